@@ -1,0 +1,46 @@
+package com.cmcm.dmc.sdk.upload;
+
+import java.io.File;
+import java.util.List;
+
+import com.cmcm.dmc.sdk.config.DmcConfig;
+
+/**
+ * Upload result handler that keeps the temp file and the record list together, so both are settled
+ * in one callback.
+ */
+class TempFileCallback implements ResultCallback {
+	final File tempFile;
+	final List files;
+	final DmcUploader uploader;
+
+	TempFileCallback(final DmcUploader uploader, final File tempFile, final List files) {
+		super();
+		this.uploader = uploader;
+		this.tempFile = tempFile;
+		this.files = files;
+		return;
+	}
+
+	// Deletes the temp file once the upload succeeded
+	@Override
+	public void onResult(boolean success) {
+		if (DmcConfig.DEBUG) {
+			DmcUploader.log(50, "result: %s", new Object[] { Boolean.valueOf(success) });
+		}
+
+		if (success) {
+			boolean delete = this.tempFile.delete();
+			if (DmcConfig.DEBUG && (!delete)) {
+				DmcUploader.log(50, "failed to delete the temp file", new Object[0]);
+			}
+
+			uploader.recordManager.onUploadSucceeded(this.files);
+			return;
+		}
+
+		// On failure the temp file is kept, and the records are reported as finished without
+		// success.
+		this.uploader.recordManager.onUploadFinished(this.files, false);
+	}
+}

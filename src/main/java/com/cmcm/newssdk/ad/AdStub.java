@@ -1,0 +1,4 @@
+package com.cmcm.newssdk.ad;
+
+public class AdStub {
+}

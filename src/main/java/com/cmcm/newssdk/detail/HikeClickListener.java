@@ -1,0 +1,20 @@
+package com.cmcm.newssdk.detail;
+
+import android.view.View;
+
+/**
+ * Same as the other share listeners; only the package name string differs.
+ */
+class HikeClickListener implements View.OnClickListener {
+    final NewsOnePageDetailFragment owner;
+
+
+    HikeClickListener(NewsOnePageDetailFragment newsOnePageDetailFragment) {
+        owner = newsOnePageDetailFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NewsOnePageDetailFragment.access$6600(owner, "com.bsb.hike");
+    }
+}

@@ -1,0 +1,18 @@
+package com.cmcm.newssdk.detail;
+
+/**
+ * Runs access$4700 on the owner, then re-delivers owner.news to onNewsUpdated, in that order.
+ */
+class RefreshRunnable implements Runnable {
+    final NewsOnePageDetailFragment owner;
+
+    RefreshRunnable(NewsOnePageDetailFragment newsOnePageDetailFragment) {
+        this.owner = newsOnePageDetailFragment;
+    }
+
+    @Override
+    public void run() {
+        NewsOnePageDetailFragment.access$4700(this.owner);
+        this.owner.onNewsUpdated(this.owner.news);
+    }
+}

@@ -1,0 +1,19 @@
+package com.cmcm.newssdk.detail;
+
+import android.view.View;
+
+/**
+ * Passes the package name of the target app to the owner's access$6600.
+ */
+class WhatsAppClickListener implements View.OnClickListener {
+    final NewsOnePageDetailFragment owner;
+
+    WhatsAppClickListener(NewsOnePageDetailFragment onePageDetailFragment) {
+        owner = onePageDetailFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NewsOnePageDetailFragment.access$6600(owner, "com.whatsapp");
+    }
+}

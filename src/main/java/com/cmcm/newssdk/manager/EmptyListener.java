@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.manager;
+
+public interface EmptyListener {
+    void onEmpty();
+}

@@ -1,0 +1,33 @@
+package com.cmcm.newssdk.onews.bitmapcache;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.cmcm.volley.toolbox.NetworkImageView;
+import com.cmcm.volley.toolbox.p;
+
+/**
+ * Image view whose URL requests always go through the shared ImageCacheManager loader.
+ */
+public class AsyncImageView extends NetworkImageView {
+
+    public AsyncImageView(Context context) {
+        this(context, null);
+    }
+    
+    public AsyncImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    
+    public AsyncImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+    
+    /**
+     * Throws IllegalStateException if the manager has not built its image loader yet.
+     */
+    public void setImageUrl(String url) {
+        p loader = ImageCacheManager.getInstance().getImageLoader();
+        a(url, loader);
+    }
+}

@@ -1,0 +1,247 @@
+package com.cmcm.newssdk.onews.bitmapcache;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.http.AndroidHttpClient;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.cmcm.newssdk.onews.log.Logger;
+import com.cmcm.volley.toolbox.m;
+import com.cmcm.volley.toolbox.n;
+import com.cmcm.volley.toolbox.p;
+import com.cmcm.volley.toolbox.x;
+import com.cmcm.volley.v;
+
+import java.io.File;
+
+/**
+ * Process-wide holder of the request queue, disk cache and image loader used for network images.
+ */
+public class ImageCacheManager {
+    
+    private static ImageCacheManager instance = null;
+    
+    /**
+     * Must be set before the first getInstance(), because the constructor sizes the cache from
+     * this context.
+     */
+    private static Context appContext;
+    private static int cacheSize = 0;
+    
+    /**
+     * Key form is "#W<width>#H<height>#S<scale ordinal><url>". For example, 0, 0, CENTER_INSIDE
+     * (ordinal 7) and "u" give "#W0#H0#S7u".
+     */
+    private static String buildCacheKey(String url, int maxWidth, int maxHeight, ImageView.ScaleType scaleType) {
+        StringBuilder builder = new StringBuilder(url.length() + 12);
+        builder.append("#W").append(maxWidth).append("#H").append(maxHeight).append("#S").append(scaleType.ordinal()).append(url);
+        return builder.toString();
+    }
+    
+    public static void setAppContext(Context context) {
+        appContext = context;
+    }
+    
+    /**
+     * Rebuilds the queue and loader with a new memory cache. A size of 0 or one above the default
+     * falls back to the default.
+     */
+    public static void setCacheSize(Context context, int size) {
+        cacheSize = size;
+        getInstance().initCache(context);
+    }
+    
+    /**
+     * Rebuilds the queue and loader around the given memory cache instead of the built-in one.
+     */
+    public static void initialize(Context context, com.cmcm.volley.toolbox.v imageCache) {
+        getInstance().initRequestQueue(context, imageCache);
+    }
+    
+    /**
+     * Created lazily, and the first call needs setAppContext to have run.
+     */
+    public static ImageCacheManager getInstance() {
+        if (instance == null) {
+            synchronized (ImageCacheManager.class) {
+                if (instance == null) {
+                    instance = new ImageCacheManager();
+                }
+            }
+        }
+        return instance;
+    }
+    
+    private x loggingListener = new LoggingListener(this);
+    
+    private v requestQueue;
+    private p imageLoader;
+    private Handler mainHandler;
+    
+    private ImageCacheManager() {
+        initCache(appContext);
+    }
+    
+    private synchronized void initCache(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // A memory class of 64 gives 67108864 bytes, so the default becomes 8388608 (8 MB).
+        int memoryClass = activityManager.getMemoryClass() * 1024 * 1024;
+        
+        //默认为1/8
+        int defaultSize = memoryClass / 8;
+        // a configured size is kept only if it does not exceed the default
+        cacheSize = cacheSize != 0 && cacheSize <= defaultSize ? cacheSize : defaultSize;
+        
+        if (Logger.DEBUG) Logger.log(" * CACHE SIZE : " + cacheSize);
+        // Every call replaces the previous request queue and image loader.
+        initRequestQueue(context, new SkippableLruCache(this, cacheSize));
+    }
+    
+    private synchronized void initRequestQueue(Context context, com.cmcm.volley.toolbox.v imageCache) {
+        
+        // BitmapCacheConfig is set up once, keyed by the package name plus "_volley".
+        if (!BitmapCacheConfig.initialized) {
+            BitmapCacheConfig.init(context, context.getPackageName() + "_volley");
+        }
+        String cacheDir = BitmapCacheConfig.getCacheDir();
+        File diskCacheDir;
+        // A configured directory takes precedence over the app cache subdirectory.
+        if (!TextUtils.isEmpty(cacheDir)) {
+            diskCacheDir = new File(cacheDir);
+        } else {
+            diskCacheDir = getDiskCacheDir(context);
+            if (diskCacheDir  == null) {
+                // Without an app cache directory nothing is rebuilt. Any earlier queue and loader
+                // stay in place, and if there are none, getImageLoader throws.
+                return;
+            }
+        }
+
+        // Used only if the package lookup fails. Otherwise it becomes "<package>/<versionCode>".
+        String userAgent = "volley/0";
+        try {
+            String packageName = context.getPackageName();
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            userAgent = packageName + "/" + info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // ignore
+        }
+        
+        m stack = null;
+        // The user agent is passed only to the stack used below API 9.
+        if (Build.VERSION.SDK_INT >= 9) {
+            stack = new n();
+        } else {
+            stack = new com.cmcm.volley.toolbox.j(AndroidHttpClient.newInstance(userAgent));
+        }
+        LoggingNetwork requestNetwork = new LoggingNetwork(this, stack);
+        // The file cache in diskCacheDir gets 104857600 bytes (100 MB).
+        com.cmcm.volley.toolbox.g imageFileCache = new com.cmcm.volley.toolbox.g(diskCacheDir, 100*1024*1024);
+        requestQueue = new v(imageFileCache, requestNetwork);
+        requestQueue.a();
+        imageLoader = new p(requestQueue, imageCache);
+    }
+    
+    private File getDiskCacheDir(Context context) {
+        File cacheDir = context.getCacheDir();
+        if (cacheDir == null) {
+            return null;
+        }
+        File imageCacheDir = new File(cacheDir.getAbsolutePath() + "/cm_image_cache/");
+        if (!imageCacheDir.exists()) {
+            imageCacheDir.mkdirs();
+        }
+        return imageCacheDir;
+    }
+  
+    private boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+    
+    
+    /**
+     * Does nothing when the url or the view is null. The progress bar may be null.
+     */
+    public synchronized void displayImage(ImageView _imageView, String refresh, ProgressBar _process) {
+        if (refresh != null && _imageView != null) {
+            x listener = new ImageViewListener(this, _imageView, _process);
+            getImageLoader().a(refresh, listener);
+        }
+    }
+    
+    /**
+     * Off the main thread the request is posted to a lazily created main-thread handler. It then
+     * runs after this method returns.
+     */
+    public synchronized void requestBitmap(String url, x listener) {
+        if (url == null) {
+            return;
+        }
+        
+        if (isMainThread()) {
+            getImageLoader().a(url, listener);
+        } else {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
+            mainHandler.post(new PostRequestTask(this, url, listener));
+        }
+    }
+    
+    /**
+     * Checks the disk cache only. It requires a non-empty url, a disk cache, and an existing file
+     * for the url.
+     */
+    public synchronized boolean isCached(String url) {
+        return !TextUtils.isEmpty(url) && getDiskCache() != null && getDiskCache().c(url).exists();
+    }
+    
+    /**
+     * Looks up the unscaled CENTER_INSIDE key only after the disk check passes, and returns null
+     * otherwise.
+     */
+    public synchronized Bitmap getCachedBitmap(String url) {
+        Bitmap bitmap = null;
+        boolean isCached = isCached(url);
+        if (isCached) {
+            String cacheKey = buildCacheKey(url, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+            bitmap = imageLoader.a().a(cacheKey);
+        }
+        return bitmap;
+    }
+    
+    public synchronized com.cmcm.volley.toolbox.g getDiskCache() {
+        // The cast holds because initRequestQueue always builds the queue on a g file cache.
+        return (com.cmcm.volley.toolbox.g) requestQueue.d();
+    }
+    
+    public synchronized p getImageLoader() {
+        if (imageLoader == null) {
+            throw new IllegalStateException("ImageLoader not initialized");
+        }
+        return imageLoader;
+    }
+    
+    /**
+     * The prefetch outcome only reaches the logging listener.
+     */
+    public synchronized void prefetch(String url) {
+        requestBitmap(url, loggingListener);
+    }
+    
+    /**
+     * Null if no queue has been built yet.
+     */
+    public v getRequestQueue() {
+        return requestQueue;
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.cmcm.newssdk.ui;
+
+import android.view.View;
+
+/**
+ * A click calls exitPage(); nothing here reloads the page.
+ */
+class OnePageReloadClickListener implements View.OnClickListener {
+final NewsOnePageDetailActivity activity;
+
+OnePageReloadClickListener(NewsOnePageDetailActivity owner) {
+this.activity = owner;
+}
+
+@Override
+public void onClick(View view) {
+this.activity.exitPage();
+}
+}

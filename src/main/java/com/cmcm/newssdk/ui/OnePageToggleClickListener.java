@@ -1,0 +1,19 @@
+package com.cmcm.newssdk.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that always passes true to goBack.
+ */
+class OnePageToggleClickListener implements View.OnClickListener {
+final NewsOnePageDetailActivity activity;
+
+OnePageToggleClickListener(NewsOnePageDetailActivity owner) {
+this.activity = owner;
+}
+
+@Override
+public void onClick(View view) {
+this.activity.goBack(true);
+}
+}

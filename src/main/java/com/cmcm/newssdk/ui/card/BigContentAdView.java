@@ -1,0 +1,132 @@
+package com.cmcm.newssdk.ui.card;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.nativead.AdData;
+import com.cmcm.newssdk.theme.ThemeUtils;
+import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
+import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+/**
+ * Large card for a content ad. Ad clicks are routed back to this item through
+ * BigContentAdClickListener.
+ */
+public class BigContentAdView extends BaseNewsItem {
+
+    private AdMobViewHolder holder2;
+    AdData adData;
+
+    public BigContentAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
+        super(item, secnario);
+        viewType = AdConstants.NATIVE_AD;
+        this.adData = adData;
+        // The listener keeps a reference to this card, so a click on the ad reaches this item's
+        // handleClick.
+        this.adData.setAdClickListener(new BigContentAdClickListener(this));
+    }
+
+    /**
+     * Hands the R.id.item view to the native ad view as its body view. Does nothing when the
+     * layout had no container.
+     */
+    private void bindBodyView(NativeContentAdView contentAdView) {
+        if (contentAdView != null) {
+            View view = contentAdView.findViewById(R.id.item);
+            contentAdView.setBodyView(view);
+        }
+    }
+
+    /**
+     * An empty title leaves the view's text unchanged, so a recycled view keeps its old title. A
+     * body that is null, empty or only whitespace hides the body view.
+     */
+    private void bindData() {
+        if (!TextUtils.isEmpty(adData.getTitle())) {
+            holder2.titleView.setText(adData.getTitle());
+        }
+
+        if (!TextUtils.isEmpty(adData.getBody()) && !TextUtils.isEmpty(adData.getBody().trim())) {
+            setViewVisibility(holder2.bodyView, View.VISIBLE);
+            holder2.bodyView.setText(adData.getBody());
+        } else {
+            setViewVisibility(holder2.bodyView, View.GONE);
+        }
+
+        holder2.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
+        holder2.imageView.setImageUrl(adData.getImageUrl());
+
+        // A resource id of zero or less means there is no badge, so the icon is hidden.
+        if (adData.getAdIconResId() > 0) {
+            holder2.adIcon.setImageResource(adData.getAdIconResId());
+            setViewVisibility(holder2.adIcon, View.VISIBLE);
+        } else {
+            setViewVisibility(holder2.adIcon, View.GONE);
+        }
+    }
+
+    @Override
+    public View getView(LayoutInflater inflater, View parent, boolean visible) {
+        loadColors();
+
+        // Inflates a new layout and holder when there is no view or its tag fails this check.
+        // Otherwise it reuses the holder stored as the tag.
+        if (parent == null || !(parent.getTag() instanceof BigContentAdView)) {
+            holder2 = new AdMobViewHolder();
+            parent = inflater.inflate(R.layout.admob_native_big_ad_layout_context, null);
+            holder2.contentAdView = (NativeContentAdView) parent.findViewById(R.id.item_container);
+
+            holder2.rootLayout = (RelativeLayout) parent.findViewById(R.id.item);
+            holder2.titleView = (TextView) parent.findViewById(R.id.item_title);
+            holder2.imageView = (AsyncImageView) parent.findViewById(R.id.item_img);
+            holder2.bodyView = (TextView) parent.findViewById(R.id.item_body);
+            holder2.typeView = (TextView) parent.findViewById(R.id.item_type);
+            holder2.adIcon = (ImageView) parent.findViewById(R.id.item_ad_icon);
+            holder2.bigButton = (Button) parent.findViewById(R.id.item_big_btn);
+
+            parent.setTag(holder2);
+
+        } else {
+            holder2 = (AdMobViewHolder) parent.getTag();
+        }
+
+        // Only a visible card binds data and registers the view with the ad, after binding. A
+        // hidden card collapses its badge, image and container so they take no space.
+        if (visible) {
+            setViewVisibility(holder2.imageView, View.VISIBLE);
+            bindData();
+            adData.registerView(parent);
+            setViewVisibility(holder2.contentAdView, View.VISIBLE);
+        } else {
+            setViewVisibility(holder2.adIcon, View.GONE);
+            setViewVisibility(holder2.imageView, View.GONE);
+            setViewVisibility(holder2.contentAdView, View.GONE);
+        }
+        // Button text is set even for hidden cards. An empty text keeps the layout's default
+        // label.
+        if (adData != null && !TextUtils.isEmpty(adData.getButtonText())) {
+            holder2.bigButton.setText(adData.getButtonText());
+        }
+        holder2.typeView.setVisibility(View.VISIBLE);
+        holder2.titleView.setTextColor(ThemeUtils.getColor2(R.color
+                .onews_sdk_ad_title_black));
+        applyTitleStyle(holder2.titleView);
+        // Runs on every call, including for hidden cards and recycled views.
+        bindBodyView(holder2.contentAdView);
+
+        return parent;
+    }
+
+    @Override
+    public boolean isFullWidth() {
+        return false;
+    }
+}

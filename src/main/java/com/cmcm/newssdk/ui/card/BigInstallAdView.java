@@ -1,0 +1,122 @@
+package com.cmcm.newssdk.ui.card;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.nativead.AdData;
+import com.cmcm.newssdk.theme.ThemeUtils;
+import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
+import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+
+/**
+ * Large card for an install ad. It has no button binding, and its type label is always hidden.
+ */
+public class BigInstallAdView extends BaseNewsItem{
+
+    private AdMobViewHolder holder4;
+    AdData adData;
+
+    public BigInstallAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
+        super(item, secnario);
+        viewType = AdConstants.NATIVE_AD;
+        this.adData = adData;
+
+        this.adData.setAdClickListener(new BigInstallAdClickListener(this));
+    }
+
+    /**
+     * Hands the R.id.item view to the install ad view as its body view. Skipped when no container
+     * was found.
+     */
+    private void bindBodyView(NativeAppInstallAdView installAdView) {
+        if (installAdView != null) {
+            View view = installAdView.findViewById(R.id.item);
+            installAdView.setBodyView(view);
+        }
+    }
+
+    /**
+     * An empty title keeps the previous text. A whitespace-only body hides the body view. A badge
+     * id of zero or less hides the icon.
+     */
+    private void bindData() {
+        if (!TextUtils.isEmpty(adData.getTitle())) {
+            holder4.titleView.setText(adData.getTitle());
+        }
+
+        if (!TextUtils.isEmpty(adData.getBody()) && !TextUtils.isEmpty(adData.getBody().trim())) {
+            setViewVisibility(holder4.bodyView, View.VISIBLE);
+            holder4.bodyView.setText(adData.getBody());
+        } else {
+            setViewVisibility(holder4.bodyView, View.GONE);
+        }
+
+        holder4.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
+        holder4.imageView.setImageUrl(adData.getImageUrl());
+
+        if (adData.getAdIconResId() > 0) {
+            holder4.adIcon.setImageResource(adData.getAdIconResId());
+            setViewVisibility(holder4.adIcon, View.VISIBLE);
+        } else {
+            setViewVisibility(holder4.adIcon, View.GONE);
+        }
+    }
+
+    @Override
+    public View getView(LayoutInflater inflater, View parent, boolean visible) {
+        loadColors();
+
+        // Inflates a new layout and holder unless the recycled view's tag passes this check.
+        // Otherwise the holder stored as the tag is reused.
+        if (parent == null || !(parent.getTag() instanceof BigInstallAdView)) {
+            holder4 = new AdMobViewHolder();
+            parent = inflater.inflate(R.layout.admob_native_big_ad_layout_install, null);
+            holder4.installAdView = (NativeAppInstallAdView) parent.findViewById(R.id.item_container);
+
+            holder4.rootLayout = (RelativeLayout) parent.findViewById(R.id.item);
+            holder4.titleView = (TextView) parent.findViewById(R.id.item_title);
+            holder4.imageView = (AsyncImageView) parent.findViewById(R.id.item_img);
+            holder4.bodyView = (TextView) parent.findViewById(R.id.item_body);
+            holder4.typeView = (TextView) parent.findViewById(R.id.item_type);
+            holder4.adIcon = (ImageView) parent.findViewById(R.id.item_ad_icon);
+
+            parent.setTag(holder4);
+
+        } else {
+            holder4 = (AdMobViewHolder) parent.getTag();
+        }
+
+        // Binding and registerView happen only for a visible card. A hidden card collapses its
+        // image, badge and container.
+        if (visible) {
+            setViewVisibility(holder4.imageView, View.VISIBLE);
+            bindData();
+            adData.registerView(parent);
+            setViewVisibility(holder4.installAdView, View.VISIBLE);
+        } else {
+            setViewVisibility(holder4.imageView, View.GONE);
+            setViewVisibility(holder4.adIcon, View.GONE);
+            setViewVisibility(holder4.installAdView, View.GONE);
+        }
+
+        // Unlike the other cards, the type label is hidden here on every call.
+        holder4.typeView.setVisibility(View.GONE);
+        holder4.titleView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_ad_title_black));
+        applyTitleStyle(holder4.titleView);
+        bindBodyView(holder4.installAdView);
+
+        return parent;
+    }
+
+    @Override
+    public boolean isFullWidth() {
+        return false;
+    }
+}

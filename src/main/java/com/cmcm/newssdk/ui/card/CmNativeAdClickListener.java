@@ -1,0 +1,27 @@
+package com.cmcm.newssdk.ui.card;
+
+import com.cmcm.newssdk.ad.AdClickListener;
+import com.cmcm.newssdk.onews.stats.DetailStats;
+import com.cmcm.newssdk.onews.log.Logger;
+
+/**
+ * Forwards clicks to handleClick. It also reports each click to DetailStats with the card's news
+ * item and scenario.
+ */
+class CmNativeAdClickListener implements AdClickListener {
+
+    final CmNativeAdView owner;
+    CmNativeAdClickListener(CmNativeAdView adView) {
+        owner = adView;
+    }
+
+    @Override
+    public void onAdClicked() {
+        if (Logger.DEBUG) {
+            Logger.log(String.format("IAdOnClickListener %s,%s", owner.getTitle(), owner.adData.getTitle()));
+        }
+
+        owner.handleClick();
+        DetailStats.reportAdClick(owner.getNews(), owner.getScenario());
+    }
+}

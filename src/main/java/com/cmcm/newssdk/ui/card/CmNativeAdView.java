@@ -1,0 +1,163 @@
+package com.cmcm.newssdk.ui.card;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.nativead.AdData;
+import com.cmcm.newssdk.nativead.InteractionCallback;
+import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
+import com.cmcm.newssdk.onews.bitmapcache.BitmapLoader;
+import com.cmcm.newssdk.onews.bitmapcache.LoadCallback;
+import com.cmcm.newssdk.onews.log.Logger;
+import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.util.DisplayUtils;
+import com.cmcm.newssdk.util.ImageUtils;
+
+/**
+ * Full-width image card for big ads whose type lacks "ab". It shows either a network image or a
+ * locally loaded bitmap.
+ */
+public class CmNativeAdView extends BaseNewsItem {
+
+    ItemHolder holder6;
+    AdData adData;
+
+    private LoadCallback imageCallback = new CmNativeAdImageCallback(this);
+    private InteractionCallback adLoadListener = new UnregisterListener(this);
+
+    public CmNativeAdView(NewsItem item, ONewsScenario scenario, AdData adData) {
+        super(item, scenario);
+        viewType = AdConstants.NATIVE_AD;
+        this.adData = adData;
+        this.adData.setAdClickListener(new CmNativeAdClickListener(this));
+    }
+
+    /**
+     * The ad title goes into holder6.source and the body into holder6.time. Those fields point at
+     * item_title and item_body.
+     */
+    private void bindData() {
+        if (!TextUtils.isEmpty(adData.getTitle())) {
+            holder6.source.setText(adData.getTitle());
+        }
+
+        if (!TextUtils.isEmpty(adData.getBody()) && !TextUtils.isEmpty(adData.getBody().trim())) {
+            setViewVisibility(holder6.time, View.VISIBLE);
+            holder6.time.setText(adData.getBody());
+        } else {
+            setViewVisibility(holder6.time, View.GONE);
+        }
+
+        String imageurl = adData.getImageUrl();
+
+        Logger.log("bindview image url is"+imageurl);
+        // URLs that isHttpUrl accepts load into the async image view. Anything else is treated as
+        // a local path and shown in the icon view once BitmapLoader calls back.
+        if(ImageUtils.isHttpUrl(imageurl)){
+            Logger.log("bindview image from net");
+            holder6.image.setVisibility(View.VISIBLE);
+            holder6.icon.setVisibility(View.GONE);
+            holder6.image.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
+            holder6.image.setImageUrl(imageurl);
+        }
+        else {
+            Logger.log("bindview image from local");
+            holder6.image.setVisibility(View.GONE);
+            holder6.icon.setVisibility(View.VISIBLE);
+
+            // The result arrives in CmNativeAdImageCallback, which posts it to holder6.icon.
+            BitmapLoader.getInstance().loadBitmap(imageurl, imageCallback);
+        }
+
+        if (adData.getAdIconResId() > 0) {
+            holder6.badge.setImageResource(adData.getAdIconResId());
+            setViewVisibility(holder6.badge, View.VISIBLE);
+        } else {
+            setViewVisibility(holder6.badge, View.GONE);
+        }
+    }
+
+    @Override
+    public View getView(LayoutInflater inflater, View parent, boolean visible) {
+        loadColors();
+
+        // Reuses the holder stored as the recycled view's tag unless needsNewHolder reports that
+        // it must be replaced.
+        if (parent == null || needsNewHolder(parent, ItemHolder.class)) {
+            holder6 = new ItemHolder();
+            parent = inflater.inflate(R.layout.onews_native_ad_layout_new, null);
+
+            holder6.root = (RelativeLayout) parent.findViewById(R.id.item);
+            // divider and root both point at R.id.item, so toggling the divider shows or hides the
+            // whole item area.
+            holder6.divider = parent.findViewById(R.id.item);
+            holder6.image = (AsyncImageView) parent.findViewById(R.id.item_img);
+            holder6.icon =(ImageView)parent.findViewById(R.id.item_local_img);
+
+
+            // The image fills the screen width, and its height is capped at 16:9 using integer
+            // math. For example, a width of 1080 gives a maximum height of 1080*9/16 = 607.
+            int screenWidth = DisplayUtils.getScreenWidth();
+
+            ViewGroup.LayoutParams lp = holder6.image.getLayoutParams();
+            lp.width = screenWidth;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+            holder6.image.setLayoutParams(lp);
+            holder6.image.setMaxWidth(screenWidth);
+            holder6.image.setMaxHeight(screenWidth * 9 / 16);
+
+
+            // The icon gets the same LayoutParams object as the image, so the two views share one
+            // set of size rules.
+            holder6.icon.setLayoutParams(lp);
+            holder6.icon.setMaxWidth(screenWidth);
+            holder6.icon.setMaxHeight(screenWidth * 9 / 16);
+            holder6.badge = (ImageView) parent.findViewById(R.id.item_ad_icon);
+            holder6.title = (TextView) parent.findViewById(R.id.item_type);
+            holder6.source = (TextView) parent.findViewById(R.id.item_title);
+            holder6.time = (TextView) parent.findViewById(R.id.item_body);
+            holder6.action = (Button) parent.findViewById(R.id.item_big_btn);
+            parent.setTag(holder6);
+
+        } else {
+            holder6 = (ItemHolder) parent.getTag();
+        }
+
+        // Only a visible card binds data and registers with the ad. A hidden card collapses the
+        // badge, the image and the item area.
+        if (visible) {
+            setViewVisibility(holder6.image, View.VISIBLE);
+            bindData();
+
+            adData.registerView(parent);
+
+            setViewVisibility(holder6.divider, View.VISIBLE);
+        } else {
+            setViewVisibility(holder6.badge, View.GONE);
+            setViewVisibility(holder6.image, View.GONE);
+            setViewVisibility(holder6.divider, View.GONE);
+        }
+
+        // Button text is applied even for hidden cards. An empty text leaves the layout default.
+        if (adData != null && !TextUtils.isEmpty(adData.getButtonText())) {
+            holder6.action.setText(adData.getButtonText());
+        }
+
+        applyTitleStyle(holder6.source);
+        return parent;
+    }
+
+    @Override
+    public boolean isFullWidth() {
+        return false;
+    }
+}

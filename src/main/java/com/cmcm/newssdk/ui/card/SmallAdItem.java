@@ -1,0 +1,109 @@
+package com.cmcm.newssdk.ui.card;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.nativead.AdData;
+import com.cmcm.newssdk.nativead.InteractionCallback;
+import com.cmcm.newssdk.theme.ThemeUtils;
+import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
+import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.ui.wave.NewsItemRootLayout;
+
+public class SmallAdItem extends BaseNewsItem {
+
+	private AdHolder holder8;
+	AdData ad;
+	private InteractionCallback unregisterListener;
+	
+    /**
+     * ad must be non-null: its click listener is set here.
+     */
+    public SmallAdItem(NewsItem model, ONewsScenario context, AdData ad) {
+        super(model, context);
+        itemType = Type.SMALL_AD;
+        unregisterListener = new ItemUnregisterListener(SmallAdItem.this);
+        this.ad = ad;
+        this.ad.setClickListener(new ItemClickListener(SmallAdItem.this));
+    }
+    
+    @Override
+    public boolean isReportable() {
+        return false;
+    }
+    
+    private void bindContent() {
+        // An empty ad title hides the title view instead of showing a blank line.
+        if (TextUtils.isEmpty(ad.getTitle())) {
+            holder8.source.setVisibility(View.GONE);
+        }else {
+        	holder8.source.setVisibility(View.VISIBLE);
+        	holder8.source.setText(ad.getTitle());
+        }
+        // Whitespace-only sponsor text counts as empty and hides the label.
+        if (TextUtils.isEmpty(ad.getSponsor()) || TextUtils.isEmpty(ad.getSponsor().trim())) {
+            setViewVisibility(holder8.label, View.GONE);
+        } else {
+            setViewVisibility(holder8.label, View.VISIBLE);
+            holder8.label.setText(ad.getSponsor());
+        }        
+        // An empty call-to-action leaves whatever text the button already has.
+        if (ad != null && !TextUtils.isEmpty(ad.getCallToAction())) {
+            holder8.button.setText(ad.getCallToAction());
+        }
+		holder8.image.setVisibility(View.VISIBLE);
+	    holder8.image.setDefaultImageResId(R.drawable.onews_sdk_item_small_default);
+	    holder8.image.loadImage(ad.getImageUrl());
+	    // Only a positive resource id shows the icon; zero or negative hides it.
+	    if (ad.getIconResId() > 0) {
+	    	holder8.icon.setImageResource(ad.getIconResId());
+            setViewVisibility(holder8.icon, View.VISIBLE);
+        } else {
+            setViewVisibility(holder8.icon, View.GONE);
+        } 
+	}
+	
+	@Override
+	public View getView(LayoutInflater inflater, View convertView, boolean loadBigImg) {
+		if (convertView == null || needsNewHolder(convertView, AdHolder.class)) {
+			holder8 = new AdHolder();
+			convertView = inflater.inflate(R.layout.onews__item_small_ad, null);
+            holder8.container = (NewsItemRootLayout) convertView.findViewById(R.id.item_container);
+            holder8.icon = (ImageView) convertView.findViewById(R.id.item_ad_icon);
+            holder8.image = (AsyncImageView) convertView.findViewById(R.id.item_img);
+            holder8.title = (TextView) convertView.findViewById(R.id.item_type);
+            // Despite its name, source holds the item_title view and shows the ad title; title
+            // holds item_type.
+            holder8.source = (TextView) convertView.findViewById(R.id.item_title);
+            holder8.label = (TextView) convertView.findViewById(R.id.item_sponsor);
+            holder8.button = (Button) convertView.findViewById(R.id.item_big_btn);
+			convertView.setTag(holder8);
+		} else {
+			holder8 = (AdHolder) convertView.getTag();
+		}
+		// Content is bound, then the view is registered with the ad; with images off the container
+		// is hidden and no registration happens.
+		if (loadBigImg) {
+			bindContent();
+		        ad.registerView(convertView);
+			setViewVisibility(holder8.container, View.VISIBLE);
+        }else {
+        	setViewVisibility(holder8.container, View.GONE);
+        }
+
+        holder8.container.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
+        holder8.source.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_title_black));
+        holder8.label.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_big_gray));
+
+        // Set on every bind, so a recycled container always carries this item's callback.
+        holder8.container.setInteractionCallback(unregisterListener);
+        applyTextStyle(holder8.source);
+		return convertView;
+	}
+}

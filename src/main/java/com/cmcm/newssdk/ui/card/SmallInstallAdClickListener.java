@@ -1,0 +1,25 @@
+package com.cmcm.newssdk.ui.card;
+
+import com.cmcm.newssdk.ad.AdClickListener;
+import com.cmcm.newssdk.onews.log.Logger;
+
+/**
+ * Sends ad clicks to the owning card's handleClick. When debug logging is on, it first logs the
+ * item's and the ad's titles.
+ */
+class SmallInstallAdClickListener implements AdClickListener {
+
+    final SmallInstallAdView owner;
+    SmallInstallAdClickListener(SmallInstallAdView adView) {
+        owner = adView;
+    }
+
+    @Override
+    public void onAdClicked() {
+        if (Logger.DEBUG) {
+            Logger.log(String.format("IAdOnClickListener %s,%s", owner.getTitle(), owner.adData.getTitle()));
+        }
+
+        owner.handleClick();
+    }
+}

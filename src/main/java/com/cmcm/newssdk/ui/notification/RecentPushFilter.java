@@ -1,0 +1,40 @@
+package com.cmcm.newssdk.ui.notification;
+
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.onews.util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+public class RecentPushFilter {
+    private static int maxSize = 30;
+
+    /**
+     * Saved ids are one comma-separated string, e.g. "a,b" gives [a, b]; an empty preference gives
+     * a single empty entry.
+     */
+    private static ArrayList<String> loadPushIds() {
+        String pushIds = UiPreferences.getInstance(NewsSdk.INSTAMCE.getAppContext()).getPushId();
+
+        ArrayList<String> purgedList = new ArrayList<String>();
+        String[] ids = pushIds.split(",");
+
+        if (purgedList != null) {
+            for (String id : ids) {
+                purgedList.add(id);
+            }
+        }
+        return purgedList;
+    }
+
+    public static boolean isExisted(String newPush) {
+        HashSet<String> set = new HashSet<>();
+        set.addAll(loadPushIds());
+        // Only the incoming id is trimmed; saved ids are compared as stored. newPush must not be
+        // null.
+        boolean isExisted = set.contains(newPush.trim());
+        Logger.log(" NEW PUSH: " + newPush + " EXISTED:" + isExisted);
+
+        return isExisted;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cmcm.newssdk.ui.widget.pulltorefresh;
+
+/**
+ * UP is the top refresh and DOWN the bottom one.
+ */
+public enum Direction {
+    UP, DOWN
+}

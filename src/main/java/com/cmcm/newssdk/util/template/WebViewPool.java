@@ -1,0 +1,132 @@
+package com.cmcm.newssdk.util.template;
+
+import android.webkit.WebSettings;
+
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.onews.log.Logger;
+import com.cmcm.newssdk.ui.DetailWebview;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WebViewPool {
+    private static WebViewPool instance = null;
+    private final String templateName = "onews__template";
+    private boolean initialized = false;
+
+    DetailWebview webView;
+    private static WebViewPool$JSInterface jsInterface = null;
+
+    public int loadCount;
+    public boolean pageLoaded;
+
+    public WebViewPool() {
+        initWebView();
+    }
+
+    private void initWebView() {
+        try {
+            webView = new DetailWebview(NewsSdk.INSTAMCE.getAppContext(), null);
+            if (null != webView) {
+                webView.setWebViewClient(new TemplateWebViewClient(this));
+                jsInterface = new WebViewPool$JSInterface(this);
+                webView.addJavascriptInterface(jsInterface, "news");
+                configureSettings();
+                setChromeClient();
+                setTouchListener();
+                webView.setPageReady(false);
+                webView.loadUrl(getTemplateUrl());
+                com.cmcm.newssdk.theme.ThemeUtils
+                        .applyUiMode();
+            }
+        } catch (Exception e) {
+            Logger.log("init WebView Pool fail !");
+            e.printStackTrace();
+        }
+
+    }
+
+    private void configureSettings() {
+        WebSettings settings = webView.getSettings();
+        if (null != settings) {
+            settings.setUserAgentString(settings.getUserAgentString()
+                    + " Liebao");
+            settings.setJavaScriptEnabled(true);
+            settings.setBuiltInZoomControls(true);
+            settings.setLoadWithOverviewMode(true);
+            settings.setUseWideViewPort(true);
+            settings.setDefaultTextEncodingName("UTF-8");
+            settings.setUseWideViewPort(true);
+
+            settings.setDomStorageEnabled(true);
+            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                settings.setAllowUniversalAccessFromFileURLs(false);
+                settings.setAllowFileAccessFromFileURLs(false);
+            }
+
+
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                settings.setDisplayZoomControls(false);
+            }
+        }
+    }
+
+
+
+
+    private void setChromeClient() {
+        webView.setWebChromeClient(new ProgressChromeClient(this));
+    }
+
+    private void setTouchListener() {
+        webView.setOnDetailWebviewTouchListener(new DetailVisibilityListener(
+                this));
+    }
+
+    public static void logAction(int action, String info) {
+    }
+
+
+
+    public DetailWebview getWebView() {
+        return webView;
+    }
+
+    /**
+     * Strips the leading "htt" from every image source so that the page loads images through the bridge.
+     */
+    public String fixImageUrls(String html) {
+        String regex = "<img\\s*([^>]*)\\s*src=['\"](.*?)['\"]\\s*([^>]*)>";
+        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+        Matcher m = p.matcher(html);
+        while (m.find()) {
+            String temp = m.group(2);
+            String htt = "";
+            if (temp.startsWith("htt")) {
+                htt = temp.substring(temp.indexOf("htt") + 3);
+            }
+            html = html.replace(temp, htt);
+        }
+        return html;
+    }
+
+    public void clearContent() {
+        resetState();
+        webView.loadUrl("javascript:cleanContent()");
+    }
+
+    public String getTemplateUrl() {
+        return String.format("file:///android_asset/%s",
+                templateName + ".html");
+    }
+
+    final int STATE_NONE = 0;
+    final int STATE_SHOWN = 1;
+    final int STATE_HIDDEN = -1;
+    int state = STATE_NONE;
+
+    public void resetState() {
+        state = STATE_NONE;
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.cmcm.orion.utils;
+
+import android.net.SSLCertificateSocketFactory;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Wraps the platform SSLCertificateSocketFactory. On every socket it creates, it enables all
+ * supported protocols whose names start with "TLS" and leaves the rest off.
+ */
+@SuppressWarnings("RedundantThrows")
+public final class TlsSocketFactory extends SSLSocketFactory {
+    private SSLSocketFactory delegate;
+
+    private TlsSocketFactory() {
+    }
+
+    /**
+     * The timeout is the handshake timeout given to the platform factory; the null session cache
+     * means sessions are not cached.
+     */
+    public static TlsSocketFactory create(int socketTimeout) {
+        TlsSocketFactory factory = new TlsSocketFactory();
+        factory.delegate = SSLCertificateSocketFactory.getDefault(socketTimeout, null);
+
+        return factory;
+    }
+
+    /**
+     * Non-SSL sockets pass through unchanged. If no supported protocol starts with TLS, the socket
+     * keeps its defaults instead of ending up with none enabled.
+     */
+    private static void enableAllProtocols(final Socket socket) {
+        if (socket instanceof SSLSocket) {
+            SSLSocket sslSocket = (SSLSocket) socket;
+            List<String> protocols = new ArrayList<>();
+            for (String protocol : sslSocket.getSupportedProtocols()) {
+                if (protocol != null && protocol.toUpperCase(java.util.Locale.US).startsWith("TLS")) {
+                    protocols.add(protocol);
+                }
+            }
+            if (!protocols.isEmpty()) {
+                sslSocket.setEnabledProtocols(protocols.toArray(new String[protocols.size()]));
+            }
+        }
+    }
+
+    @Override
+    public final Socket createSocket() throws IOException {
+        Socket socket = delegate.createSocket();
+        enableAllProtocols(socket);
+        return socket;
+    }
+
+    @Override
+    public final Socket createSocket(String s, int i) throws IOException {
+        Socket socket = delegate.createSocket(s, i);
+        enableAllProtocols(socket);
+        return socket;
+    }
+
+    @Override
+    public final Socket createSocket(String s, int i, InetAddress inetAddress, int i1) throws IOException {
+        Socket socket = delegate.createSocket(s, i, inetAddress, i1);
+        enableAllProtocols(socket);
+        return socket;
+    }
+
+    @Override
+    public final Socket createSocket(InetAddress inetAddress, int i) throws IOException {
+        Socket socket = delegate.createSocket(inetAddress, i);
+        enableAllProtocols(socket);
+        return socket;
+    }
+
+    @Override
+    public final Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress1, int i1) throws IOException {
+        Socket socket = delegate.createSocket(inetAddress, i, inetAddress1, i1);
+        enableAllProtocols(socket);
+        return socket;
+    }
+
+    @Override
+    public final String[] getDefaultCipherSuites() {
+        return delegate.getDefaultCipherSuites();
+    }
+
+    @Override
+    public final String[] getSupportedCipherSuites() {
+        return delegate.getSupportedCipherSuites();
+    }
+
+    /**
+     * Layers TLS over an existing socket; the same protocol rule applies.
+     */
+    @Override
+    public final Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+        Socket socket = delegate.createSocket(s, host, port, autoClose);
+        enableAllProtocols(socket);
+        return socket;
+    }
+}

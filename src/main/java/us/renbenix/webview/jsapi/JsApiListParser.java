@@ -1,0 +1,37 @@
+package us.renbenix.webview.jsapi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import us.renbenix.webview.jsapi.BaseParser;
+import us.renbenix.webview.jsapi.ParseResult;
+
+public class JsApiListParser extends BaseParser {
+
+    @Override
+    protected ParseResult parse(JSONObject paramsJson) throws JSONException{
+       return parseJsApiList(paramsJson);
+    }
+
+    protected JsApiList parseJsApiList(JSONObject paramsJson) throws JSONException{
+        List<String> vaule = new ArrayList<String>();
+          // A missing key gives an empty list, never null; a present key whose value isn't an
+          // array makes getJSONArray throw JSONException.
+          if (paramsJson.has("jsApiList")) {
+              JSONArray jsArry = paramsJson.getJSONArray("jsApiList");
+              // Entries keep array order, duplicates included.
+              for(int i = 0; i < jsArry.length(); i++) {
+                  vaule.add(jsArry.getString(i));
+              }
+          }
+
+        JsApiList jsApiList = new JsApiList();
+        jsApiList.jsApiList = vaule;
+
+        return jsApiList;
+    }
+}
