@@ -2,15 +2,15 @@ package com.cmcm.orion.picks.click;
 
 import android.content.Context;
 
-import com.cmcm.orion.picks.loader.AdLoadCallback;
 import com.cmcm.orion.picks.loader.AdLoadResult;
 import com.cmcm.orion.picks.loader.model.PicksAd;
 import com.cmcm.orion.utils.IntentUtils;
+import com.cmcm.orion.utils.internal.UrlResolver;
 
 /**
  * Finishes a click whose url needed resolving, and caches the outcome under that click url.
  */
-final class ResolveListener implements AdLoadCallback {
+final class ResolveListener implements UrlResolver.Callback {
 
     final Context context;
     final PicksAd ad;
