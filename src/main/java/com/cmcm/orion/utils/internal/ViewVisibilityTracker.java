@@ -11,7 +11,7 @@ import com.cmcm.orion.utils.Logger;
 
 /**
  * Checks an ad view on the main thread every CHECK_INTERVAL_MS and calls the callback each time
- * the view comes on screen: attached, shown, and at least half of it (or all of it, when
+ * the view comes on screen: attached and shown, with at least half of it (or all of it, when
  * wholeView is set) inside the window.
  */
 public final class ViewVisibilityTracker implements Runnable {
@@ -78,8 +78,7 @@ public final class ViewVisibilityTracker implements Runnable {
     }
 
     private boolean isVisible() {
-        if (!view.isShown() || view.getWindowVisibility() != View.VISIBLE
-                || !view.getGlobalVisibleRect(rect)) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(rect)) {
             return false;
         }
         long total = (long) view.getWidth() * view.getHeight();
