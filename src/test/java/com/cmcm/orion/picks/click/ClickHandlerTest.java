@@ -13,6 +13,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.cmcm.orion.picks.PicksLoadingActivity;
 import com.cmcm.orion.picks.loader.AdLoadResult;
@@ -139,7 +141,9 @@ public class ClickHandlerTest {
         click(landing);
         Intent browser = shadowApp.getNextStartedActivity();
         assertEquals(PicksBrowser.class.getName(), browser.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/landing", browser.getStringExtra("url"));
+        Activity page = Robolectric.buildActivity(PicksBrowser.class, browser).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://127.0.0.1/landing", shadowOf(web).getLastLoadedUrl());
 
         click(ad("market://details?id=x"));
         assertEquals("market://details?id=x", shadowApp.getNextStartedActivity().getDataString());
