@@ -175,4 +175,29 @@ public class NativeAdTest {
         assertEquals(4, events.size());
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void halfShownViewCountsUnlessTheAdWantsAllOfIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        View half = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(100, 100);
+        params.leftMargin = 150;
+        screen.addView(half, params);
+        activity.setContentView(screen, new FrameLayout.LayoutParams(200, 200));
+
+        PicksAd whole = ad("5");
+        whole.priority = 56;
+        NativeAd strict = listen(new NativeAd("pos"));
+        strict.setAd(whole);
+        strict.registerView(half);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(events.isEmpty());
+
+        NativeAd normal = listen(new NativeAd("pos"));
+        normal.setAd(ad("6"));
+        normal.registerView(half);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[shown]", events.toString());
+    }
 }
