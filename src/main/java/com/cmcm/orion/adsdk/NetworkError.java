@@ -17,8 +17,4 @@ public enum NetworkError {
     public void setMessage(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }
