@@ -1,0 +1,21 @@
+package us.renbenix.matrix.view.TextView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** The text button of ad rows and cells. */
+public class AdTextView extends TextView {
+
+    public AdTextView(Context context) {
+        super(context);
+    }
+
+    public AdTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
