@@ -35,8 +35,10 @@ class CacheAdListener implements NativeAdListener {
                 cache.addCampaigns(campaigns, type);
                 // Set only when data arrives; the cache duration is counted from this time.
                 cache.loadTime = System.currentTimeMillis();
-                Log.e("test", "接收到的广告数:" + cache.campaignBatches.size() + "广告类型：" +
-                        cache.campaignBatches.get(0).campaigns.get(0).getType());
+                if (!cache.campaignBatches.isEmpty()) {
+                    Log.e("test", "接收到的广告数:" + cache.campaignBatches.size() + "广告类型：" +
+                            cache.campaignBatches.get(0).campaigns.get(0).getType());
+                }
                 for (Campaign campaignItem : campaigns) {
                     cache.logStep("接收到的广告:" + campaignItem.getAppName());
                 }

@@ -664,16 +664,15 @@ public class NativeAdCache {
      * @return [true, false]
      */
     public boolean needLoad() {
-        // False only when the list is non-empty, a batch exists after dataIndex, and loadTime is
-        // within the cache duration. For example, a single batch stops counting as usable once
-        // nextBatch moves dataIndex to 0. Because of Math.abs, a loadTime that far in the future
-        // also counts as expired.
+        // False only when the list is non-empty, loadTime is within the cache duration, and either
+        // the current batch has shows left or a batch exists after dataIndex. Because of Math.abs,
+        // a loadTime that far in the future also counts as expired.
         boolean isNeed = true;
         if (this.campaignBatches != null && !this.campaignBatches.isEmpty()) {
             if (this.showCount < this.config.getShowLimit() || this.dataIndex + 1 < this.campaignBatches.size()) {
                 if (Math.abs(System.currentTimeMillis() - this.loadTime) > this.config.getCacheDuration()) {
                     Log.e("test", "需要加载过期了");
-                } else if (this.showCount < this.config.getShowLimit() && this.dataIndex + 1 >= this.campaignBatches.size()) {
+                } else if (this.showCount < this.config.getShowLimit() && this.dataIndex + 1 > this.campaignBatches.size()) {
                     Log.e("test", "需要加载:mDataIndex序号不对");
                 } else {
                     Log.e("test", "不需要加载");

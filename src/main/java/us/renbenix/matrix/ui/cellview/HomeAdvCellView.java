@@ -22,7 +22,7 @@ import us.renbenix.advconfigdata.appwall.AppWallRotateView;
 import us.renbenix.advconfigdata.database.AdvItem;
 import us.renbenix.camera360family.AdvFamilyManager;
 import us.renbenix.device.region.RegionUtil;
-import us.renbenix.interaction.InteractionLauncher;
+import us.renbenix.interaction.InteractionHandler;
 import us.renbenix.matrix.model.application.MyApplication;
 import us.renbenix.matrix.model.appwall.AppWallManager;
 import us.renbenix.matrix.model.statistics.AdStatistics;
@@ -185,8 +185,8 @@ public class HomeAdvCellView extends FeedCell<List<AdvItem>> implements View.OnC
             AppWallManager.getInstance().show();
         } else if (appWallAdv != null && !TextUtils.isEmpty(appWallAdv.interactionUri)) {
             AdStatistics.onAdvImageEvent(MyApplication.getContext(), "adv_home_appwall_click", appWallAdv.advId, appWallView.getCurImageURl());
-            new InteractionLauncher(context)
-                    .setTarget(appWallAdv.interactionUri, appWallAdv.forceInnerBrowser).launch();
+            new InteractionHandler(context)
+                    .prepare(appWallAdv.interactionUri, appWallAdv.forceInnerBrowser).start();
         } else {
             startMobvistaActivity(context, "", 1773);
         }
@@ -284,7 +284,7 @@ public class HomeAdvCellView extends FeedCell<List<AdvItem>> implements View.OnC
                     // With no main advert, or a Mobvista one, the click opens a fixed app link
                     // chosen by region. Otherwise the advert's own URI is used.
                     String url = mainAdv == null || "mvAdv".equals(mainAdv.advType) ? RegionUtil.isChina() ? "http://cdn.example/Download/Poker/poker.apk" : "https://play.google.com/store/apps/details?id=us.renbenix.filterpoker" : mainAdv.interactionUri;
-                    new InteractionLauncher(context).setTarget(url, false).launch();
+                    new InteractionHandler(context).prepare(url, false).start();
                 }
                 break;
             default:

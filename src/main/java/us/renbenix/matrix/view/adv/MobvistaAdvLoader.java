@@ -72,7 +72,7 @@ public class MobvistaAdvLoader implements AdListener {
                 // 指定广告点击行为
                 String callToAction = campaign.getAdCall();
                 if (callToAction != null )
-                    callToAction.trim();
+                    callToAction = callToAction.trim();
 
                 // 内容描述
                 String desc = campaign.getAppDesc();
@@ -128,6 +128,13 @@ public class MobvistaAdvLoader implements AdListener {
                 AdStatistics.onEvent("app_adv_display", placementId, "10b0f4d61c771f6c7611782883e3e12d");
             }
         }
+    }
+
+    /**
+     * Shows the pending batch once it is cached; the shown ad stays otherwise.
+     */
+    public void show() {
+        renderCampaign();
     }
 
     /**

@@ -8,8 +8,8 @@ import us.renbenix.admobvista.callback.AdLoadCallback;
 import us.renbenix.matrix.model.statistics.AdStatistics;
 
 /**
- * Receives batches requested by requestAd and starts preloading them. isActive always returns
- * true.
+ * Receives batches requested by requestAd and starts preloading them. isBusy always returns
+ * false.
  */
 class MobvistaCampaignCallback implements AdLoadCallback {
 
@@ -24,12 +24,12 @@ class MobvistaCampaignCallback implements AdLoadCallback {
     }
 
     @Override
-    public boolean isActive() {
-        return true;
+    public boolean isBusy() {
+        return false;
     }
 
     @Override
-    public void onCampaignsLoaded(List<Campaign> campaigns, int listId) {
+    public void onBatchReady(List<Campaign> campaigns, int listId) {
         // Overwrites any pending batch that has not yet been rendered.
         owner.pendingResult = owner.campaignLoader.buildBatch(campaigns, listId);
         owner.lastLoadTime = System.currentTimeMillis();
@@ -38,7 +38,7 @@ class MobvistaCampaignCallback implements AdLoadCallback {
         owner.campaignLoader.preloadBatch(owner.pendingResult, owner.loadListener);
     }
     @Override
-    public void onAdClick(Campaign campaign) {
+    public void onCampaignReady(Campaign campaign) {
         //当前广告被点击
         AdStatistics.onEvent("app_adv_click", owner.placementId, "10b0f4d61c771f6c7611782883e3e12d");
     }
