@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import us.renbenix.camera360family.AdvFamilyManager;
-import us.renbenix.interaction.InteractionLauncher;
+import us.renbenix.interaction.InteractionHandler;
 import us.renbenix.matrix.model.statistics.AdStatistics;
 
 /**
@@ -26,8 +26,8 @@ class BannerClickListener implements View.OnClickListener {
             if (AdvFamilyManager.isFamilyData(this.owner.bannerAdv)) {
                 AdvFamilyManager.startFamily((Activity) this.owner.context, this.owner.bannerAdv.guid);
             } else {
-                new InteractionLauncher(this.owner.context)
-                        .setTarget(this.owner.bannerAdv.interactionUri, this.owner.bannerAdv.forceInnerBrowser).launch();
+                new InteractionHandler(this.owner.context)
+                        .prepare(this.owner.bannerAdv.interactionUri, this.owner.bannerAdv.forceInnerBrowser).start();
             }
         }
     }
