@@ -38,7 +38,7 @@ public class ButtonCell extends FeedCell<List<AdvItem>> implements View.OnClickL
      * activity with request code 11. The result arrives in that activity's onActivityResult.
      */
     private void loadAd() {
-        albumModel.setStartCallback(new IntentLauncherCallback(this));
+        albumModel.setActivityStartCallback(new IntentLauncherCallback(this));
         albumModel.pickImage();
     }
 

@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 
 import us.renbenix.advconfigdata.database.AdvItem;
@@ -23,6 +24,7 @@ import us.renbenix.common.log.AppLogger;
 import us.renbenix.edit.sdk.core.utils.BitmapUtils;
 import us.renbenix.edit.sdk.widget.ImageLoaderView;
 import us.renbenix.image.view.ImageDisplayView;
+import us.renbenix.matrix.model.event.BusProvider;
 import us.renbenix.matrix.model.event.SaveTimeEvent;
 import us.renbenix.matrix.model.file.image.ImageFileUtils;
 import us.renbenix.matrix.view.adapter.AdvViewHolder;
@@ -82,23 +84,25 @@ public class SaveResultCell extends FeedCell<List<AdvItem>> implements View.OnCl
         ImageLoaderView filterPreview = (ImageLoaderView) view.findViewById(R.id.pg_edit_result_item1_iv);
         statusText = (TextView) view.findViewById(R.id.pg_edit_result_item1_tv);
         filterPreview.setImageBitmap(BitmapUtils.scalePicture(imagePath, maxSize, false));
-        // Schedules the status change 2 s after inflation, independently of onSaveFinished.
+        // Schedules the status change 2 s after inflation; onSaveFinished may reschedule it. The
+        // show step unregisters the cell from the bus.
+        BusProvider.getInstance().register(this);
         animHandler.sendEmptyMessageDelayed(MSG_SHOW_RESULT, 2000);
         saveImageToGallery();
     }
 
     /**
      * Saves a full-size decode named "<currentTimeMillis>.jpg", then asks for a media scan of the
-     * external storage root. ACTION_MEDIA_MOUNTED is sent only below API 19.
+     * saved file. ACTION_MEDIA_MOUNTED is sent only below API 19.
      */
     private void saveImageToGallery() {
         // A null bitmap skips both the save and the scan with no error shown.
         Bitmap bitmap = decodeBitmap(imagePath);
         if (bitmap != null) {
-            ImageFileUtils.saveBitmap(activity,System.currentTimeMillis() + ".jpg", bitmap);
+            String savedPath = ImageFileUtils.saveBitmap(activity,System.currentTimeMillis() + ".jpg", bitmap);
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+                intent.setData(Uri.fromFile(new File(savedPath)));
                 activity.sendBroadcast(intent);
             } else {
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
@@ -120,11 +124,12 @@ public class SaveResultCell extends FeedCell<List<AdvItem>> implements View.OnCl
 
     /**
      * Bus subscriber that keeps the status change at least 2 s after the save began. A duration of
-     * 500 ms waits 1500 ms, while 2500 ms shows it at once. Together with the message from
-     * bindViews, the show step can run twice.
+     * 500 ms waits 1500 ms, while 2500 ms shows it at once. It replaces the message from
+     * bindViews, so the show step runs once.
      */
-    @com.b.a.l
+    @com.squareup.otto.Subscribe
     public void onSaveFinished(SaveTimeEvent event) {
+        animHandler.removeMessages(MSG_SHOW_RESULT);
         if (event.duration>2000L){
             animHandler.sendEmptyMessage(MSG_SHOW_RESULT);
         }else {

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import us.renbenix.advconfigdata.database.AdvItem;
-import us.renbenix.interaction.InteractionLauncher;
+import us.renbenix.interaction.InteractionHandler;
 import us.renbenix.matrix.model.databean.CheckVersionBean;
 import us.renbenix.matrix.model.network.ApiRequester;
 import us.renbenix.matrix.view.TextView.AdTextView;
@@ -82,7 +82,7 @@ public class UpdateCell extends FeedCell<List<AdvItem>> implements View.OnClickL
             case R.id.pg_edit_result_item_update_btn:
                 // A forceInner of 1 forces the inner browser, and any other value passes false.
                 boolean forceBrowser = versionInfo.forceInner == 1 ? true : false;
-                new InteractionLauncher(activity).setTarget(versionInfo.jumpUrl, forceBrowser).launch();
+                new InteractionHandler(activity).prepare(versionInfo.jumpUrl, forceBrowser).start();
                 // Incremented before reporting, so the first click reports "1" and the second "2".
                 ++clickCount;
                 reportClick();

@@ -224,7 +224,7 @@ public class HomeFragment extends PlainFragment implements View.OnClickListener 
     }
 
     private void onAppWallClick() {
-        if (9 == appWallItem.advProvider) {
+        if (appWallItem != null && 9 == appWallItem.advProvider) {
             AppWallManager.getInstance().click();
         } else if (appWallItem != null && !TextUtils.isEmpty(appWallItem.interactionUri)) {
             AdStatistics.reportClick(MyApplication.getContext(), "adv_home_appwall_click", appWallItem.advId, mButtonAppWALL.getCurImageURl());

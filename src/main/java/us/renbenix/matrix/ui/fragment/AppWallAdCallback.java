@@ -1,0 +1,14 @@
+package us.renbenix.matrix.ui.fragment;
+
+import us.renbenix.admobvista.listener.AppWallAdListener;
+
+/**
+ * The home page's registration with the MobVista app wall (AdManager.addAppWallListener).
+ */
+class AppWallAdCallback implements AppWallAdListener {
+    final HomeFragment owner;
+
+    AppWallAdCallback(HomeFragment homeFragment) {
+        this.owner = homeFragment;
+    }
+}
