@@ -87,6 +87,7 @@ public class WelcomeAdvFragment extends Fragment implements View.OnClickListener
                 do {
                     try {
                         bitmap = BitmapFactory.decodeFile(imagePath, options);
+                        retry = false;
                     } catch (Exception e) {
                         if (retry) return bitmap;
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -130,7 +131,7 @@ public class WelcomeAdvFragment extends Fragment implements View.OnClickListener
     }
 
 
-    private void updateSkipCountdown(Context context) {
+    void updateSkipCountdown(Context context) {
         int remainingSec = remainingMillis / 1000 + 1;
         String str = context.getResources().getString(R.string.skip_count_down, remainingSec);
         skipButton.setText(str);

@@ -1,0 +1,5 @@
+package us.renbenix.webview.jsapi;
+
+/** Base type of what a {@link BaseParser} returns. */
+public class ParseResult {
+}
