@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
 
@@ -16,7 +15,8 @@ import java.util.List;
 
 /**
  * content://media/external/images/media[/id] lists the images; other tables (thumbnails) are
- * empty. scan(folder) adds the decodable pictures of the folder and of its sub-folders; a
+ * empty. scan(folder) adds the picture files (by extension, as the media scanner does) of the
+ * folder and of its sub-folders; a
  * folder is a bucket (id: the hash of its lower-case path, name: the folder name). The folder
  * in the system property "storm.pictures" is scanned when the provider is created.
  */
@@ -52,10 +52,8 @@ public class MediaProvider extends ContentProvider {
                 added += scan(file);
                 continue;
             }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getPath(), options);
-            if (options.outWidth > 0) {
+            String name = file.getName().toLowerCase();
+            if (name.matches(".*\\.(jpe?g|png|gif|webp|bmp)")) {
                 ContentValues values = new ContentValues();
                 values.put(Images.Media.BUCKET_ID, folder.getPath().toLowerCase().hashCode());
                 values.put(Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
