@@ -44,7 +44,7 @@ public class ApiRequester {
         if (queue == null) {
             queue = Volley.newRequestQueue(MyApplication.getContext());
         }
-        queue.add(new StringRequest(StringRequest.Method.POST, resolve(url), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(StringRequest.Method.POST, resolve(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback.onResponse(response);
@@ -60,6 +60,9 @@ public class ApiRequester {
             protected Map<String, String> getParams() throws AuthFailureError {
                 return params;
             }
-        });
+        };
+        // a report is never answered from the cache nor held back behind an equal request
+        request.setShouldCache(false);
+        queue.add(request);
     }
 }
