@@ -4,8 +4,6 @@ package us.renbenix.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +48,7 @@ public class PromotionServer {
 
     private void reportNote(HttpExchange exchange) throws IOException {
         int status = 200;
-        JSONObject reply = new JSONObject();
+        String reply = "{}";
         try {
             if (!"POST".equals(exchange.getRequestMethod())) {
                 status = 405;
@@ -67,17 +65,34 @@ public class PromotionServer {
                     }
                     reports.add(form);
                 }
-                reply.put("type", type).put("clicks", highest);
+                reply = "{\"type\":" + quote(type) + ",\"clicks\":" + highest + "}";
             }
         } catch (Exception e) {
             status = 400;
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static String quote(String value) {
+        if (value == null) {
+            return "null";
+        }
+        StringBuilder out = new StringBuilder("\"");
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.append('"').toString();
     }
 
     private static String read(InputStream in) throws IOException {
