@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import java.io.File;
+
 import us.renbenix.image.b.Bucket;
 import us.renbenix.image.b.ImageBucketManager;
 import us.renbenix.matrix.model.application.MyApplication;
 
 /**
  * The album the home page shows. The "path" is a MediaStore bucket id; the default album is the
- * camera folder (DCIM/Camera), whose bucket id MediaStore derives from the folder's path.
+ * camera folder (DCIM/Camera, where saved pictures go), whose bucket id MediaStore derives from
+ * the folder's path.
  */
 public class AlbumPreferences {
     private static final String PREFS = "album";
@@ -23,8 +26,8 @@ public class AlbumPreferences {
 
     public static String getAlbumPath() {
         if (prefs().getBoolean(KEY_DEFAULT, true)) {
-            String camera = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera";
-            return String.valueOf(camera.toLowerCase().hashCode());
+            File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+            return String.valueOf(camera.getPath().toLowerCase().hashCode());
         }
         return prefs().getString(KEY_PATH, "");
     }

@@ -43,7 +43,7 @@ public class ImageBucketManagerTest {
         return provider;
     }
 
-    static void picture(File file, long time) throws IOException {
+    public static void picture(File file, long time) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

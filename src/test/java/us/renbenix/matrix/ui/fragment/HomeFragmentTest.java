@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,12 +52,13 @@ public class HomeFragmentTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File root;
+    private MediaProvider media;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         root = tmp.newFolder("pics");
-        ImageBucketManagerTest.pictures(root);
+        media = ImageBucketManagerTest.pictures(root);
         AdStatistics.events.clear();
         AdvFamilyManager.preloaded.clear();
     }
@@ -100,6 +104,16 @@ public class HomeFragmentTest {
         assertTrue(AdvFamilyManager.preloaded.contains("434cf99e0b44ed861980acf2cfcd7538"));
         assertTrue(AdvFamilyManager.preloaded.contains(BANNER));
         assertTrue(PromotionManager.getInstance().refreshes > 0);
+    }
+
+    @Test
+    public void cameraAlbumIsTheDefaultOverNewerAlbums() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        ImageBucketManagerTest.picture(new File(camera, "old.jpg"), 10);
+        media.scan(camera);
+        home();
+        assertEquals("Camera", title());
+        assertEquals(1, grid().getAdapter().getItemCount());
     }
 
     @Test
