@@ -1,7 +1,9 @@
 package android.support.design.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 /**
  * AppBarLayout whose expand/collapse animation length can be set.
@@ -21,8 +23,30 @@ public class MyAppBarLayout extends AppBarLayout {
         addOnOffsetChangedListener(listener);
     }
 
+    /**
+     * setExpanded; once a duration is set, an animated change takes exactly that long.
+     */
+    @SuppressWarnings("unchecked")
     public void a(boolean expanded, boolean animate) {
-        setExpanded(expanded, animate);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (!animate || behaviorAnimatorDuration <= 0 || !(getParent() instanceof CoordinatorLayout)
+                || !(params instanceof CoordinatorLayout.LayoutParams)
+                || !(((CoordinatorLayout.LayoutParams) params).getBehavior() instanceof HeaderBehavior)) {
+            setExpanded(expanded, animate);
+            return;
+        }
+        final CoordinatorLayout parent = (CoordinatorLayout) getParent();
+        final HeaderBehavior<AppBarLayout> behavior =
+                (HeaderBehavior<AppBarLayout>) ((CoordinatorLayout.LayoutParams) params).getBehavior();
+        ValueAnimator animator = ValueAnimator.ofInt(behavior.getTopAndBottomOffset(), expanded ? 0 : -getTotalScrollRange());
+        animator.setDuration(behaviorAnimatorDuration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                behavior.setHeaderTopBottomOffset(parent, MyAppBarLayout.this, (Integer) animation.getAnimatedValue());
+            }
+        });
+        animator.start();
     }
 
     public void setBehaviorAnimatorDuration(int duration) {

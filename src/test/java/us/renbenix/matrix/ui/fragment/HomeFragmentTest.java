@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.MyAppBarLayout;
+import android.support.design.widget.MyCoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -139,7 +142,13 @@ public class HomeFragmentTest {
     public void collapseButtonFreezesScrollingThenOpensTheAlbums() {
         home();
         click(R.id.bottom_bar_album);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(((MyCoordinatorLayout) activity.findViewById(R.id.coordinator_layout)).onInterceptTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        MyAppBarLayout appBar = (MyAppBarLayout) activity.findViewById(R.id.appbar);
+        assertTrue(appBar.getTotalScrollRange() > 0);
+        assertEquals(-appBar.getTotalScrollRange(), appBar.getTop());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
