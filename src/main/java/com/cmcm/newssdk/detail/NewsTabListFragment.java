@@ -18,7 +18,7 @@ import com.cmcm.newssdk.onews.event.NewsEventBus;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.ui.NewsPageAdapter;
 import com.cmcm.newssdk.ui.NewsViewPager;
-import com.cmcm.newssdk.ui.indicator.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.cmcm.newssdk.ui.widget.CmViewAnimator;
 import com.cmcm.newssdk.util.FontSizeSettings;
 

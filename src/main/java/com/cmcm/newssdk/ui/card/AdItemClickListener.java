@@ -1,6 +1,6 @@
 package com.cmcm.newssdk.ui.card;
 
-import com.cmcm.newssdk.ad.AdClickListener;
+import com.cmcm.newssdk.nativead.AdClickListener;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.stats.DetailStats;
 

@@ -14,7 +14,7 @@ class AdItemUnregisterListener implements InteractionCallback {
     public void onUnregister() {
         // With no ad data there is nothing to unregister; the log line follows a real unregister.
         if (item.adData != null) {
-            item.adData.unregisterView();
+            item.adData.destroy();
             if (Logger.DEBUG) {
                 Logger.debug("unRegisterViewForInteraction");
             }

@@ -28,7 +28,7 @@ public class AdThreeImageItem extends BaseImageItem {
         super(data, scenario);
         adData = aData;
         // aData must not be null; its clicks route back to this item through the listener.
-        adData.setOnClickListener(new AdItemClickListener(this));
+        adData.setAdClickListener(new AdItemClickListener(this));
 
     }
 
@@ -66,11 +66,11 @@ public class AdThreeImageItem extends BaseImageItem {
 
 
         // A source that is only whitespace hides the view just like an empty one.
-        if (TextUtils.isEmpty(adData.getSource()) || TextUtils.isEmpty(adData.getSource().trim())) {
+        if (TextUtils.isEmpty(adData.getAdvertiser()) || TextUtils.isEmpty(adData.getAdvertiser().trim())) {
             holder.detailView.setVisibility(View.GONE);
         } else {
             holder.detailView.setVisibility(View.VISIBLE);
-            holder.detailView.setText(adData.getSource());
+            holder.detailView.setText(adData.getAdvertiser());
         }
 
 
@@ -81,8 +81,8 @@ public class AdThreeImageItem extends BaseImageItem {
         applyTextStyle(holder.titleView);
 
         // The icon shows only for a positive resource id; 0 hides it.
-        if (adData.getIconResId() > 0) {
-            holder.icon.setImageResource(adData.getIconResId());
+        if (adData.getAdIconResId() > 0) {
+            holder.icon.setImageResource(adData.getAdIconResId());
             setViewVisibility(holder.icon, View.VISIBLE);
         } else {
             setViewVisibility(holder.icon, View.GONE);
@@ -134,7 +134,7 @@ public class AdThreeImageItem extends BaseImageItem {
         // steps run either way.
         if (isBinding) {
             bindData();
-            adData.registerView(reuseableView, null);
+            adData.registerViewWithParams(reuseableView, null);
         }
 
         applyItemLayout(holder.rootLayout, isBinding, ViewGroup.LayoutParams.WRAP_CONTENT);

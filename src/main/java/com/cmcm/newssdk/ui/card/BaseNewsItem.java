@@ -292,7 +292,7 @@ public abstract class BaseNewsItem extends NewsListItem {
     protected void bindTime(TextView textView) {
         if (textView != null) {
             // Unlike formatTime, an empty pub time is still passed to toMillis and labelled.
-            textView.setText(TimeUtils.getTimeLabel(ResourceUtils.toMillis(
+            textView.setText(TimeUtils.getTimeAgo(ResourceUtils.toMillis(
                     getNews() != null ? getNews().getPubTime() : "", System.currentTimeMillis())));
         }
     }

@@ -79,7 +79,7 @@ public class BigContentAdView extends BaseNewsItem {
 
         // Inflates a new layout and holder when there is no view or its tag fails this check.
         // Otherwise it reuses the holder stored as the tag.
-        if (parent == null || !(parent.getTag() instanceof BigContentAdView)) {
+        if (parent == null || needsNewHolder(parent, AdMobViewHolder.class)) {
             holder2 = new AdMobViewHolder();
             parent = inflater.inflate(R.layout.admob_native_big_ad_layout_context, null);
             holder2.contentAdView = (NativeContentAdView) parent.findViewById(R.id.item_container);
@@ -112,8 +112,8 @@ public class BigContentAdView extends BaseNewsItem {
         }
         // Button text is set even for hidden cards. An empty text keeps the layout's default
         // label.
-        if (adData != null && !TextUtils.isEmpty(adData.getButtonText())) {
-            holder2.bigButton.setText(adData.getButtonText());
+        if (adData != null && !TextUtils.isEmpty(adData.getCallToAction())) {
+            holder2.bigButton.setText(adData.getCallToAction());
         }
         holder2.typeView.setVisibility(View.VISIBLE);
         holder2.titleView.setTextColor(ThemeUtils.getColor2(R.color

@@ -47,7 +47,7 @@ public class BigIconItem extends BaseNewsItem {
         if (loadBigImg) {
         	holder7.image.setVisibility(View.VISIBLE);
         	holder7.image.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-	    	holder7.image.loadImage(getImageUrl());
+	    	holder7.image.setImageUrl(getImageUrl());
         }else {
         	holder7.image.setVisibility(View.GONE);
         }

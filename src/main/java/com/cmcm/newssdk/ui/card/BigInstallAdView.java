@@ -75,7 +75,7 @@ public class BigInstallAdView extends BaseNewsItem{
 
         // Inflates a new layout and holder unless the recycled view's tag passes this check.
         // Otherwise the holder stored as the tag is reused.
-        if (parent == null || !(parent.getTag() instanceof BigInstallAdView)) {
+        if (parent == null || needsNewHolder(parent, AdMobViewHolder.class)) {
             holder4 = new AdMobViewHolder();
             parent = inflater.inflate(R.layout.admob_native_big_ad_layout_install, null);
             holder4.installAdView = (NativeAppInstallAdView) parent.findViewById(R.id.item_container);

@@ -148,8 +148,8 @@ public class CmNativeAdView extends BaseNewsItem {
         }
 
         // Button text is applied even for hidden cards. An empty text leaves the layout default.
-        if (adData != null && !TextUtils.isEmpty(adData.getButtonText())) {
-            holder6.action.setText(adData.getButtonText());
+        if (adData != null && !TextUtils.isEmpty(adData.getCallToAction())) {
+            holder6.action.setText(adData.getCallToAction());
         }
 
         applyTitleStyle(holder6.source);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.cmcm.newssdk.onews.log.Logger;
 
 /**
- * Sets a loaded bitmap on the badge; as a Runnable it can be posted to the main thread.
+ * Sets a loaded local ad image on its view; as a Runnable it can be posted to the main thread.
  */
 class ImageSetTask implements Runnable {
 	final CmNativeAdImageCallback owner;
@@ -19,6 +19,6 @@ class ImageSetTask implements Runnable {
 	@Override
 	public void run() {
 		Logger.debug("OnLoadImageListener set image finished");
-		owner.owner.holder6.badge.setImageBitmap(bitmap);
+		owner.owner.holder6.icon.setImageBitmap(bitmap);
 	}
 }

@@ -14,7 +14,7 @@ class ItemUnregisterListener implements InteractionCallback {
     public void onUnregister() {
         // Nothing happens when the item has no ad; the log line follows a real unregister.
         if (item.ad != null) {
-            item.ad.unregisterView();
+            item.ad.destroy();
             if (Logger.DEBUG) {
                 Logger.debug("unRegisterViewForInteraction");
             }

@@ -64,7 +64,7 @@ public class NativeAdWrapperView extends BaseNewsItem {
         if (adData != null) {
             if (adData.isBigAd()) {
                 if (adData.getAdType().contains("ab")) {
-                    if (adData.isInstallAd()) {
+                    if (adData.isAppInstallAd()) {
                         RelativeLayout wrapper = createWrapper(inflater);
                         baseItem = new BigInstallAdView(newsItem, scenario, adData);
                         adView = wrapper;
@@ -83,7 +83,7 @@ public class NativeAdWrapperView extends BaseNewsItem {
                 }
             } else if (adData.isSmallAd()) {
                 if (adData.getAdType().contains("ab")) {
-                    if (adData.isInstallAd()) {
+                    if (adData.isAppInstallAd()) {
                         RelativeLayout wrapper = createWrapper(inflater);
                         baseItem = new SmallInstallAdView(newsItem, scenario, adData);
                         adView = wrapper;

@@ -66,7 +66,7 @@ public class RightIconItem extends BaseNewsItem {
         	if (loadBigImg) {
             	holder.image.setVisibility(View.VISIBLE);
             	holder.image.setDefaultImageResId(R.drawable.onews_sdk_item_small_default);
-			    holder.image.loadImage(getImageUrl());
+			    holder.image.setImageUrl(getImageUrl());
             }else {
             	holder.image.setVisibility(View.GONE);
             }

@@ -30,7 +30,7 @@ public class SmallAdItem extends BaseNewsItem {
         itemType = Type.SMALL_AD;
         unregisterListener = new ItemUnregisterListener(SmallAdItem.this);
         this.ad = ad;
-        this.ad.setClickListener(new ItemClickListener(SmallAdItem.this));
+        this.ad.setAdClickListener(new ItemClickListener(SmallAdItem.this));
     }
     
     @Override
@@ -47,11 +47,11 @@ public class SmallAdItem extends BaseNewsItem {
         	holder8.source.setText(ad.getTitle());
         }
         // Whitespace-only sponsor text counts as empty and hides the label.
-        if (TextUtils.isEmpty(ad.getSponsor()) || TextUtils.isEmpty(ad.getSponsor().trim())) {
+        if (TextUtils.isEmpty(ad.getAdvertiser()) || TextUtils.isEmpty(ad.getAdvertiser().trim())) {
             setViewVisibility(holder8.label, View.GONE);
         } else {
             setViewVisibility(holder8.label, View.VISIBLE);
-            holder8.label.setText(ad.getSponsor());
+            holder8.label.setText(ad.getAdvertiser());
         }        
         // An empty call-to-action leaves whatever text the button already has.
         if (ad != null && !TextUtils.isEmpty(ad.getCallToAction())) {
@@ -61,8 +61,8 @@ public class SmallAdItem extends BaseNewsItem {
 	    holder8.image.setDefaultImageResId(R.drawable.onews_sdk_item_small_default);
 	    holder8.image.loadImage(ad.getImageUrl());
 	    // Only a positive resource id shows the icon; zero or negative hides it.
-	    if (ad.getIconResId() > 0) {
-	    	holder8.icon.setImageResource(ad.getIconResId());
+	    if (ad.getAdIconResId() > 0) {
+	    	holder8.icon.setImageResource(ad.getAdIconResId());
             setViewVisibility(holder8.icon, View.VISIBLE);
         } else {
             setViewVisibility(holder8.icon, View.GONE);

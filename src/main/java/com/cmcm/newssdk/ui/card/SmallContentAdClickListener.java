@@ -1,6 +1,6 @@
 package com.cmcm.newssdk.ui.card;
 
-import com.cmcm.newssdk.ad.AdClickListener;
+import com.cmcm.newssdk.nativead.AdClickListener;
 import com.cmcm.newssdk.onews.log.Logger;
 
 /**
@@ -15,7 +15,7 @@ class SmallContentAdClickListener implements AdClickListener {
     }
 
     @Override
-    public void onAdClicked() {
+    public void onAdClick() {
         if (Logger.DEBUG) {
             Logger.log(String.format("IAdOnClickListener %s,%s", owner.getTitle(), owner.adData.getTitle()));
         }

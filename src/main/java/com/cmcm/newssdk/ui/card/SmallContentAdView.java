@@ -62,7 +62,7 @@ public class SmallContentAdView extends BaseNewsItem {
 
         // Inflates a new layout and holder unless the recycled view's tag passes this check. In
         // that case the holder stored as the tag is reused.
-        if (parent == null || !(parent.getTag() instanceof SmallInstallAdView)) {
+        if (parent == null || needsNewHolder(parent, AdMobViewHolder.class)) {
             holder3 = new AdMobViewHolder();
             parent = inflater.inflate(R.layout.admob_native_small_ad_layout_context, null);
             holder3.contentAdView = (NativeContentAdView) parent.findViewById(R.id.item_container);
@@ -93,8 +93,8 @@ public class SmallContentAdView extends BaseNewsItem {
         }
 
         // Applied whether or not the card is visible. An empty text keeps the layout default.
-        if (adData != null && !TextUtils.isEmpty(adData.getButtonText())) {
-            holder3.smallButton.setText(adData.getButtonText());
+        if (adData != null && !TextUtils.isEmpty(adData.getCallToAction())) {
+            holder3.smallButton.setText(adData.getCallToAction());
         }
 
         holder3.typeView.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class SmallInstallAdView extends BaseNewsItem {
 
         // Inflates a new layout and holder unless the recycled view's tag passes this check.
         // Otherwise the tag's holder is reused.
-        if (parent == null || !(parent.getTag() instanceof SmallContentAdView)) {
+        if (parent == null || needsNewHolder(parent, AdMobViewHolder.class)) {
             holder5 = new AdMobViewHolder();
             parent = inflater.inflate(R.layout.admob_native_small_ad_layout_install, null);
             holder5.installAdView = (NativeAppInstallAdView) parent.findViewById(R.id.item_container);
@@ -93,8 +93,8 @@ public class SmallInstallAdView extends BaseNewsItem {
         }
 
         // Set even for hidden cards. An empty text keeps the layout's default label.
-        if (adData != null && !TextUtils.isEmpty(adData.getButtonText())) {
-            holder5.smallButton.setText(adData.getButtonText());
+        if (adData != null && !TextUtils.isEmpty(adData.getCallToAction())) {
+            holder5.smallButton.setText(adData.getCallToAction());
         }
 
         holder5.typeView.setVisibility(View.VISIBLE);

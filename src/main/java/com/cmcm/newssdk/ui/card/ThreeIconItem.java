@@ -72,7 +72,7 @@ public class ThreeIconItem extends BaseNewsItem{
             holder.source.setTextColor(bigGrayColor);
             holder.time.setTextColor(bigGrayColor);
         }
-        holder.app.setVisibility(isApp() ? View.VISIBLE : View.GONE);
+        holder.app.setVisibility(shouldShowApp() ? View.VISIBLE : View.GONE);
         holder.time.setText(formatTime());
         // Images load only when binding; otherwise the whole image row is hidden.
         if (isBinding) {
@@ -97,7 +97,7 @@ public class ThreeIconItem extends BaseNewsItem{
         } else {
             holder.imageRow.setVisibility(View.GONE);
         }
-        onViewBound();
+        onBindFinished();
         return reuseableView;
     }
 

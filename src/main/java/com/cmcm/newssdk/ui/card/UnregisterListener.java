@@ -16,7 +16,7 @@ class UnregisterListener implements InteractionCallback {
 	@Override
 	public void onUnregister() {
 		if (owner.adData != null) {
-			owner.adData.unregisterView();
+			owner.adData.destroy();
 			if (Logger.DEBUG) {
 				Logger.debug("unRegisterViewForInteraction");
 			}

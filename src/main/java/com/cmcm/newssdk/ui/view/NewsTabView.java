@@ -17,7 +17,7 @@ import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.theme.ThemeUtils;
 import com.cmcm.newssdk.ui.NewsListViewAdapter;
 import com.cmcm.newssdk.ui.NewsViewPager;
-import com.cmcm.newssdk.ui.indicator.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.cmcm.newssdk.ui.widget.CmViewAnimator;
 import com.cmcm.newssdk.util.FontSizeSettings;
 

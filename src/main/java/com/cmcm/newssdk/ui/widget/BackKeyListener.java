@@ -3,7 +3,7 @@ package com.cmcm.newssdk.ui.widget;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.cmcm.newssdk.onews.stats.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.util.FontSizeSettings;
 

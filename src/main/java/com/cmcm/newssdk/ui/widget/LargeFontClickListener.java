@@ -2,7 +2,7 @@ package com.cmcm.newssdk.ui.widget;
 
 import android.view.View;
 
-import com.cmcm.newssdk.onews.stats.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 
 /** large font click */
 class LargeFontClickListener implements View.OnClickListener {

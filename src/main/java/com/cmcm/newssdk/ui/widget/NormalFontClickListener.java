@@ -2,7 +2,7 @@ package com.cmcm.newssdk.ui.widget;
 
 import android.view.View;
 
-import com.cmcm.newssdk.onews.stats.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 
 /** normal font click */
 class NormalFontClickListener implements View.OnClickListener {

@@ -87,7 +87,7 @@ public class ONewsSdkRelatedView extends FrameLayout {
         } else {
             imageView.setVisibility(View.VISIBLE);
             imageView.setDefaultImageResId(R.drawable.onews_sdk_item_small_default);
-            imageView.loadImage(iconUrl);
+            imageView.setImageUrl(iconUrl);
         }
 
         if (showApp) {

@@ -1,10 +1,10 @@
 package com.cmcm.newssdk.ui.widget.rippleview;
 
 /**
- * Keeps rippleView.animationRunning in step with this listener: a sets it, b clears it.
+ * Keeps rippleView.animationRunning in step with this listener: onAnimationStart sets it, onAnimationEnd clears it.
  */
 class RippleAnimatorListener
-  implements com.a.a.b_2 {
+  implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
   RippleAnimatorListener(RippleView rippleView) {
     this.rippleView = rippleView;
@@ -13,29 +13,29 @@ class RippleAnimatorListener
   final RippleView rippleView;
 
   @Override
-  public void a(com.a.a.a_2 animation) {
+  public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     rippleView.animationRunning = true;
   }
 
   @Override
-  public void b(com.a.a.a_2 animation) {
+  public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
     // The radius goes back to 0 before the flag is cleared, so the view never reads as idle while
     // still holding a nonzero radius.
     rippleView.setRadius(0.0F);
-    com.a.c.a_2.a(rippleView, 1.0F);
+    com.nineoldandroids.view.ViewHelper.setAlpha(rippleView, 1.0F);
     rippleView.animationRunning = false;
   }
 
   /**
-   * Left empty; only a and b change the view's state.
+   * Left empty; only start and end change the view's state.
    */
   @Override
-  public void c(com.a.a.a_2 animation) {
+  public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
   }
 
   @Override
-  public void d(com.a.a.a_2 animation) {
+  public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
   }
 }

@@ -1,10 +1,10 @@
 package com.cmcm.newssdk.ui.widget.rippleview;
 
 /**
- * Same as RippleAnimatorListener, but b also notifies the view's completion listener.
+ * Same as RippleAnimatorListener, but onAnimationEnd also notifies the view's completion listener.
  */
 class RippleCompletionListener
-  implements com.a.a.b_2 {
+  implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
   RippleCompletionListener(RippleView rippleView) {
     this.rippleView = rippleView;
@@ -13,14 +13,14 @@ class RippleCompletionListener
   final RippleView rippleView;
 
   @Override
-  public void a(com.a.a.a_2 animation) {
+  public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     rippleView.animationRunning = true;
   }
 
   @Override
-  public void b(com.a.a.a_2 animation) {
+  public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
     rippleView.setRadius(0.0F);
-    com.a.c.a_2.a(rippleView, 1.0F);
+    com.nineoldandroids.view.ViewHelper.setAlpha(rippleView, 1.0F);
     rippleView.animationRunning = false;
     // The listener runs after the flag is cleared, so inside onComplete the view already reads as
     // idle; a null listener is simply skipped.
@@ -29,12 +29,12 @@ class RippleCompletionListener
   }
 
   @Override
-  public void c(com.a.a.a_2 animation) {
+  public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
   }
 
   @Override
-  public void d(com.a.a.a_2 animation) {
+  public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
   }
 }
