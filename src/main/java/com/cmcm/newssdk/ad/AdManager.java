@@ -3,9 +3,11 @@ package com.cmcm.newssdk.ad;
 import android.content.Context;
 
 import com.cmcm.adsdk.c_2;
+import com.cmcm.newssdk.nativead.AdData;
 import com.cmcm.newssdk.nativead.ListAdManager;
 import com.cmcm.newssdk.nativead.NativeAdManager;
 import com.cmcm.newssdk.onews.log.Logger;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
 
 import java.util.List;
 
@@ -14,6 +16,17 @@ import java.util.List;
  */
 public enum AdManager {
     INSTANCE;
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The next list ad for the scenario from the registered list factory, or null.
+     */
+    public AdData getAd(ONewsScenario scenario) {
+        return ListAdManager.getInstance().getAd(scenario);
+    }
 
     /**
      * DETAILS and DETAILS_SMALL build a new adapter on every call. LIST always receives the single

@@ -94,7 +94,7 @@ public class DetailPageAdAdapter extends NativeAdProvider {
         }
 
         // The title must not be null; toString is called on it directly.
-        View v = NativeAdManager.buildSmallAdView(adWrapper, detailAdWrapper.getBody(), detailAdWrapper.getTitle().toString(), detailAdWrapper.getLandingUrl(), 0);
+        View v = NativeAdManager.buildSmallAdView(detailAdWrapper, detailAdWrapper.getImageUrl(), detailAdWrapper.getTitle().toString(), detailAdWrapper.getBody(), 0);
         LinearLayout.LayoutParams layoutParams;
         Logger.debug("NewsDetailPageAdAdapter", "registerViewForInteraction_withExtraReportParams, params ="+params);
 
@@ -168,7 +168,7 @@ public class DetailPageAdAdapter extends NativeAdProvider {
         }
 
         // The title must not be null; toString is called on it directly.
-        View v = NativeAdManager.buildBigAdView(adWrapper, adWrapper.getBody(), adWrapper.getTitle().toString(), adWrapper.getLandingUrl());
+        View v = NativeAdManager.buildBigAdView(adWrapper, adWrapper.getImageUrl(), adWrapper.getTitle().toString(), adWrapper.getBody());
 
         RelativeLayout.LayoutParams layoutParams;
         Logger.debug("NewsDetailPageAdAdapter", "registerViewForInteraction_withExtraReportParams, params ="+params);
@@ -203,6 +203,15 @@ public class DetailPageAdAdapter extends NativeAdProvider {
         if (AdSourceType.PEGASI == sConfig.getSourceType()) {
             adSource.a();
         }
+    }
+
+    /**
+     * The page that showed the ad is gone: its ad is released and the next one is loaded.
+     */
+    @Override
+    public void refresh() {
+        releaseAd(null);
+        preLoadAd();
     }
 
 }

@@ -227,5 +227,13 @@ public class ExternalNewsAd implements AdData {
         return clickUrl;
     }
 
+    /**
+     * Null: the generic ad layout.
+     */
+    @Override
+    public String getAdType() {
+        return null;
+    }
+
 
 }

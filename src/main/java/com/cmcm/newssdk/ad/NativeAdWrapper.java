@@ -151,4 +151,9 @@ public class NativeAdWrapper implements AdData {
     public Object getExtra() {
         return null;
     }
+
+    @Override
+    public String getAdType() {
+        return nativeAd.s();
+    }
 }

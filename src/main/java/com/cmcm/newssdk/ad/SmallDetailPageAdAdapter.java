@@ -17,8 +17,7 @@ import com.cmcm.newssdk.onews.log.Logger;
 import java.util.Map;
 
 /**
- * Small detail-page provider. It fills only LinearLayouts and shows the call-to-action text where
- * DetailPageAdAdapter shows the body.
+ * Small detail-page provider. It fills only LinearLayouts.
  */
 public class SmallDetailPageAdAdapter extends NativeAdProvider{
 
@@ -90,7 +89,7 @@ public class SmallDetailPageAdAdapter extends NativeAdProvider{
         }
 
         // The title must not be null; toString is called on it directly.
-        View v = NativeAdManager.buildSmallAdView(adWrapper, adWrapper.getCallToAction(), adWrapper.getTitle().toString(), adWrapper.getLandingUrl(), 0);
+        View v = NativeAdManager.buildSmallAdView(adWrapper, adWrapper.getImageUrl(), adWrapper.getTitle().toString(), adWrapper.getBody(), 0);
         LinearLayout.LayoutParams layoutParams;
         Logger.debug("NewsDetailPageAdAdapter", "registerViewForInteraction_withExtraReportParams, params ="+params);
 
@@ -145,6 +144,15 @@ public class SmallDetailPageAdAdapter extends NativeAdProvider{
         if (AdSourceType.PEGASI == sConfig.getSourceType()) {
             adSource.a();
         }
+    }
+
+    /**
+     * The page that showed the ad is gone: its ad is released and the next one is loaded.
+     */
+    @Override
+    public void refresh() {
+        releaseAd(null);
+        preLoadAd();
     }
 
 }

@@ -1,0 +1,8 @@
+package com.cmcm.newssdk.nativead;
+
+/**
+ * Told when the user clicks an ad.
+ */
+public interface AdClickListener {
+    void onAdClick();
+}
