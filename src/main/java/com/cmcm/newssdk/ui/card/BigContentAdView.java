@@ -30,7 +30,7 @@ public class BigContentAdView extends BaseNewsItem {
         viewType = AdConstants.NATIVE_AD;
         this.adData = adData;
         // The listener keeps a reference to this card, so a click on the ad reaches this item's
-        // handleClick.
+        // onItemClick.
         this.adData.setAdClickListener(new BigContentAdClickListener(this));
     }
 

@@ -4,7 +4,7 @@ import com.cmcm.newssdk.nativead.AdClickListener;
 import com.cmcm.newssdk.onews.log.Logger;
 
 /**
- * Sends ad clicks to the owning card's handleClick. When debug logging is on, it first logs the
+ * Sends ad clicks to the owning card's onItemClick. When debug logging is on, it first logs the
  * item's and the ad's titles.
  */
 class BigInstallAdClickListener implements AdClickListener {
@@ -20,6 +20,6 @@ class BigInstallAdClickListener implements AdClickListener {
             Logger.log(String.format("IAdOnClickListener %s,%s", owner.getTitle(), owner.adData.getTitle()));
         }
 
-        owner.handleClick();
+        owner.onItemClick();
     }
 }

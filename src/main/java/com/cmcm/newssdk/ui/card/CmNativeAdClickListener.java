@@ -1,11 +1,11 @@
 package com.cmcm.newssdk.ui.card;
 
 import com.cmcm.newssdk.nativead.AdClickListener;
-import com.cmcm.newssdk.onews.stats.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 import com.cmcm.newssdk.onews.log.Logger;
 
 /**
- * Forwards clicks to handleClick. It also reports each click to DetailStats with the card's news
+ * Forwards clicks to onItemClick. It also reports each click to DetailStats with the card's news
  * item and scenario.
  */
 class CmNativeAdClickListener implements AdClickListener {
@@ -21,7 +21,7 @@ class CmNativeAdClickListener implements AdClickListener {
             Logger.log(String.format("IAdOnClickListener %s,%s", owner.getTitle(), owner.adData.getTitle()));
         }
 
-        owner.handleClick();
+        owner.onItemClick();
         DetailStats.reportAdClick(owner.getNews(), owner.getScenario());
     }
 }

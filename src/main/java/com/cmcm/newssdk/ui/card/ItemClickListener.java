@@ -2,7 +2,7 @@ package com.cmcm.newssdk.ui.card;
 
 import com.cmcm.newssdk.nativead.AdClickListener;
 import com.cmcm.newssdk.onews.log.Logger;
-import com.cmcm.newssdk.onews.stats.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 
 class ItemClickListener implements AdClickListener {
     final SmallAdItem item;
