@@ -10,8 +10,12 @@ import com.cmcm.adsdk.c.g;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class a_2 extends AdInfo implements View.OnClickListener {
+    /** The ad each view is bound to. */
+    private static final Map<View, a_2> BOUND = new WeakHashMap<>();
+
     private final String typeName;
     private final CharSequence title;
     private final String body;
@@ -92,12 +96,13 @@ public class a_2 extends AdInfo implements View.OnClickListener {
         return body;
     }
 
-    /** Lets go of the bound view. */
+    /** Lets go of the bound view, unless another ad has taken it since. */
     public void b() {
-        if (view != null) {
+        if (view != null && BOUND.get(view) == this) {
+            BOUND.remove(view);
             view.setOnClickListener(null);
-            view = null;
         }
+        view = null;
     }
 
     public void a(View v) {
@@ -108,6 +113,7 @@ public class a_2 extends AdInfo implements View.OnClickListener {
     public void a(View v, Map<String, String> params) {
         b();
         view = v;
+        BOUND.put(v, this);
         v.setOnClickListener(this);
         if (viewListener != null) {
             viewListener.J();
