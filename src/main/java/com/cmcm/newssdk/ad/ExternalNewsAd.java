@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.ad;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -38,7 +38,7 @@ public class ExternalNewsAd implements AdData {
     /**
      * Content such as title, body and rating comes only from the setters; all of it starts null.
      */
-    public ExternalNewsAd(@aa Context context,  @aa String adId,  @aa String adKey, String subtitle) {
+    public ExternalNewsAd(@NonNull Context context,  @NonNull String adId,  @NonNull String adKey, String subtitle) {
         this.context = context;
         this.adId = adId;
         this.adKey = adKey;

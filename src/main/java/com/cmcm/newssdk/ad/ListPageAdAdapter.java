@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.ad;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.NonNull;
 
 import com.cmcm.newssdk.nativead.AdData;
 import com.cmcm.newssdk.nativead.NativeAdFactory;
@@ -42,7 +42,7 @@ public class ListPageAdAdapter implements NativeAdFactory {
         return sConfig != null ? sConfig.getPosId() : 0;
     }
 
-    private AdData wrapAd(@aa com.cmcm.a.a.a_2 ad) {
+    private AdData wrapAd(@NonNull com.cmcm.a.a.a_2 ad) {
         return new NativeAdWrapper(ad);
     }
 
