@@ -3,7 +3,7 @@ package com.cmcm.newssdk.detail;
 import android.view.View;
 
 /**
- * Passes the package name of the target app to the owner's access$6600, like the other share
+ * Passes the package name of the target app to the owner's shareToOtherApps, like the other share
  * listeners.
  */
 class GooglePlusClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class GooglePlusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewsOnePageDetailFragment.access$6600(owner, "com.google.android.apps.plus");
+        owner.shareToOtherApps("com.google.android.apps.plus");
     }
 }

@@ -15,6 +15,6 @@ class HikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewsOnePageDetailFragment.access$6600(owner, "com.bsb.hike");
+        owner.shareToOtherApps("com.bsb.hike");
     }
 }

@@ -30,6 +30,7 @@ import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
 import com.cmcm.newssdk.onews.event.ArticleEvent;
 import com.cmcm.newssdk.onews.event.ColorEvent;
 import com.cmcm.newssdk.onews.event.DetailStats;
+import com.cmcm.newssdk.onews.event.ErrorContentIdEvent;
 import com.cmcm.newssdk.onews.event.NewsEvent;
 import com.cmcm.newssdk.onews.event.ReadyEvent;
 import com.cmcm.newssdk.onews.event.RelatedEvent;
@@ -43,8 +44,8 @@ import com.cmcm.newssdk.onews.request.DetailRequest;
 import com.cmcm.newssdk.onews.request.DetailResponse;
 import com.cmcm.newssdk.onews.request.InsertOptions;
 import com.cmcm.newssdk.onews.request.RelatedRequestFactory;
-import com.cmcm.newssdk.onews.stats.report.NewsReporter;
-import com.cmcm.newssdk.onews.tracking.action.ActionReporter;
+import com.cmcm.newssdk.onews.report.detail.NewsReporter;
+import com.cmcm.newssdk.onews.report.action.ActionReporter;
 import com.cmcm.newssdk.service.LocalServiceSdk;
 import com.cmcm.newssdk.theme.ThemeUtils;
 import com.cmcm.newssdk.ui.DetailWebview;
@@ -188,7 +189,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
 
     /**
      * The WebView is destroyed only if it was attached to a parent. The pool is removed by its
-     * loadCount in either case.
+     * index in either case.
      */
     public void detachWebView() {
         if (getWebView2() != null) {
@@ -209,7 +210,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         }
 
         if (webViewPool != null) {
-            WebViewPoolManager.getInstance().removePool(webViewPool.loadCount);
+            WebViewPoolManager.getInstance().removePool(webViewPool.index);
         }
     }
 
@@ -364,7 +365,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
      * 显示关联新闻
      */
 
-    private synchronized void showRelatedNews(List<NewsItem> value) {
+    synchronized void showRelatedNews(List<NewsItem> value) {
         // Returns early when the list is null or empty, when related items were already shown, or
         // when the pool manager reports canAcquire(). In each of these cases the section is
         // hidden.
@@ -551,7 +552,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         if (2 < index) {
             index = 0;
         }
-        nrImg.loadImage(ConfigKeys.SAMPLE_IMAGE_URLS[index]);
+        nrImg.setImageUrl(ConfigKeys.SAMPLE_IMAGE_URLS[index]);
         view.setOnClickListener(nrClickListener);
         return view;
     }
@@ -577,7 +578,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     /**
      * Gathers the recorded items and sets each map entry to null. A later call on the same map
      * therefore returns nothing, so each item is reported only once. The keys stay in the map,
-     * which also stops recordShownRelated and recordClickedRelated from adding the same id again.
+     * which also stops recordShownRelated and onRelatedNewsClick from adding the same id again.
      */
     private List<NewsItem> collectValues(Map<String, NewsItem> map) {
         List<NewsItem> values = new ArrayList<NewsItem>();
@@ -599,7 +600,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     }
 
 
-    private void loadAdContent(LayoutInflater inflater) {
+    /**
+     * Fills the ad slot under the article, on ReadyEvent or PageEvent.
+     */
+    void inflateViews(LayoutInflater inflater) {
 
         boolean isNetAvail = NetworkUtil.isNetworkAvailable(getActivity());
 
@@ -647,7 +651,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         if (isNrShown()) {
             isAdLoaded = true;
 
-            // Same four conditions as in loadAdContent, so action 4 is reported only when the NR
+            // Same four conditions as in inflateViews, so action 4 is reported only when the NR
             // view was inflated.
             if (NewsSdk.INSTAMCE.isAmberLite()
                     && NewsSdk.INSTAMCE.isNRShowInDetail()
@@ -673,7 +677,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     /**
      * Detail 加载回来的结果
      */
-    private void applyDetailResponse(NewsItem news, DetailResponse response) {
+    void onLoadSuccess(NewsItem news, DetailResponse response) {
 
         String newsId = news.getId();
         if (getWebView2() != null
@@ -725,6 +729,31 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         }
     }
 
+
+    /**
+     * The detail request failed: the message is shown and the page switches to its error view.
+     */
+    void onNoNetwork(String message) {
+        openInActivity(message);
+        new ErrorContentIdEvent().post();
+    }
+
+    /**
+     * Reads the item into the WebView again, before RefreshRunnable renders it anew.
+     */
+    void reloadNews() {
+        initData();
+    }
+
+    void onEmptyRelatedNews() {
+        actionBar.setVisibility(View.GONE);
+    }
+
+    void refreshAd() {
+        if (getActivity() != null && !isNrShown()) {
+            inflateViews(LayoutInflater.from(getActivity()));
+        }
+    }
 
     private void openInActivity(String url) {
         if (isActivityFinishing()) {
@@ -1126,7 +1155,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     }
 
 
-    private void recordClickedRelated(NewsItem relateNews) {
+    void onRelatedNewsClick(NewsItem relateNews) {
         if (relateNews != null && !clickedRelatedNews.containsKey(relateNews.getId())) {
             clickedRelatedNews.put(relateNews.getId(), relateNews);
             if (Logger.enabled) {
@@ -1135,16 +1164,19 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         }
     }
 
-    private void shareTo(String packageName) {
-        WebViewPool.recordAction(4, this.news.getId());
+    void shareToOtherApps(String packageName) {
+        WebViewPool.logAction(4, this.news.getId());
         // The static flag is set before leaving for the share app.
         NewsOnePageDetailActivity.mPaused = true;
-        ShareUtils.share(NewsSdk.INSTAMCE.getAppContext(), packageName, this.news.getSummary(),
+        ShareUtils.shareToApp(NewsSdk.INSTAMCE.getAppContext(), packageName, this.news.getSummary(),
                 getWebView2().getShareUrl(), "");
         DetailStats.recordShare(2);
     }
 
-    private void showDetailExtras() {
+    /**
+     * Runs once the article is shown: share icons, the related-news request and the ad area.
+     */
+    protected void showContent() {
         addShareIcons();
         requestDetail();
         showAdLayout();

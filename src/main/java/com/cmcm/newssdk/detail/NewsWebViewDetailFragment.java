@@ -87,7 +87,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
         getWebView2().setOnDetailWebviewTouchListener(new DetailTouchListener(this));
     }
 
-    public static NewsWebViewDetailFragment newInstance2(NewsItem news, ONewsScenario scenario, int fromFlag, String relatedContentId, String relatedUpack) {
+    public static NewsWebViewDetailFragment newWebViewInstance(NewsItem news, ONewsScenario scenario, int fromFlag, String relatedContentId, String relatedUpack) {
         NewsWebViewDetailFragment fragment = new NewsWebViewDetailFragment();
         Bundle data = new Bundle();
         data.putParcelable(":scenario", scenario);

@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        NewsOnePageDetailFragment.access$4700(this.owner);
+        this.owner.reloadNews();
         this.owner.onNewsUpdated(this.owner.news);
     }
 }

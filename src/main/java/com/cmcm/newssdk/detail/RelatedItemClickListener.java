@@ -19,7 +19,7 @@ class RelatedItemClickListener implements View.OnClickListener {
         fragment.onRelatedNewsClick(item);
         if (fragment.detailActivity != null) {
             // Passes the current news content id as the source of the related item.
-            fragment.detailActivity.openRelatedNews(item, fragment.scenario,
+            fragment.detailActivity.startRelatedNews(item, fragment.scenario,
                     fragment.news.getContentId(),
                     fragment.referrer);
         }

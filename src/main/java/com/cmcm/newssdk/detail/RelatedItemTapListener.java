@@ -18,7 +18,7 @@ class RelatedItemTapListener implements View.OnClickListener {
         // Runs even when detailActivity is null. Opening the related item needs the activity.
         fragment.onRelatedNewsClick(item);
         if (fragment.detailActivity != null) {
-            fragment.detailActivity.openRelatedNews(item, fragment.scenario,
+            fragment.detailActivity.startRelatedNews(item, fragment.scenario,
                     fragment.news.getContentId(),
                     fragment.referrer);
         }

@@ -26,7 +26,7 @@ class SetDetailPageRunnable implements Runnable {
         // page is not left visible.
         if (fragment.hasHeadImage()) {
             fragment.headImage.setVisibility(View.VISIBLE);
-            fragment.headImage.setImage(fragment.webView.getONews().getHeadImage());
+            fragment.headImage.setImageUrl(fragment.webView.getONews().getHeadImage());
         } else {
             fragment.headImage.setVisibility(View.GONE);
         }

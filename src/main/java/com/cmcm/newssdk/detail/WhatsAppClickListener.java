@@ -3,7 +3,7 @@ package com.cmcm.newssdk.detail;
 import android.view.View;
 
 /**
- * Passes the package name of the target app to the owner's access$6600.
+ * Passes the package name of the target app to the owner's shareToOtherApps.
  */
 class WhatsAppClickListener implements View.OnClickListener {
     final NewsOnePageDetailFragment owner;
@@ -14,6 +14,6 @@ class WhatsAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewsOnePageDetailFragment.access$6600(owner, "com.whatsapp");
+        owner.shareToOtherApps("com.whatsapp");
     }
 }

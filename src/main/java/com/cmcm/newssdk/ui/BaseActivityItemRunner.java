@@ -1,6 +1,6 @@
 package com.cmcm.newssdk.ui;
 
-import com.cmcm.newssdk.onews.model.NewsEvent;
+import com.cmcm.newssdk.onews.event.NewsEvent;
 
 /**
  * Defers activity.onNewsEvent for the event captured at construction.

@@ -42,11 +42,11 @@ import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.net.NetworkUtil;
 import com.cmcm.newssdk.onews.report.detail.NewsReporter;
-import com.cmcm.newssdk.style.DetailPageStyle;
+import com.cmcm.newssdk.custom.DetailPageStyle;
 import com.cmcm.newssdk.theme.ThemeUtils;
 import com.cmcm.newssdk.ui.image.GalleryActivity;
 import com.cmcm.newssdk.ui.widget.NewsDetailActivityErrView;
-import com.cmcm.newssdk.ui.widget.actionbar.ActionBarWidget;
+import com.cmcm.newssdk.ui.widget.menu.ActionBarWidget;
 import com.cmcm.newssdk.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     private void updateStyle(EventNightModeChanged nightEvent) {
         if (mActionBar != null) {
             // The event argument is not read, so initPageStyle passes null.
-            mActionBar.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_action_bar_no_img_color));
+            mActionBar.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_action_bar_no_img_color));
             if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
                 setWhiteIcons();
             } else {
@@ -263,7 +263,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     }
 
     /*统一的跳出新闻详情方法*/
-    private void goBack(boolean needCheckCustomClick) {
+    void goBack(boolean needCheckCustomClick) {
         if (needCheckCustomClick) {
             // A listener returning true only skips the back-to jump here. onBack still calls
             // super.onBack right after goBack.
@@ -381,13 +381,13 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     /*统计阅读时长*/
     private void reportReadDuration() {
         if (mFrom == 4) {
-            NewsReporter.reportDurationFromPush(mNews, mReadTimer.getDuration(), mPushContentId);
+            NewsReporter.reportDurationFromPush(mNews, mReadTimer.getSeconds(), mPushContentId);
         } else if (!TextUtils.isEmpty(mRelatedContentId) && !TextUtils.isEmpty(mRelatedUpack)) {
-            NewsReporter.reportDurationWithUpack(mNews, mScenario, mReadTimer.getDuration(), mRelatedContentId, mRelatedUpack);
+            NewsReporter.reportDurationWithUpack(mNews, mScenario, mReadTimer.getSeconds(), mRelatedContentId, mRelatedUpack);
         } else if (mFrom == 56) {
-            NewsReporter.reportDurationFromRelated(mNews, mScenario, mReadTimer.getDuration(), mRelatedContentId);
+            NewsReporter.reportDurationFromRelated(mNews, mScenario, mReadTimer.getSeconds(), mRelatedContentId);
         } else {
-            NewsReporter.reportDuration(mNews, mScenario, mReadTimer.getDuration());
+            NewsReporter.reportDuration(mNews, mScenario, mReadTimer.getSeconds());
         }
     }
 
@@ -395,7 +395,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         //夜间，日间模式，actionbar的logo和背景图，背景色需要调整
         updateStyle(null);
         View root = findViewById(R.id.root);
-        root.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
+        root.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
     }
 
     /**
@@ -405,7 +405,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         // Only the hidden-status-bar case resizes the bar and its buttons. Otherwise the layout
         // file's sizes stay.
         if (NewsUISdk.INSTAMCE.isStatusBarHidden()) {
-            boolean mIsRtl = DisplayUtils.isRtl();
+            boolean mIsRtl = DisplayUtils.isDefaultLocaleRtl();
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     mAppContext.getResources().getDimensionPixelSize(R.dimen.onews_native_action_bar_height));
             mActionBar.setLayoutParams(mLayoutParams);
@@ -789,9 +789,9 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 setReadState(2);
                 if (mReadTimer != null && mNews != null && mScenario != null) {
                     if (NewsSdk.INSTANCE.getDependence() != null) {
-                        NewsSdk.INSTANCE.getDependence().onNewsRead(mScenario.getScenarioCode(), mReadTimer.getDuration(), mNews.getContentId(), NetworkUtil.getNetworkType(NewsSdk.INSTAMCE.getAppContext()), mNews.getCategory());
+                        NewsSdk.INSTANCE.getDependence().onNewsRead(mScenario.getScenarioCode(), mReadTimer.getSeconds(), mNews.getContentId(), NetworkUtil.getNetworkType(NewsSdk.INSTAMCE.getAppContext()), mNews.getCategory());
                     }
-                    mAccumulatedCount += mReadTimer.getDuration();
+                    mAccumulatedCount += mReadTimer.getSeconds();
                     reportReadDuration();
                     mReadTimer.reset();
                 }

@@ -21,15 +21,15 @@ import android.widget.RelativeLayout;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
-import com.cmcm.newssdk.customize.DetailPageStyle;
-import com.cmcm.newssdk.customize.WebViewClientProxy;
+import com.cmcm.newssdk.custom.DetailPageStyle;
+import com.cmcm.newssdk.custom.WebViewClientProxy;
 import com.cmcm.newssdk.onews.env.EnvironmentInfo;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.net.NetworkUtil;
-import com.cmcm.newssdk.onews.stat.report.NewsReporter;
+import com.cmcm.newssdk.onews.report.detail.NewsReporter;
 import com.cmcm.newssdk.onews.util.BadUrlReport;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.service.LocalServiceSdk;
 import com.cmcm.newssdk.ui.widget.NewsDetailActivityErrView;
 
@@ -139,7 +139,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
         }
     }
 
-    private void reportBadUrl(Message msg) {
+    void reportBadUrl(Message msg) {
         if (msg != null) {
             BadUrlReport report = new BadUrlReport();
             report.newsItem = newsItem;
@@ -186,7 +186,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
      * Only a raw progress higher than any seen before is processed, so repeated or late callbacks
      * cannot move the bar.
      */
-    private void updateProgress(int newProgress) {
+    void updateProgress(int newProgress) {
         if (progressTracker.progress < newProgress) {
             progressTracker.progress = newProgress;
             int computeProgress = computeProgress(newProgress, 100);
@@ -317,21 +317,21 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
         if (from == 4) {
             NewsReporter.reportRead(
                     newsItem,
-                    durationTracker.getDuration(),
+                    mReadTimer.getSeconds(),
                     pageId);
         } else if (!TextUtils.isEmpty(fromTag) && !TextUtils.isEmpty(extraTag)) {
             NewsReporter.reportRead(
                     newsItem, scenario,
-                    durationTracker.getDuration(),
+                    mReadTimer.getSeconds(),
                     fromTag, extraTag
             );
         } else if (from == 56) {
-            NewsReporter.reportRead(newsItem, scenario, durationTracker.getDuration(), fromTag);
+            NewsReporter.reportRead(newsItem, scenario, mReadTimer.getSeconds(), fromTag);
         } else {
             NewsReporter.reportRead(
                     newsItem,
                     scenario,
-                    durationTracker.getDuration());
+                    mReadTimer.getSeconds());
         }
     }
 
@@ -426,12 +426,12 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
         // Source 99 skips page-state changes, read reports and the stop callback.
         if (from != 99) {
-            setPageState(2);
-            if (durationTracker != null && newsItem != null && scenario != null) {
+            setReadState(2);
+            if (mReadTimer != null && newsItem != null && scenario != null) {
                 // Reported on every pause and then reset, so each report covers only the time
                 // since the last resume.
                 reportNews();
-                durationTracker.reset();
+                mReadTimer.reset();
             }
             NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().onActivityStop(NewsWebViewDetailActivity.this);
         }

@@ -1,9 +1,9 @@
 package com.cmcm.newssdk.util.template;
 
 import com.cmcm.newssdk.onews.detail.DetailCallbacks;
-import com.cmcm.newssdk.ui.DetailTouchListener;
+import com.cmcm.newssdk.ui.OnDetailWebviewTouchListener;
 
-class DetailVisibilityListener implements DetailTouchListener {
+class DetailVisibilityListener implements OnDetailWebviewTouchListener {
     final WebViewPool pool;
 
     DetailVisibilityListener( WebViewPool pool ) {

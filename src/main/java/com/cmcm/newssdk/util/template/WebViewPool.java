@@ -17,8 +17,9 @@ public class WebViewPool {
     DetailWebview webView;
     private static WebViewPool$JSInterface jsInterface = null;
 
-    public int loadCount;
-    public boolean pageLoaded;
+    /** Position in WebViewPoolManager's list, and whether a page holds this pool. */
+    public int index;
+    public boolean inUse;
 
     public WebViewPool() {
         initWebView();

@@ -1,0 +1,133 @@
+package com.cmcm.newssdk.detail;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.cmcm.newssdk.onews.detail.DetailCallbacks;
+import com.cmcm.newssdk.ui.DetailWebview;
+
+/**
+ * Drives the article template (assets/onews__template.html) loaded in a pooled DetailWebview:
+ * each call runs one of the template's JavaScript functions, which read the article back through
+ * the page's "news" bridge.
+ */
+public class ArticleRenderer {
+    final Context context;
+    final DetailWebview webView;
+    final Handler handler;
+    String newsId;
+    boolean ready;
+    boolean adEnabled;
+    int displayMode;
+
+    public ArticleRenderer(Context context, DetailWebview webView, Handler handler) {
+        this.context = context;
+        this.webView = webView;
+        this.handler = handler;
+        DetailCallbacks.setTemplate(webView);
+    }
+
+    private void call(String script) {
+        if (webView != null) {
+            webView.loadUrl("javascript:" + script);
+        }
+    }
+
+    private static String quote(String text) {
+        return "'" + text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "") + "'";
+    }
+
+    public void setNewsId(String id) {
+        newsId = id;
+    }
+
+    public void prepareRender() {
+        call("cleanContent()");
+    }
+
+    public void setReady(boolean isReady) {
+        ready = isReady;
+    }
+
+    public void setDisplayMode(int mode) {
+        displayMode = mode;
+        call("setFontSize(" + mode + ")");
+    }
+
+    public void setValue(int value) {
+        setDisplayMode(value);
+    }
+
+    public void renderArticle() {
+        call("renderArticle()");
+    }
+
+    /** Shows the rendered article and lets the page add its share icons, related news and ad. */
+    public void showContent() {
+        call("showContent()");
+        if (handler instanceof DetailHandler) {
+            final NewsOnePageDetailFragment fragment = ((DetailHandler) handler).fragment;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.showContent();
+                }
+            });
+        }
+    }
+
+    /** Shows the item the WebView holds after a detail response replaced its fields. */
+    public void applyNews() {
+        renderArticle();
+        setDisplayMode(displayMode);
+        showContent();
+    }
+
+    public void refresh(boolean show) {
+        renderArticle();
+        if (show) {
+            showContent();
+        }
+    }
+
+    public void loadAttachment() {
+        if (webView != null && webView.getONews() != null && !TextUtils.isEmpty(webView.getONews().getAttachment())) {
+            call("loadAttachment(" + quote(webView.getONews().getAttachment()) + ")");
+        }
+    }
+
+    public void setAdEnabled(boolean enabled) {
+        adEnabled = enabled;
+    }
+
+    public void setDefineMode(boolean nightMode) {
+        call("setNightMode(" + nightMode + ")");
+    }
+
+    public void setArticle(String article) {
+        call("setArticle(" + quote(article == null ? "" : article) + ")");
+    }
+
+    public void setColor(int textColor, int backgroundColor) {
+        call("setColors(" + quote(toCss(textColor)) + "," + quote(toCss(backgroundColor)) + ")");
+    }
+
+    public void animateColor(int textColor, int backgroundColor) {
+        setColor(textColor, backgroundColor);
+    }
+
+    private static String toCss(int color) {
+        return String.format("#%06X", color & 0xFFFFFF);
+    }
+
+    public void releaseNews(String id) {
+        if (id != null && id.equals(newsId)) {
+            newsId = null;
+        }
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.onews.event;
+
+/** The offline store was cleared. */
+public class ClearOfflineEvent extends NewsEvent {
+}

@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.onews.event;
+
+/** An article was read. */
+public class NewsReadEvent extends NewsEvent {
+}

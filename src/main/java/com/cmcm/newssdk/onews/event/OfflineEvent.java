@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.onews.event;
+
+/** Offline download state changed. */
+public class OfflineEvent extends NewsEvent {
+}

@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.onews.event;
+
+/** The article language changed. */
+public class TranslateEvent extends NewsEvent {
+}
