@@ -35,7 +35,7 @@ import com.cmcm.newssdk.onews.sdk.BadNewsInfo;
 import com.cmcm.newssdk.onews.sdk.ContentTypeSet;
 import com.cmcm.newssdk.onews.sdk.DisplayTypeSet;
 import com.cmcm.newssdk.onews.sdk.ExtraRequestParamsBuilder;
-import com.cmcm.newssdk.onews.sdk.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.sdk.NewsBaseDependence;
 import com.cmcm.newssdk.onews.sdk.NewsSystem;
 import com.cmcm.newssdk.onews.storage.NewsContentStore;

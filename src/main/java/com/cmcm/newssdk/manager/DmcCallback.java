@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.manager;
 
 import com.cmcm.dmc.sdk.DmcInitCallback;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 
 /**
  * Init hooks for DmcClient. Values pass through unchanged and the client always reports enabled.

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.ui.view.NewsDetailNativeContainerView;
 import com.cmcm.newssdk.ui.view.detailnativeview.NewsDetailNativeBaseView;
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
-import com.cmcm.newssdk.onews.util.ActionTypeSet;
-import com.cmcm.newssdk.onews.util.ContentTypeSet;
-import com.cmcm.newssdk.onews.util.DisplayTypeSet;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.sdk.ActionTypeSet;
+import com.cmcm.newssdk.onews.sdk.ContentTypeSet;
+import com.cmcm.newssdk.onews.sdk.DisplayTypeSet;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.util.AppUtils;
 
 import java.io.BufferedReader;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.cmcm.newssdk.NewsSdk;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.util.template.WebViewPool;
 
 import java.util.ArrayList;

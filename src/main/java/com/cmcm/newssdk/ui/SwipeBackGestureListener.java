@@ -3,7 +3,7 @@ package com.cmcm.newssdk.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 
 /**
  * Detects a horizontal left-to-right fling and exits the activity.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.task.TaskExecutor;
 import com.cmcm.newssdk.onews.request.InsertOptions;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsBatch;
 import com.cmcm.newssdk.onews.model.NewsHeader;
 import com.cmcm.newssdk.onews.model.NewsItem;

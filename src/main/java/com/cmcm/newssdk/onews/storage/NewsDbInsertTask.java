@@ -2,7 +2,7 @@ package com.cmcm.newssdk.onews.storage;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsBatch;
 
 class NewsDbInsertTask implements Runnable {

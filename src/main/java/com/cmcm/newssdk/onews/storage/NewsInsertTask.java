@@ -3,7 +3,7 @@ package com.cmcm.newssdk.onews.storage;
 import android.content.ContentValues;
 
 import com.cmcm.newssdk.NewsSdk;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsBatch;
 
 /**

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.R;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.ui.notification;
 
 import com.cmcm.newssdk.NewsSdk;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package com.cmcm.newssdk.ui.view;
 
-import com.cmcm.newssdk.onews.bus.NewsEvent;
+import com.cmcm.newssdk.onews.event.NewsEvent;
 
 /**
  * Holds one event so the container handles it later, when this runnable runs.

@@ -206,7 +206,7 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
      * Hide loding view
      */
     final void hideLoading() {
-        errView.hideLoading();
+        errView.showNoNet();
         // Hiding the loading view also hides the content container. The caller must make the
         // content visible again itself.
         contentContainer.setVisibility(View.GONE);

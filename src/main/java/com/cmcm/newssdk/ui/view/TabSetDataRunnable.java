@@ -1,6 +1,6 @@
 package com.cmcm.newssdk.ui.view;
 
-import com.cmcm.newssdk.onews.bus.NewsEvent;
+import com.cmcm.newssdk.onews.event.NewsEvent;
 
 /**
  * Hands an event posted to NewsTabView to its onNewsEvent on the UI thread.
