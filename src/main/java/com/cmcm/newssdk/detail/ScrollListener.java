@@ -20,14 +20,14 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // below.
         if (this.lastFirstVisibleItem < firstVisibleItem && firstVisibleItem != 1) {
             // Scrolling down
-            DetailView.access$4700(owner, 200L);
+            owner.hideBar(200L);
         } else if (this.lastFirstVisibleItem > firstVisibleItem && lastFirstVisibleItem > 20 ) {
             // Scrolling up
             if (owner.scrollBase == 0) {
                 owner.scrollBase = lastFirstVisibleItem;
             }
             if ((owner.scrollBase - firstVisibleItem) > 2) {
-                DetailView.access$5300(owner, 200L);
+                owner.showBar(200L);
             } else if ((owner.scrollBase - firstVisibleItem) < 0) {
                 // The list passed below the recorded base, so the next upward run starts a new
                 // base.
@@ -37,7 +37,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // Near the top, in either the previous or current position, the down-scroll action always
         // runs.
         if (lastFirstVisibleItem == 1 || lastFirstVisibleItem == 0 || firstVisibleItem == 1 || firstVisibleItem == 0) {
-            DetailView.access$4700(owner, 200L);
+            owner.hideBar(200L);
         }
         // Updated before the callback so the next onScroll compares against this position.
         lastFirstVisibleItem = firstVisibleItem;
@@ -53,7 +53,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
             if (lastFirstVisibleItem != 1 && lastFirstVisibleItem != 0) {
                 owner.onScrollStopped();
             } else {
-                DetailView.access$4700(owner, 200L);
+                owner.hideBar(200L);
             }
             owner.visibilityCallback.onShow();
         }
