@@ -3,8 +3,8 @@ package com.cmcm.newssdk.onews.bitmapcache;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.cmcm.volley.toolbox.NetworkImageView;
-import com.cmcm.volley.toolbox.p;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Image view whose URL requests always go through the shared ImageCacheManager loader.
@@ -27,7 +27,7 @@ public class AsyncImageView extends NetworkImageView {
      * Throws IllegalStateException if the manager has not built its image loader yet.
      */
     public void setImageUrl(String url) {
-        p loader = ImageCacheManager.getInstance().getImageLoader();
-        a(url, loader);
+        ImageLoader loader = ImageCacheManager.getInstance().getImageLoader();
+        setImageUrl(url, loader);
     }
 }

@@ -3,12 +3,12 @@ package com.cmcm.newssdk.onews.bitmapcache;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.cmcm.volley.toolbox.v;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * LRU cache of bitmaps whose budget is counted in bytes, not entries.
  */
-public class BitmapLruCache extends LruCache<String, Bitmap> implements v {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     
     public BitmapLruCache(int maxSize) {
         super(maxSize);
@@ -28,12 +28,12 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements v {
     }
     
     @Override
-    public Bitmap a(String key) {
+    public Bitmap getBitmap(String key) {
         return get(key);
     }
     
     @Override
-    public void b(String key, Bitmap bitmap) {
+    public void putBitmap(String key, Bitmap bitmap) {
         put(key, bitmap);
     }
     

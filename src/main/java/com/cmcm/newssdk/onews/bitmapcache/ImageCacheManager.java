@@ -14,11 +14,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.cmcm.newssdk.onews.log.Logger;
-import com.cmcm.volley.toolbox.m;
-import com.cmcm.volley.toolbox.n;
-import com.cmcm.volley.toolbox.p;
-import com.cmcm.volley.toolbox.x;
-import com.cmcm.volley.v;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 
@@ -62,7 +63,7 @@ public class ImageCacheManager {
     /**
      * Rebuilds the queue and loader around the given memory cache instead of the built-in one.
      */
-    public static void initialize(Context context, com.cmcm.volley.toolbox.v imageCache) {
+    public static void initialize(Context context, ImageLoader.ImageCache imageCache) {
         getInstance().initRequestQueue(context, imageCache);
     }
     
@@ -80,10 +81,12 @@ public class ImageCacheManager {
         return instance;
     }
     
-    private x loggingListener = new LoggingListener(this);
+    private ImageLoader.ImageListener loggingListener = new LoggingListener(this);
     
-    private v requestQueue;
-    private p imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
+    // ImageLoader keeps its memory cache private, so getCachedBitmap reads it through this reference.
+    private ImageLoader.ImageCache imageCache;
     private Handler mainHandler;
     
     private ImageCacheManager() {
@@ -105,7 +108,7 @@ public class ImageCacheManager {
         initRequestQueue(context, new SkippableLruCache(this, cacheSize));
     }
     
-    private synchronized void initRequestQueue(Context context, com.cmcm.volley.toolbox.v imageCache) {
+    private synchronized void initRequestQueue(Context context, ImageLoader.ImageCache imageCache) {
         
         // BitmapCacheConfig is set up once, keyed by the package name plus "_volley".
         if (!BitmapCacheConfig.initialized) {
@@ -135,19 +138,20 @@ public class ImageCacheManager {
             // ignore
         }
         
-        m stack = null;
+        HttpStack stack = null;
         // The user agent is passed only to the stack used below API 9.
         if (Build.VERSION.SDK_INT >= 9) {
-            stack = new n();
+            stack = new HurlStack();
         } else {
-            stack = new com.cmcm.volley.toolbox.j(AndroidHttpClient.newInstance(userAgent));
+            stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
         }
         LoggingNetwork requestNetwork = new LoggingNetwork(this, stack);
         // The file cache in diskCacheDir gets 104857600 bytes (100 MB).
-        com.cmcm.volley.toolbox.g imageFileCache = new com.cmcm.volley.toolbox.g(diskCacheDir, 100*1024*1024);
-        requestQueue = new v(imageFileCache, requestNetwork);
-        requestQueue.a();
-        imageLoader = new p(requestQueue, imageCache);
+        DiskBasedCache imageFileCache = new DiskBasedCache(diskCacheDir, 100*1024*1024);
+        requestQueue = new RequestQueue(imageFileCache, requestNetwork);
+        requestQueue.start();
+        imageLoader = new ImageLoader(requestQueue, imageCache);
+        this.imageCache = imageCache;
     }
     
     private File getDiskCacheDir(Context context) {
@@ -172,8 +176,8 @@ public class ImageCacheManager {
      */
     public synchronized void displayImage(ImageView _imageView, String refresh, ProgressBar _process) {
         if (refresh != null && _imageView != null) {
-            x listener = new ImageViewListener(this, _imageView, _process);
-            getImageLoader().a(refresh, listener);
+            ImageLoader.ImageListener listener = new ImageViewListener(this, _imageView, _process);
+            getImageLoader().get(refresh, listener);
         }
     }
     
@@ -181,13 +185,13 @@ public class ImageCacheManager {
      * Off the main thread the request is posted to a lazily created main-thread handler. It then
      * runs after this method returns.
      */
-    public synchronized void requestBitmap(String url, x listener) {
+    public synchronized void requestBitmap(String url, ImageLoader.ImageListener listener) {
         if (url == null) {
             return;
         }
         
         if (isMainThread()) {
-            getImageLoader().a(url, listener);
+            getImageLoader().get(url, listener);
         } else {
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
@@ -201,7 +205,7 @@ public class ImageCacheManager {
      * for the url.
      */
     public synchronized boolean isCached(String url) {
-        return !TextUtils.isEmpty(url) && getDiskCache() != null && getDiskCache().c(url).exists();
+        return !TextUtils.isEmpty(url) && getDiskCache() != null && getDiskCache().getFileForKey(url).exists();
     }
     
     /**
@@ -213,17 +217,17 @@ public class ImageCacheManager {
         boolean isCached = isCached(url);
         if (isCached) {
             String cacheKey = buildCacheKey(url, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
-            bitmap = imageLoader.a().a(cacheKey);
+            bitmap = imageCache.getBitmap(cacheKey);
         }
         return bitmap;
     }
     
-    public synchronized com.cmcm.volley.toolbox.g getDiskCache() {
-        // The cast holds because initRequestQueue always builds the queue on a g file cache.
-        return (com.cmcm.volley.toolbox.g) requestQueue.d();
+    public synchronized DiskBasedCache getDiskCache() {
+        // The cast holds because initRequestQueue always builds the queue on a DiskBasedCache.
+        return (DiskBasedCache) requestQueue.getCache();
     }
     
-    public synchronized p getImageLoader() {
+    public synchronized ImageLoader getImageLoader() {
         if (imageLoader == null) {
             throw new IllegalStateException("ImageLoader not initialized");
         }
@@ -240,7 +244,7 @@ public class ImageCacheManager {
     /**
      * Null if no queue has been built yet.
      */
-    public v getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
     

@@ -5,14 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.cmcm.volley.ag;
-import com.cmcm.volley.toolbox.w;
-import com.cmcm.volley.toolbox.x;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Shows a loaded bitmap in the view and hides the optional progress bar.
  */
-class ImageViewListener implements x {
+class ImageViewListener implements ImageLoader.ImageListener {
     
     final ImageCacheManager manager;
     final ImageView imageView;
@@ -25,14 +24,14 @@ class ImageViewListener implements x {
     }
     
     @Override
-    public void a(ag error) {
+    public void onErrorResponse(VolleyError error) {
         // On error only the progress bar is hidden, and the view keeps its current image.
         if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
     
     @Override
-    public void a(w response, boolean isImmediate) {
-        Bitmap bitmap = response.b();
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        Bitmap bitmap = response.getBitmap();
         // A null bitmap leaves both the view and the progress bar unchanged.
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);

@@ -1,14 +1,13 @@
 package com.cmcm.newssdk.onews.bitmapcache;
 
 import com.cmcm.newssdk.onews.log.Logger;
-import com.cmcm.volley.ag;
-import com.cmcm.volley.toolbox.w;
-import com.cmcm.volley.toolbox.x;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Only logs outcomes, and only when Logger.DEBUG is set.
  */
-class LoggingListener implements x {
+class LoggingListener implements ImageLoader.ImageListener {
     
     final ImageCacheManager manager;
     
@@ -17,13 +16,13 @@ class LoggingListener implements x {
     }
     
     @Override
-    public void a(ag error) {
+    public void onErrorResponse(VolleyError error) {
         // Elapsed time always prints as 0 because no start time is tracked.
-        if (Logger.DEBUG) Logger.log(String.format("ON ERROR   ( %4dms ) : " + error.b(), 0));
+        if (Logger.DEBUG) Logger.log(String.format("ON ERROR   ( %4dms ) : " + error.getNetworkTimeMs(), 0));
     }
     
     @Override
-    public void a(w response, boolean isImmediate) {
-        if (Logger.DEBUG) Logger.log(String.format("ON RESPONSE( %4dms ) : %s", 0, response.c()));
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        if (Logger.DEBUG) Logger.log(String.format("ON RESPONSE( %4dms ) : %s", 0, response.getRequestUrl()));
     }
 }

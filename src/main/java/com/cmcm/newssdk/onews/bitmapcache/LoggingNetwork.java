@@ -1,31 +1,32 @@
 package com.cmcm.newssdk.onews.bitmapcache;
 
 import com.cmcm.newssdk.onews.log.Logger;
-import com.cmcm.volley.ag;
-import com.cmcm.volley.n;
-import com.cmcm.volley.r;
-import com.cmcm.volley.toolbox.m;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HttpStack;
 
 /**
  * Network wrapper whose request method catches errors instead of throwing them.
  */
-class LoggingNetwork extends com.cmcm.volley.toolbox.c {
+class LoggingNetwork extends BasicNetwork {
     
     final ImageCacheManager manager;
     
-    LoggingNetwork(ImageCacheManager cacheManager, m httpStack) {
+    LoggingNetwork(ImageCacheManager cacheManager, HttpStack httpStack) {
         super(httpStack);
         this.manager = cacheManager;
     }
     
     @Override
-    public n a(r<?> request) {
+    public NetworkResponse performRequest(Request<?> request) {
         // Other exceptions are printed and return this placeholder built from a one-byte array.
-        n response = new n(new byte[1]);
+        NetworkResponse response = new NetworkResponse(new byte[1]);
         try {
-            response = super.a(request);
-        } catch (ag error) {
-            response = error.a;
+            response = super.performRequest(request);
+        } catch (VolleyError error) {
+            response = error.networkResponse;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,8 +34,8 @@ class LoggingNetwork extends com.cmcm.volley.toolbox.c {
     }
     
     @Override
-    protected void a(String tag, String url, long start) {
-        super.a(tag, url, start);
+    protected void logError(String tag, String url, long start) {
+        super.logError(tag, url, start);
         // Elapsed time is measured from start to now in milliseconds.
         if (Logger.DEBUG) Logger.log(String.format("NET ERROR( %4dms ) : %s SINCE %s", (System.currentTimeMillis() - start), url, tag));
     }

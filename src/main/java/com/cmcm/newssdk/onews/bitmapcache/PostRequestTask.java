@@ -1,6 +1,6 @@
 package com.cmcm.newssdk.onews.bitmapcache;
 
-import com.cmcm.volley.toolbox.x;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Replays a loader request on the main thread, where requestBitmap posts it.
@@ -9,9 +9,9 @@ class PostRequestTask implements Runnable {
     
     final ImageCacheManager manager;
     final String key;
-    final x listener;
+    final ImageLoader.ImageListener listener;
 
-    PostRequestTask(ImageCacheManager manager, String key, x listener) {
+    PostRequestTask(ImageCacheManager manager, String key, ImageLoader.ImageListener listener) {
         this.manager = manager;
         this.key = key;
         this.listener = listener;
@@ -19,6 +19,6 @@ class PostRequestTask implements Runnable {
     
     @Override
     public void run() {
-        manager.getImageLoader().a(key, listener);
+        manager.getImageLoader().get(key, listener);
     }
 }

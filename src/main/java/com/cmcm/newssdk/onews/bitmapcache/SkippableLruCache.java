@@ -18,12 +18,12 @@ class SkippableLruCache extends BitmapLruCache {
     }
     
     @Override
-    public void b(String key, Bitmap bitmap) {
+    public void putBitmap(String key, Bitmap bitmap) {
         // Removing the key consumes it, so only the first put after it was added is skipped.
         if (skipKeys.remove(key)) {
             return;
         } else {
-            super.b(key, bitmap);
+            super.putBitmap(key, bitmap);
         }
     }
 }
