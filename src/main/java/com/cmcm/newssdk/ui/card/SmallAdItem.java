@@ -59,7 +59,7 @@ public class SmallAdItem extends BaseNewsItem {
         }
 		holder8.image.setVisibility(View.VISIBLE);
 	    holder8.image.setDefaultImageResId(R.drawable.onews_sdk_item_small_default);
-	    holder8.image.loadImage(ad.getImageUrl());
+	    holder8.image.setImageUrl(ad.getImageUrl());
 	    // Only a positive resource id shows the icon; zero or negative hides it.
 	    if (ad.getAdIconResId() > 0) {
 	    	holder8.icon.setImageResource(ad.getAdIconResId());
