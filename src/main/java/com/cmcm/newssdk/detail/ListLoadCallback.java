@@ -2,7 +2,7 @@ package com.cmcm.newssdk.detail;
 
 import android.os.Message;
 
-import com.cmcm.newssdk.onews.loader.InsertOptions;
+import com.cmcm.newssdk.onews.request.InsertOptions;
 import com.cmcm.newssdk.onews.loader.ListLoader;
 import com.cmcm.newssdk.onews.loader.LoadResponse;
 import com.cmcm.newssdk.onews.model.NewsHeader;

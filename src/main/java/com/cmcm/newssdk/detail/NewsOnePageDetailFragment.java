@@ -41,7 +41,7 @@ import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.request.DetailRequest;
-import com.cmcm.newssdk.onews.request.DetailResponse;
+import com.cmcm.newssdk.onews.loader.DetailResponse;
 import com.cmcm.newssdk.onews.request.InsertOptions;
 import com.cmcm.newssdk.onews.request.RelatedRequestFactory;
 import com.cmcm.newssdk.onews.report.detail.NewsReporter;

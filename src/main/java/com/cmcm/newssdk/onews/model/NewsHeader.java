@@ -23,6 +23,11 @@ public class NewsHeader {
 	public NewsHeader() {
 	}
 
+	public NewsHeader(ONewsScenario scenario, boolean valid) {
+		this.scenario = scenario;
+		this.valid = valid;
+	}
+
 	/** A header from a reply; it is valid when "ret" is 0. */
 	public static NewsHeader fromJson(ONewsScenario scenario, JSONObject json) {
 		NewsHeader header = new NewsHeader();

@@ -1,6 +1,6 @@
 package com.cmcm.newssdk.ui.view.detailnativeview;
 
-import com.cmcm.newssdk.onews.loader.InsertOptions;
+import com.cmcm.newssdk.onews.request.InsertOptions;
 import com.cmcm.newssdk.onews.loader.ListLoader;
 import com.cmcm.newssdk.onews.loader.LoadResponse;
 import com.cmcm.newssdk.onews.model.NewsHeader;
