@@ -128,6 +128,8 @@ public class ArticleRenderer {
     }
 
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -40,7 +40,7 @@ import com.cmcm.newssdk.onews.event.ScrollEvent;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.net.NetworkUtil;
+import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.report.detail.NewsReporter;
 import com.cmcm.newssdk.custom.DetailPageStyle;
 import com.cmcm.newssdk.theme.ThemeUtils;

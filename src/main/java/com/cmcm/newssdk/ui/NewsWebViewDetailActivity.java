@@ -26,9 +26,9 @@ import com.cmcm.newssdk.custom.WebViewClientProxy;
 import com.cmcm.newssdk.onews.env.EnvironmentInfo;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.net.NetworkUtil;
+import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.report.detail.NewsReporter;
-import com.cmcm.newssdk.onews.util.BadUrlReport;
+import com.cmcm.newssdk.onews.sdk.BadNewsInfo;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.service.LocalServiceSdk;
 import com.cmcm.newssdk.ui.widget.NewsDetailActivityErrView;
@@ -141,7 +141,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
     void reportBadUrl(Message msg) {
         if (msg != null) {
-            BadUrlReport report = new BadUrlReport();
+            BadNewsInfo report = new BadNewsInfo();
             report.newsItem = newsItem;
             report.url = webView.getUrl();
             report.progress = progressBar.getProgress();

@@ -77,4 +77,9 @@ public class NewsReporter {
     public static void reportRead(NewsItem news, ONewsScenario scenario, int duration, String fromTag, String extraTag) {
         report("read", news);
     }
+
+    /** Whether the detail ad slot was filled (filled "1" or "0"). */
+    public static void reportAdFill(ONewsScenario scenario, String type, String filled, String position) {
+        report("ad_fill", null);
+    }
 }
