@@ -35,8 +35,8 @@ public class NewsDetailViewManager {
 
     /**
      * With a null Context, windowManager stays null and attachContainer does nothing. The window
-     * type comes from getDetailViewShowType. FLAG_NOT_FOCUSABLE keeps key input away from this
-     * window.
+     * type comes from getDetailViewShowType. The window takes key focus, so Back reaches the
+     * container's dispatchKeyEvent.
      */
     private NewsDetailViewManager(Context context) {
         this.context = context;
@@ -48,7 +48,7 @@ public class NewsDetailViewManager {
                     WindowManager.LayoutParams.MATCH_PARENT,
                     detailViewShowType,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-                            | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                            | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                     PixelFormat.TRANSLUCENT);
             layoutParams.windowAnimations = R.style.AnimLeftRight;
         }

@@ -13,7 +13,7 @@ import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.callback.ItemClickCallback;
 import com.cmcm.newssdk.theme.ThemeUtils;
-import com.cmcm.newssdk.style.DetailPageStyle;
+import com.cmcm.newssdk.custom.DetailPageStyle;
 import com.cmcm.newssdk.manager.NewsDetailViewManager;
 import com.cmcm.newssdk.onews.event.ActionBarShowEvent;
 import com.cmcm.newssdk.onews.event.ErrorContentIdEvent;
@@ -22,7 +22,7 @@ import com.cmcm.newssdk.onews.event.NewsEvent;
 import com.cmcm.newssdk.onews.event.NewsEventBus;
 import com.cmcm.newssdk.onews.event.OpenLinkEvent;
 import com.cmcm.newssdk.onews.event.ScrollEvent;
-import com.cmcm.newssdk.onews.net.NetworkUtil;
+import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
@@ -101,6 +101,10 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
              }
     	}
     	return instance ;
+    }
+
+    public static NewsDetailNativeContainerView create(Context context, NewsItem item, ONewsScenario scenario, int type, String newsid, String source, int state){
+    	return getInstance(context, item, scenario, type, newsid, source, state);
     }
     
     /**
@@ -331,7 +335,7 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
 	            Logger.warn("注意：收到一个错误Contentid");
 	        } else if (event instanceof ActionBarShowEvent) {
 	            ActionBarShowEvent realEvent = (ActionBarShowEvent) event;
-	            if (realEvent.isShow()) {
+	            if (realEvent.isHideMore()) {
 	            }
 	        } else {
 	        	
@@ -420,6 +424,15 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
         nativeView = null;
         // Clearing the singleton means a detached view is never handed out again by getInstance.
         instance = null;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN
+                && NewsDetailViewManager.getInstance(context).dispatchKeyEvent(event.getKeyCode(), event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

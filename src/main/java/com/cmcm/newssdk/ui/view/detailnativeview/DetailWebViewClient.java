@@ -32,7 +32,7 @@ class DetailWebViewClient extends WebViewClient{
 		owner.handler.sendMessageDelayed(msg, NewsUISdk.INSTAMCE.getNewsOpenTimeout()) ;
 		// When the proxy does not handle the url, it is loaded into the same view and false is
 		// returned. True means the proxy took over.
-		if(owner.proxy == null || !owner.proxy.handleUrlLoading(view, url)) {
+		if(owner.proxy == null || !owner.proxy.shouldOverrideUrlLoading(view, url)) {
 			view.loadUrl(url);
 			return false;
 		}
@@ -60,7 +60,7 @@ class DetailWebViewClient extends WebViewClient{
         msg.obj = new String[]{description, failingUrl};
         owner.handler.sendMessage(msg);
         
-        if(owner.proxy == null || !owner.proxy.handleReceivedError(view, errorCode, description, failingUrl)){
+        if(owner.proxy == null || !owner.proxy.onReceivedError(view, errorCode, description, failingUrl)){
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
         
@@ -68,7 +68,7 @@ class DetailWebViewClient extends WebViewClient{
 
     @Override
     public void onFormResubmission(WebView view, Message dontResend,Message resend) {
-        if(owner.proxy == null || !owner.proxy.handleFormResubmission(view, dontResend, resend)) {
+        if(owner.proxy == null || !owner.proxy.onFormResubmission(view, dontResend, resend)) {
             super.onFormResubmission(view, dontResend, resend);
         }
     }
@@ -76,14 +76,14 @@ class DetailWebViewClient extends WebViewClient{
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
             String host, String realm) {
-        if(owner.proxy == null || !owner.proxy.handleHttpAuthRequest(view, handler, host, realm)) {
+        if(owner.proxy == null || !owner.proxy.onReceivedHttpAuthRequest(view, handler, host, realm)) {
             super.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
     }
 
     @Override
     public void onReceivedLoginRequest(WebView view, String realm,String account, String args) {
-        if(owner.proxy == null  || !owner.proxy.handleLoginRequest(view, realm, account, args)) {
+        if(owner.proxy == null  || !owner.proxy.onReceivedLoginRequest(view, realm, account, args)) {
             super.onReceivedLoginRequest(view, realm, account, args);
         }
     }
@@ -94,7 +94,7 @@ class DetailWebViewClient extends WebViewClient{
             SslError error) {
         // Without a proxy, or when it declines, the default WebViewClient behaviour cancels the
         // load on an SSL error.
-        if(owner.proxy == null || !owner.proxy.handleSslError(view, handler, error)) {
+        if(owner.proxy == null || !owner.proxy.onReceivedSslError(view, handler, error)) {
             super.onReceivedSslError(view, handler, error);
         }
     }
@@ -102,7 +102,7 @@ class DetailWebViewClient extends WebViewClient{
     @Override
     public void onReceivedClientCertRequest(WebView view,
             ClientCertRequest request) {
-        if(owner.proxy == null || !owner.proxy.handleClientCertRequest(view, request)) {
+        if(owner.proxy == null || !owner.proxy.onReceivedClientCertRequest(view, request)) {
             super.onReceivedClientCertRequest(view, request);
         }
     }

@@ -68,7 +68,7 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
 	 * A null or empty recorded language never counts as a change. Only a recorded language that
 	 * differs from the current system language does.
 	 */
-	private boolean languageChanged() {
+	boolean languageChanged() {
 	      return language != null && !TextUtils.isEmpty(language) && !language.equals(SystemUtils.getLanguage());
 	}
 
@@ -171,7 +171,7 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
 	protected void onBookmarkRemove(BookmarkRemoveEvent event) {
 		if(Logger.DEBUG) {
 			Logger.info("onHandleEvent_EventBookmarkRemove "
-					+ " category : " + (int) event.getNews().getCategory());
+					+ " category : " + (int) event.getScenario().getCategory());
 		}
 	}
 
@@ -238,6 +238,6 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
 
 	public void setActionBar(RelativeLayout layout){
 		this.actionBar=layout;
-		com.a.c.a_2.j(this.actionBar, 0.0F);
+		com.nineoldandroids.view.ViewHelper.setTranslationY(this.actionBar, 0.0F);
 	}
 }

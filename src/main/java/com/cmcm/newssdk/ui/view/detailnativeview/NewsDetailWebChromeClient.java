@@ -83,7 +83,7 @@ class NewsDetailWebChromeClient extends WebChromeClient {
         }
         // The view sees the progress before the proxy does, and the proxy's return value is
         // ignored.
-        webView.updateProgress(newProgress);
+        NewsDetailWebView.onProgressChanged(webView, newProgress);
         if (webView.proxy != null) {
             if (webView.proxy.onProgressChanged(view, newProgress)) {
 

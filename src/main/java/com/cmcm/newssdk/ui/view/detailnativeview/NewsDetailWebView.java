@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.webview.WebViewClientProxy;
+import com.cmcm.newssdk.custom.WebViewClientProxy;
 
 /**
  * Plain WebView detail page with its own progress bar. Handler message 0 hides the bar, 1 is the

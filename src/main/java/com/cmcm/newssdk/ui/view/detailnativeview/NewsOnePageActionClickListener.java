@@ -2,7 +2,7 @@ package com.cmcm.newssdk.ui.view.detailnativeview;
 
 import android.view.View;
 
-import com.cmcm.newssdk.onews.action.report.ActionReporter;
+import com.cmcm.newssdk.onews.report.action.ActionReporter;
 import com.cmcm.newssdk.util.AppUtils;
 
 class NewsOnePageActionClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class NewsOnePageActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppUtils.prepare(view.context);
-        ActionReporter.report(view.context, 4, view.news2);
+        ActionReporter.reportAction(view.context, 4, view.news);
     }
 }

@@ -13,6 +13,6 @@ class NewsOnePageCommentBarTask implements Runnable {
      */
     @Override
     public void run() {
-        view.articleRenderer.showCommentBar(true);
+        view.articleRenderer.refresh(true);
     }
 }

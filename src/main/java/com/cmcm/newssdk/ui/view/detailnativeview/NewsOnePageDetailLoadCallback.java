@@ -4,7 +4,7 @@ import com.cmcm.newssdk.onews.loader.BaseLoader;
 import com.cmcm.newssdk.onews.loader.DetailResponse;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsItem;
-import com.cmcm.newssdk.onews.tracking.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 
 /**
  * NewsOnePageDetailView handle detail loader load response
@@ -26,7 +26,7 @@ class NewsOnePageDetailLoadCallback extends BaseLoader {
         super.onLoadResultInBackground(response);
         try {
             if (response.hasError()) {
-                DetailStats.onLoadFailed();
+                DetailStats.reportLoadFailure();
             } else {
                 // Logs the whole list before the first item is cast to NewsItem.
                 Logger.logDetail("[loadDetail onLoadResultInBackground] : " + response.result.getItems().toString());
@@ -34,7 +34,7 @@ class NewsOnePageDetailLoadCallback extends BaseLoader {
                 view.applyDetailResponse(item, response);
             }
         } catch (Exception error) {
-            DetailStats.onLoadFailed();
+            DetailStats.reportLoadFailure();
             error.printStackTrace();
         }
     }

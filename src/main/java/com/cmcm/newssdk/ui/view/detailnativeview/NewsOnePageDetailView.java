@@ -37,13 +37,13 @@ import com.cmcm.newssdk.onews.event.WebHeightEvent;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.net.NetworkUtil;
+import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.report.detail.NewsReporter;
 import com.cmcm.newssdk.onews.request.DetailRequest;
-import com.cmcm.newssdk.onews.request.DetailResponse;
+import com.cmcm.newssdk.onews.loader.DetailResponse;
 import com.cmcm.newssdk.onews.request.LoadOptions;
 import com.cmcm.newssdk.onews.request.RelatedRequestFactory;
-import com.cmcm.newssdk.onews.stats.action.ActionReporter;
+import com.cmcm.newssdk.onews.report.action.ActionReporter;
 import com.cmcm.newssdk.service.LocalServiceSdk;
 import com.cmcm.newssdk.theme.ThemeUtils;
 import com.cmcm.newssdk.ui.DetailWebview;
@@ -93,9 +93,9 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
 
 
     protected String entryPoint;
-    private String extraInfo;
+    String extraInfo;
 
-    private boolean isLoading = false;
+    boolean isLoading = false;
     protected View rootContainer;// 所有正文区域
     ItemClickCallback nativeViewListener;
     private boolean relatedShown = false;
@@ -198,7 +198,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
         // is reported once per view, guarded by adReported.
         if (150 >= webViewContentHeight - viewBottom) {
             if (!adReported && !isViewVisibleEnough(adLayout) && !adReported) {
-                DetailStats.reportAdNotSeen();
+                DetailStats.recordHalfRead();
                 adReported = true;
             }
 
@@ -296,12 +296,12 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
 
     /**{@inheritDoc}*/
     @Override
-    public void onDownMotionEvent(ScrollState mLastScrollState) {
+    public void onAdReady(ScrollState mLastScrollState) {
     }
 
     /**{@inheritDoc}*/
     @Override
-    public void onMomentumScrollEnd(){
+    public void onScrollStopped(){
     }
 
 
@@ -375,20 +375,20 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
         if (!isDetached() && articleRenderer != null) {
             if (event instanceof ColorEvent) {// 字体颜色
                 ColorEvent colorEvent = (ColorEvent) event;
-                if (colorEvent.isHighlight()) {
-                	articleRenderer.setHighlightColors(colorEvent.getColor(), colorEvent.getSecondaryColor());
+                if (colorEvent.isAnimated()) {
+                	articleRenderer.animateColor(colorEvent.getFromColor(), colorEvent.getToColor());
                 } else {
-                	articleRenderer.setFontColors(colorEvent.getColor(), colorEvent.getSecondaryColor());
+                	articleRenderer.setColor(colorEvent.getFromColor(), colorEvent.getToColor());
                 }
             } else if (event instanceof ValueEvent) {
-            	articleRenderer.setFontSize(((ValueEvent) event).getValue());
+            	articleRenderer.setValue(((ValueEvent) event).getValue());
             } else if (event instanceof ArticleEvent) {// article 获取
                 ArticleEvent ae = (ArticleEvent) event;
                 articleRenderer.setArticle(ae.getArticle());
             } else if (event instanceof RelatedEvent) {
                 if (webViewPool!=null) {
                     RelatedEvent re = (RelatedEvent) event;
-                    showRelatedNews(re.getNewsList());// 显示相关新闻
+                    refreshRelatedNews();// 显示相关新闻
                 }
             } else if (event instanceof ReadyEvent || event instanceof PageEvent) {
                 // Ready and page events can repeat. The ad area is only set up again while it is
@@ -428,20 +428,20 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             return;
         }
 
-        if (getWebView() != null && getWebView().isTemplateReady()) {
+        if (getWebView() != null && getWebView().isPageReady()) {
         	articleRenderer.setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
             // Above API 18, style and font are applied here before loadHtml. On older versions
             // loadHtml applies them itself.
             if (Build.VERSION.SDK_INT > 18) {
-            	articleRenderer.refreshStyle();
-                articleRenderer.setFontSize(fontSize);
+            	articleRenderer.renderArticle();
+                articleRenderer.setValue(fontSize);
             }
             loadHtml();
         } else {
         	// Without a ready template the article stays hidden and only a stat is recorded. No
         	// HTML is loaded.
-        	articleRenderer.setArticleVisible(false);
-            DetailStats.onTemplateNotReady(source);
+        	articleRenderer.refresh(false);
+            DetailStats.recordPendingLoad(source);
         }
     }
 
@@ -500,7 +500,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     /**
      * 填充广告区域数据
      */
-    private void fillAdArea(LayoutInflater layoutInflater) {
+    void fillAdArea(LayoutInflater layoutInflater) {
         // Nothing is requested without related ads enabled or without a network; only the
         // background is refreshed.
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
@@ -543,7 +543,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
      * Copies the fetched fields into the current item only if the web view still shows the same
      * content id. A late response for an earlier article is counted as slow and dropped.
      */
-    private void applyDetailResponse(NewsItem item, DetailResponse result) {
+    void applyDetailResponse(NewsItem item, DetailResponse result) {
         String contentId = item.getContentId();
 
         if (getWebView() != null
@@ -576,14 +576,14 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             // and then cleared.
             if (sourceType == 4) {
                 pendingSource = result.body.getItem().getSourceUrl();
-                NewsReporter.reportSourceUrl(pendingSource, news);
+                NewsReporter.reportDetail(pendingSource, news);
             } else {
                 pendingSource = "";
             }
             // Follow-up setup is posted so it runs on the UI thread after this callback.
             post(new NewsOnePageSetupTask(this));
         } else {
-            DetailStats.reportSlowResponse();
+            DetailStats.recordLoadFailure();
             Logger.debug("[loadDetail]this response is toooooooo slow .... " +
                     "contentId had changed!");
         }
@@ -592,7 +592,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     /**
      * 展示相关的view
      */
-    private void showRelatedNews(List<NewsItem> list) {
+    void showRelatedNews(List<NewsItem> list) {
         // Renders only once per list, guarded by relatedShown. A null or empty list hides the
         // whole related section instead.
         if (list != null && 0 < list.size() && !relatedShown) {
@@ -754,7 +754,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
      * 切换广告背景
      */
     private void applyAdBackground() {
-        adLayout.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
+        adLayout.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
     }
 
     /**
@@ -762,10 +762,10 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
      */
     private void applyRelatedTheme() {
         if(rootContainer != null){
-            rootContainer.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
+            rootContainer.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
         }
         ((TextView) rootContainer.findViewById(R.id.relate_title))
-                .setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_normal_black));
+                .setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_normal_black));
     }
 
 
@@ -793,10 +793,10 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             return;
         }
         if (languageChanged()) {
-            actionBar.setBackgroundColor(ThemeUtils.getColor(R.color.
+            actionBar.setBackgroundColor(ThemeUtils.getColor2(R.color.
                     onews_sdk_action_bar_img_color));
         } else {
-            actionBar.setBackgroundColor(ThemeUtils.getColor(R.color.
+            actionBar.setBackgroundColor(ThemeUtils.getColor2(R.color.
                     onews_sdk_action_bar_no_img_color));
         }
     }
@@ -830,19 +830,19 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
      */
     private void loadHtml() {
         spaceHolder.setVisibility(View.GONE);
-        DetailStats.setLoadingState(false);
+        DetailStats.setRenderingStatus(false);
         Logger.info(this.getClass().getSimpleName(), "setHtml ==============");
         updateActionBarColor();
         updateTitleBar();
-		articleRenderer.prepare();
+		articleRenderer.prepareRender();
         if (Build.VERSION.SDK_INT > 18) {
             postDelayed(new NewsOnePageCommentBarTask(this), 500);
         } else {
-			articleRenderer.setFontSize(fontSize);
-			articleRenderer.refreshStyle();
-			articleRenderer.setArticleVisible(true);
+			articleRenderer.setValue(fontSize);
+			articleRenderer.renderArticle();
+			articleRenderer.refresh(true);
         }
-		articleRenderer.setShowRelatedAd(showRelatedAd);
+		articleRenderer.setAdEnabled(showRelatedAd);
         
         Logger.debug("setHtml isArticleReady="+getWebView().isArticleReady());
 
@@ -1008,18 +1008,18 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
         // Checked in order: third-party source first, then a read with both entry point and extra
         // info, then source type 56, otherwise a plain read.
         if (sourceType == 4) {
-            NewsReporter.reportThirdPartyRead(news, helper.getStayTime(), pendingSource);
+            NewsReporter.reportRead(news, helper.getSeconds(), pendingSource);
         } else if(!TextUtils.isEmpty(entryPoint) && !TextUtils.isEmpty(extraInfo)){
-            NewsReporter.reportReadWithExtra(news, scenario, helper.getStayTime(), entryPoint, extraInfo);
+            NewsReporter.reportRead(news, scenario, helper.getSeconds(), entryPoint, extraInfo);
         } else if(sourceType == 56){
-            NewsReporter.reportReadWithEntry(news, scenario, helper.getStayTime(), entryPoint);
+            NewsReporter.reportRead(news, scenario, helper.getSeconds(), entryPoint);
         }else {
-            NewsReporter.reportRead(news, scenario, helper.getStayTime());
+            NewsReporter.reportRead(news, scenario, helper.getSeconds());
         }
     }
 
     public void reportRelatedStats() {
-        NewsReporter.reportRelatedNews(scenario, drainRelatedNews(shownRelatedNews),
+        NewsReporter.reportReadingStats(scenario, drainRelatedNews(shownRelatedNews),
                 drainRelatedNews(clickedRelatedNews), referrer, news.getContentId());
     }
 
@@ -1044,7 +1044,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
         try {
             articleRenderer.destroy();
 			webViewPool.clearContent();
-			articleRenderer.releaseArticle(news.getContentId());
+			articleRenderer.releaseNews(news.getContentId());
             if(getWebView() != null && contentId.equals(getWebView().getONews().getContentId())){
                 NativeAdManager.getInstance().notifyRelativeProvider();
             }
@@ -1064,7 +1064,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     protected int getActionBarBackgroundColor(){
     	// Expects the action bar background to be a ColorDrawable, as set by setBackgroundColor in
     	// updateActionBarColor.
-    	return actionBar !=null ?((ColorDrawable)actionBar.getBackground()).getColor() : ThemeUtils.getColor(R.color.onews_sdk_action_bar_no_img_color);
+    	return actionBar !=null ?((ColorDrawable)actionBar.getBackground()).getColor() : ThemeUtils.getColor2(R.color.onews_sdk_action_bar_no_img_color);
     }
 
     public void setNativeViewListener (final ItemClickCallback mContentListener) {

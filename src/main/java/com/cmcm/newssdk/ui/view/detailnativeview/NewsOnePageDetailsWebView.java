@@ -9,13 +9,13 @@ import com.cmcm.newssdk.manager.NewsDetailViewManager;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.stats.report.NewsReporter;
+import com.cmcm.newssdk.onews.report.detail.NewsReporter;
 import com.cmcm.newssdk.service.LocalServiceSdk;
 import com.cmcm.newssdk.ui.view.NewsDetailNativeContainerView;
 
 /**
  * Detail view that reports reading time on every pause and reading duration with scroll percent on
- * destroy. A NewsDetailWebView is created only when openDetailWebView is called.
+ * destroy. Once pushed, it opens the item's url in a NewsDetailWebView stacked on top of it.
  */
 public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
     
@@ -44,9 +44,15 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
         Logger.debug("DetailWebView mONews=" + news);
     }
 
+    /**
+     * With autoLoad, the browser view is opened once, after the push that created this view.
+     */
     @Override
     public void onCreate() {
         super.onCreate();
+        if (autoLoad && detailWebView == null) {
+            post(this::openDetailWebView);
+        }
     }
     
     /**
@@ -71,12 +77,12 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
         // contentType 4 reports flux reads. Otherwise, a url plus source takes precedence over
         // contentType 56, which reports with url only. Seconds count from the last resume.
         if(contentType == 4 ) {
-            NewsReporter.reportFluxRead(news, helper.getSeconds(),extra);
+            NewsReporter.reportRead(news, helper.getSeconds(),extra);
         } else {
             if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(source)){
-                NewsReporter.reportReadWithSource(news, scenario, helper.getSeconds(), url,source);
+                NewsReporter.reportRead(news, scenario, helper.getSeconds(), url,source);
             } else if(contentType == 56){
-                NewsReporter.reportReadWithUrl(news, scenario, helper.getSeconds(), url);
+                NewsReporter.reportRead(news, scenario, helper.getSeconds(), url);
             }else{
                 NewsReporter.reportRead(news, scenario, helper.getSeconds());
             }

@@ -4,7 +4,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.cmcm.newssdk.onews.tracking.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 
 class NewsOnePageFluxChromeClient extends WebChromeClient {
 
@@ -30,7 +30,7 @@ class NewsOnePageFluxChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webView, final int progress) {
         super.onProgressChanged(webView, progress);
         if (!view.hasLoaded) {
-            DetailStats.onProgress(view.getWebView().getUrl(), progress);
+            DetailStats.reportProgress(view.getWebView().getUrl(), progress);
         }
     }
 

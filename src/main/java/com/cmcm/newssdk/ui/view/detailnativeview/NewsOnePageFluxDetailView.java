@@ -11,8 +11,8 @@ import java.lang.reflect.Method;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.event.DetailStats;
 import com.cmcm.newssdk.onews.event.NewsEvent;
-import com.cmcm.newssdk.onews.event.PageLoadedEvent;
-import com.cmcm.newssdk.onews.event.ReadProgressEvent;
+import com.cmcm.newssdk.onews.event.ContentReadyEvent;
+import com.cmcm.newssdk.onews.event.ReadTimeEvent;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
@@ -51,11 +51,11 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
     private void initData(NewsItem mONews, ONewsScenario mScenario, int mContentType, String mPid, String fromPage) {
         super.bindScenario(mScenario);
         sourceType = mContentType;
-        this.news2 = mONews;
+        this.news = mONews;
         this.scenario = mScenario;
         this.entryPoint = mPid;
         this.fromPage = fromPage;
-        Logger.debug("DetailView mONews=" + news2);
+        Logger.debug("DetailView mONews=" + news);
     }
     
     @Override
@@ -65,17 +65,17 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
 
     @Override
     public void onEvent(NewsEvent event) {
-        // ReadProgressEvent and PageLoadedEvent are consumed here and never reach the base
+        // ReadTimeEvent and ContentReadyEvent are consumed here and never reach the base
         // dispatch. Read progress counts only when the event url equals lastUrl exactly, including
         // the appended parameter.
-        if(event instanceof ReadProgressEvent) {
-            if (!TextUtils.isEmpty(lastUrl) && lastUrl.equals(((ReadProgressEvent) event).getUrl())){
-                readProgress = ((ReadProgressEvent) event).getProgress();
+        if(event instanceof ReadTimeEvent) {
+            if (!TextUtils.isEmpty(lastUrl) && lastUrl.equals(((ReadTimeEvent) event).getUrl())){
+                readProgress = ((ReadTimeEvent) event).getReadTime();
             }
-        } else if(event instanceof PageLoadedEvent) {
+        } else if(event instanceof ContentReadyEvent) {
             // A page load is accepted when no url has been loaded yet or the urls match. finished
             // is never reset, so the scroll task is posted at most once per view.
-            if (TextUtils.isEmpty(lastUrl) || lastUrl.equals(((PageLoadedEvent) event).getUrl())){
+            if (TextUtils.isEmpty(lastUrl) || lastUrl.equals(((ContentReadyEvent) event).getUrl())){
                 if(!finished) {
                     postScrollTask();
                     finished = true;
@@ -95,16 +95,16 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
             
         // displayType is read as hex, with or without a 0x prefix. A non-hex value makes parseInt
         // throw NumberFormatException.
-        if(news2.getDisplayType().startsWith("0x")){
-            base = Integer.parseInt(news2.getDisplayType().substring(2),16);
+        if(news.getDisplayType().startsWith("0x")){
+            base = Integer.parseInt(news.getDisplayType().substring(2),16);
         }else {
-            base = Integer.parseInt(news2.getDisplayType(),16);
+            base = Integer.parseInt(news.getDisplayType(),16);
         }
         
         // This is an exact match, not a bit test: 0x08 adds the font size, but 0x09 does not.
         if(NEWS_SPECIAL_FONT ==  base) {
             // The separator is & when the url already has a query string, otherwise ?.
-            String connect= news2.getUrl().contains("?") ? "&" : "?";
+            String connect= news.getUrl().contains("?") ? "&" : "?";
             param = connect + FONT_SIZE + "=" + fontSize;
         }
 
@@ -131,10 +131,10 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
     @Override
     protected void refreshDetail(NewsItem news) {
         spaceHolder.setVisibility(GONE);
-        DetailStats.setActive(true);
+        DetailStats.setLoading(true);
         
-        if(news2.getUrl() != null) {
-            String url = news2.getUrl() + getUrlParameter()  ;
+        if(news.getUrl() != null) {
+            String url = news.getUrl() + getUrlParameter()  ;
             Logger.debug("urlWithParameter : " + url);
             getWebView().loadUrl(url); 
             // lastUrl includes the font parameter, so event matching compares against the url

@@ -23,29 +23,30 @@ class NewsOnePageFluxSwitchTask implements Runnable {
             // Switches only when read progress is below the default threshold; otherwise the flux
             // view stays.
             if (view.readProgress < NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().get("default").getThreshold()) {
-                view.loading = false;
+                view.isLoading = false;
                 view.hasLoaded = true;
                 // 切换视图
                 if (1 < NewsDetailViewManager.getInstance(view.context).getViewCount()) {
                     NewsDetailViewManager.getInstance(view.context).popView();
                 } else {
                     NewsDetailViewManager.getInstance(view.context).popAll();
-                    NewsDetailViewManager.getInstance(view.context).detach();
                 }
                 // Display type is changed before the one-page view is built from the same news.
                 view.news.setDisplayType(NewsTypeCodes.toCode(2));
-                NewsOnePageDetailView newDetailView = new NewsOnePageDetailView(view.context, view.news, view.scenario, view.sourceType, view.extra, view.fromPage);
+                NewsOnePageDetailView newDetailView = new NewsOnePageDetailView(view.context, view.news, view.scenario, view.sourceType, view.extraInfo, view.fromPage);
+                newDetailView.setActionBar(view.actionBar);
+                newDetailView.setNativeViewListener(view.nativeViewListener);
 
                 NewsDetailViewManager.getInstance(view.context).pushView((View) newDetailView);
 
                 // Types 55 and 56 report with extra; every other type uses the default timeout
                 // report.
                 if (view.sourceType == 55) {
-                    NewsReporter.reportTimeout(view.news, view.scenario, view.extra, view.timeoutMillis + "");
+                    NewsReporter.reportTimeout(view.news, view.scenario, view.extraInfo, view.timeoutMillis + "");
                 } else if (view.sourceType == 56) {
-                    NewsReporter.reportTimeout(view.news, view.scenario, view.extra, view.timeoutMillis + "");
+                    NewsReporter.reportTimeout(view.news, view.scenario, view.extraInfo, view.timeoutMillis + "");
                 } else {
-                    NewsReporter.reportDefaultTimeout(view.news, view.scenario, view.timeoutMillis + "");
+                    NewsReporter.reportTimeout(view.news, view.scenario, view.timeoutMillis + "");
                 }
             }
 

@@ -1,9 +1,9 @@
 package com.cmcm.newssdk.ui.view.detailnativeview;
 
-import com.cmcm.newssdk.onews.tracking.DetailStats;
-import com.cmcm.newssdk.ui.DetailTouchListener;
+import com.cmcm.newssdk.onews.event.DetailStats;
+import com.cmcm.newssdk.ui.OnDetailWebviewTouchListener;
 
-class NewsOnePageFluxVisibilityListener implements DetailTouchListener {
+class NewsOnePageFluxVisibilityListener implements OnDetailWebviewTouchListener {
 
     final NewsOnePageFluxDetailView view;
 
@@ -16,17 +16,17 @@ class NewsOnePageFluxVisibilityListener implements DetailTouchListener {
      * direction changes.
      */
     @Override
-    public void onScrollUp() {
+    public void onTouchDown() {
         if (1 != view.loadCount) {
-            DetailStats.onScroll(1);
+            DetailStats.reportTouchState(1);
             view.loadCount = 1;
         }
     }
 
     @Override
-    public void onScrollDown() {
+    public void onTouchUp() {
         if (-1 != view.loadCount) {
-            DetailStats.onScroll(2);
+            DetailStats.reportTouchState(2);
             view.loadCount = -1;
         }
     }
@@ -35,17 +35,17 @@ class NewsOnePageFluxVisibilityListener implements DetailTouchListener {
      * Reaching top or bottom and scroll stops are deliberately ignored.
      */
     @Override
-    public void onReachTop() {
+    public void onTouchCancel() {
 
     }
 
     @Override
-    public void onReachBottom() {
+    public void onLongPress() {
 
     }
 
     @Override
-    public void onScrollStop() {
+    public void onScrollEnd() {
 
     }
 

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cmcm.newssdk.onews.log.Logger;
-import com.cmcm.newssdk.onews.tracking.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 
 class NewsOnePageFluxWebViewClient extends WebViewClient {
 
@@ -33,7 +33,7 @@ class NewsOnePageFluxWebViewClient extends WebViewClient {
                 if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                     return false;
                 }
-                DetailStats.onUrlClicked(url);
+                DetailStats.reportUrlClick(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -49,7 +49,7 @@ class NewsOnePageFluxWebViewClient extends WebViewClient {
         Logger.logWeb("[onPageFinished]");
         this.view.getWebView().setPageReady(true);
         if (!this.view.hasLoaded) {
-            DetailStats.onPageFinished(url);
+            DetailStats.reportPageFinished(url);
         }
     }
 }

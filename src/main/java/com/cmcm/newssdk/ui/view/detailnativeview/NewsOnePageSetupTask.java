@@ -21,14 +21,14 @@ class NewsOnePageSetupTask implements Runnable {
         Logger.log(getClass().getSimpleName(), "setDetailPage ==============");
         view.attachWebView();
         view.updateTitleBar();
-        view.articleRenderer.showCommentBar(view.contentId);
-        view.articleRenderer.render();
+        view.articleRenderer.setNewsId(view.contentId);
+        view.articleRenderer.applyNews();
         view.postScrollTask();
         // The head image shows only when languageChanged() is true, bound to the static webView's
         // news.
         if (view.languageChanged()) {
             view.headImage.setVisibility(View.VISIBLE);
-            view.headImage.bind(NewsOnePageDetailView.webView.getONews().getHeadImage());
+            view.headImage.setImageUrl(NewsOnePageDetailView.webView.getONews().getHeadImage());
         } else {
             view.headImage.setVisibility(View.GONE);
         }

@@ -23,7 +23,7 @@ class RelatedNewsTapListener implements View.OnClickListener {
     public void onClick(View v) {
         onePageDetailView.recordClickedRelated(newsItem);
         if (onePageDetailView.nativeViewListener != null) {
-            onePageDetailView.nativeViewListener.onRelatedNewsClick(newsItem, onePageDetailView.scenario, onePageDetailView.news2.getCategory(), onePageDetailView.referrer);
+            onePageDetailView.nativeViewListener.onItemClicked(newsItem, onePageDetailView.scenario, String.valueOf(onePageDetailView.news.getCategory()), onePageDetailView.referrer);
         }
     }
 }
