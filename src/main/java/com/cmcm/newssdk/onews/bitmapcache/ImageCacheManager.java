@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.cmcm.newssdk.onews.log.Logger;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpClientStack;
@@ -202,10 +203,10 @@ public class ImageCacheManager {
     
     /**
      * Checks the disk cache only. It requires a non-empty url, a disk cache, and an existing file
-     * for the url.
+     * for the url, which Volley files under its GET request key "0:<url>".
      */
     public synchronized boolean isCached(String url) {
-        return !TextUtils.isEmpty(url) && getDiskCache() != null && getDiskCache().getFileForKey(url).exists();
+        return !TextUtils.isEmpty(url) && getDiskCache() != null && getDiskCache().getFileForKey(Request.Method.GET + ":" + url).exists();
     }
     
     /**
