@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.support.annotation.aa;
-import android.support.annotation.ar;
+import android.support.annotation.NonNull;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -294,7 +294,7 @@ public enum NewsSdk {
 	 * 
 	 * @param lanStr
 	 */
-	@ar
+	@WorkerThread
 	public void changeNewsLanguage(String lanStr) {
 		declared_lan = lanStr;
 		SharedPrefs.getInstance().putString("declear_lan", lanStr);
@@ -627,14 +627,14 @@ public enum NewsSdk {
 	/**
 	 * 投放信息流广告参数初始化
 	 */
-	public void initAdSdk(Context context, String pubId, @aa String appKey, @aa String listAdId, @aa String detailAdId, @aa String smallAdId, Object extraObj){
+	public void initAdSdk(Context context, String pubId, @NonNull String appKey, @NonNull String listAdId, @NonNull String detailAdId, @NonNull String smallAdId, Object extraObj){
 		initAdSdk(context, pubId, appKey, buildAdSources(listAdId, detailAdId, smallAdId, AdSourceType.PEGASI), extraObj);
 	}
 
 	/**
 	 * 投放信息流广告参数初始化
 	 */
-	public void initAdSdk(Context context, String pubId, String appKey, @aa List<AdSource> adSources, Object extraObj){
+	public void initAdSdk(Context context, String pubId, String appKey, @NonNull List<AdSource> adSources, Object extraObj){
 		AdManager.INSTANCE.initAds(context, pubId, appKey, adSources, extraObj);
 	}
 
@@ -644,7 +644,7 @@ public enum NewsSdk {
 	public void initNewsSdkParams() {
 		NewsUISdk.INSTANCE.setEnableDefineMode(SharedPrefs.getInstance().getInt("night_mode", 0) == 1);
 		NewsUISdk.INSTANCE.getNRModeForDetail(getAppContext());
-		final String language = SharedPrefs.getInstance().getString("declear_lan", "en_US");
+		final String language = SharedPrefs.getInstance().getString("declear_lan", TextUtils.isEmpty(declared_lan) ? "en_US" : declared_lan);
 		if(!TextUtils.isEmpty(language)){
 			AsyncTask.execute(new Runnable() {
 				@Override
@@ -662,7 +662,7 @@ public enum NewsSdk {
 		registerCloudConfigReceiver();
 
 		//注册监听
-		DmcConfig.registerCallback(getAppContext());
+		DmcConfig.getInstance(getAppContext());
 
 		//init webview pool instance
 		WebViewPoolManager.getInstance();
@@ -733,6 +733,7 @@ public enum NewsSdk {
 	public void onAppAttached(Context applicationContext, String authority) {
 		this.mAppContext = applicationContext;
 		ONewsProvider.authority = authority;
+		ONewsProvider.init(applicationContext);
 	}
 
 	/**

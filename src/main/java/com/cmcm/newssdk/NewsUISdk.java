@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ap;
+import android.support.annotation.MainThread;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -30,7 +30,7 @@ import com.cmcm.newssdk.util.ActivityUtils;
 import com.cmcm.newssdk.util.FontSizeSettings;
 import com.cmcm.newssdk.util.SharedPrefs;
 import com.cmcm.newssdk.util.SystemUtils;
-import com.cmcm.volley.toolbox.v;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -662,7 +662,7 @@ public enum NewsUISdk {
 
 	private boolean isEnableDefineMode = false;
 
-	@ap
+	@MainThread
 	public void setEnableDefineMode(boolean isEnableDefineMode) {
 		// Only forwards to the service when the value actually changes, so repeated calls with the
 		// same value cost nothing.
@@ -722,7 +722,7 @@ public enum NewsUISdk {
 		ImageCacheManager.setCacheSize(NewsSdk.INSTAMCE.getAppContext(), size);
 	}
 
-	public void setVolleyImageCache(v base){
+	public void setVolleyImageCache(ImageLoader.ImageCache base){
 		ImageCacheManager.initialize(NewsSdk.INSTAMCE.getAppContext(), base);
 	}
 

@@ -219,8 +219,8 @@ public class NewsItem implements Serializable {
 	public String getImages() { return text("images"); }
 	public String getImageUrls() { return getImages(); }
 
-	public List<String> getImageList() {
-		List<String> list = new ArrayList<String>();
+	public ArrayList<String> getImageList() {
+		ArrayList<String> list = new ArrayList<String>();
 		try {
 			JSONArray array = new JSONArray(getImages());
 			for (int i = 0; i < array.length(); i++) {

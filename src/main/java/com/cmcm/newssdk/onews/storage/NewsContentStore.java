@@ -2,7 +2,7 @@ package com.cmcm.newssdk.onews.storage;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.annotation.ar;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.NewsSdk;
@@ -368,7 +368,7 @@ public class NewsContentStore {
 	 * @param news
 	 *            待更新数据
 	 */
-	@ar
+	@WorkerThread
 	public void insertNewsAsync(NewsBatch news) {
 		TaskExecutor.execute(new NewsUpdateTask(this, news));
 	}
