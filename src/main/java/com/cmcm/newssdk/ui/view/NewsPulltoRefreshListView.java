@@ -46,6 +46,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
     private final RowAdapter adapter = new RowAdapter();
     private final List<ListItem> items = new ArrayList<ListItem>();
     private final ItemCounter counter = new ItemCounter();
+    private int newsCount = 0;
     private boolean pageVisible = false;
     private boolean loading = false;
 
@@ -127,7 +128,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
             return;
         }
         loading = true;
-        new NewsListLoadCallback(this, scenario, kind).start();
+        new NewsListLoadCallback(this, scenario, kind).start(newsCount);
     }
 
     /** Called by NewsListLoadCallback on the UI thread; loaded is null when the load failed. */
@@ -136,6 +137,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
         if (loaded == null) {
             loaded = new ArrayList<NewsItem>();
         }
+        newsCount += loaded.size();
         List<ListItem> built = ItemFactory.createItemListWithCallback(loaded, scenario, counter);
         if (kind == NewsListLoadCallback.OLDER) {
             items.addAll(built);
