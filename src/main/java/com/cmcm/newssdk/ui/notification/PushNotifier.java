@@ -65,7 +65,7 @@ final class PushNotifier implements BitmapCallback {
             NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(description);
             Bitmap largeIcon = BitmapFactory.decodeResource(NewsSdk.INSTAMCE.getAppContext().getResources(),
                     R.drawable.onews__logo_instanews);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(NewsSdk.INSTAMCE.getAppContext()).setSmallIcon(smalliconId)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(NewsSdk.INSTAMCE.getAppContext(), NotificationFactory.CHANNEL_ID).setSmallIcon(smalliconId)
                     .setLargeIcon(largeIcon).setContentTitle(title).setContentText(description).setContentIntent(contentIntent).setSound(soundUri)
                     .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setStyle(bps);
             NotificationFactory.applyLight(builder, light);

@@ -1,5 +1,7 @@
 package com.cmcm.newssdk.ui.notification;
 
+import android.text.TextUtils;
+
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.log.Logger;
 
@@ -25,6 +27,19 @@ public class RecentPushFilter {
             }
         }
         return purgedList;
+    }
+
+    /**
+     * Remembers the id, keeping the latest maxSize ids.
+     */
+    public static void addPushId(String newPush) {
+        ArrayList<String> ids = loadPushIds();
+        ids.remove("");
+        ids.add(newPush.trim());
+        while (ids.size() > maxSize) {
+            ids.remove(0);
+        }
+        UiPreferences.getInstance(NewsSdk.INSTAMCE.getAppContext()).setPushId(TextUtils.join(",", ids));
     }
 
     public static boolean isExisted(String newPush) {

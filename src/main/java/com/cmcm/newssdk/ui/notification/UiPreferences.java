@@ -37,6 +37,10 @@ public final class UiPreferences {
 		return getString2("news_gcm_push_id", "");
 	}
 
+	public void setPushId(String pushIds) {
+		getPreferences().edit().putString("news_gcm_push_id", pushIds).apply();
+	}
+
 	public String getString2(String key, String defValue) {
 		return getPreferences().getString(key, defValue);
 	}

@@ -47,14 +47,14 @@ public class ImageCacheManagerTest {
     private Application app;
 
     /** A small PNG, as an image server would send it. */
-    static byte[] png(int width, int height) throws Exception {
+    public static byte[] png(int width, int height) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
     }
 
     /** Serves an 8x6 PNG, cacheable for an hour, on 127.0.0.1. */
-    static HttpServer serve(AtomicInteger hits) throws Exception {
+    public static HttpServer serve(AtomicInteger hits) throws Exception {
         byte[] image = png(8, 6);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -69,7 +69,7 @@ public class ImageCacheManagerTest {
         return server;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
