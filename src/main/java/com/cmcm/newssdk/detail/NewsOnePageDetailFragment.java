@@ -167,6 +167,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
                 }
             }, 100);
 
+            // The WebView is attached and its renderer made as soon as the UI thread is free.
+            handler2.post(new ViewSetupRunnable(this));
             return;
         }
 
