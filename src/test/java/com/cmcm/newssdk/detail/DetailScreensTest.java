@@ -1,0 +1,162 @@
+package com.cmcm.newssdk.detail;
+
+import static com.cmcm.newssdk.detail.DetailTestSupport.TEMPLATE;
+import static com.cmcm.newssdk.detail.DetailTestSupport.fragment;
+import static com.cmcm.newssdk.detail.DetailTestSupport.idle;
+import static com.cmcm.newssdk.detail.DetailTestSupport.idleFor;
+import static com.cmcm.newssdk.detail.DetailTestSupport.news;
+import static com.cmcm.newssdk.detail.DetailTestSupport.open;
+import static com.cmcm.newssdk.detail.DetailTestSupport.templatesReady;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.onews.event.ValueEvent;
+import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
+import com.cmcm.newssdk.ui.widget.ONewsSdkRelatedView;
+import com.cmcm.newssdk.util.template.WebViewPool$JSInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = DetailTestSupport.setUp();
+    }
+
+    @Test
+    public void nativeArticleRendersThroughTheTemplateAndItsBridge() throws Exception {
+        templatesReady();
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>Body one</p>"), 50).get();
+        NewsOnePageDetailFragment fragment = fragment(activity);
+        assertFalse(fragment instanceof NewsWebViewDetailFragment);
+        idleFor(600);
+        assertEquals("javascript:renderArticle()", shadowOf(fragment.webView).getLastLoadedUrl());
+        // The template reads the article back through the "news" bridge.
+        WebViewPool$JSInterface bridge = (WebViewPool$JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
+        String html = bridge.getArticle();
+        assertTrue(html.contains("Title one"));
+        assertTrue(html.contains("Body one"));
+    }
+
+    @Test
+    public void articleWaitingForTheTemplateIsRenderedWhenItLoads() throws Exception {
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>Body two</p>"), 50).get();
+        NewsOnePageDetailFragment fragment = fragment(activity);
+        shadowOf(fragment.webView).getWebViewClient().onPageFinished(fragment.webView, TEMPLATE);
+        idle();
+        String last = shadowOf(fragment.webView).getLastLoadedUrl();
+        assertTrue(last, last.startsWith("javascript:setArticle(") && last.contains("Title one") && last.contains("Body two"));
+    }
+
+    @Test
+    public void webPageItemLoadsItsUrlWithTheFontSize() throws Exception {
+        NewsOnePageDetailActivity activity = open(news("0x08", null), 50).get();
+        NewsOnePageDetailFragment fragment = fragment(activity);
+        assertTrue(fragment instanceof NewsWebViewDetailFragment);
+        String url = shadowOf(((NewsWebViewDetailFragment) fragment).webView2).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:9/article?fontSize="));
+    }
+
+    @Test
+    public void fontSizeChoicesReachTheTemplate() throws Exception {
+        templatesReady();
+        NewsOnePageDetailFragment fragment = fragment(open(news("0x02", "<p>b</p>"), 50).get());
+        new ValueEvent(3).post();
+        idle();
+        assertEquals("javascript:setFontSize(3)", shadowOf(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareIconsShowInstalledAppsAndShareTheArticle() throws Exception {
+        NewsUISdk.INSTANCE.setIsDetailPageShowShareIcons(true);
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        whatsapp.applicationInfo = new android.content.pm.ApplicationInfo();
+        whatsapp.applicationInfo.packageName = "com.whatsapp";
+        whatsapp.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        templatesReady();
+        NewsOnePageDetailFragment fragment = fragment(open(news("0x02", "<p>b</p>"), 50).get());
+        idleFor(600);
+        assertEquals(View.VISIBLE, fragment.sharedLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment.sharedLayout.findViewById(R.id.whatsapp_icon).getVisibility());
+        assertEquals(View.GONE, fragment.sharedLayout.findViewById(R.id.facebook_icon).getVisibility());
+        fragment.sharedLayout.findViewById(R.id.whatsapp_icon).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        Intent share = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("http://127.0.0.1:9/share", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void relatedNewsShowsUpToThreeRowsAndOpensOne() throws Exception {
+        templatesReady();
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
+        NewsOnePageDetailFragment fragment = fragment(activity);
+        List<NewsItem> related = new ArrayList<NewsItem>();
+        for (String id : Arrays.asList("r1", "r2", "r3")) {
+            NewsItem item = news("0x02", "<p>" + id + "</p>");
+            item.setContentId(id);
+            item.setTitle("Related " + id);
+            related.add(item);
+        }
+        Message msg = fragment.handler2.obtainMessage(1002, related);
+        fragment.handler2.sendMessage(msg);
+        idle();
+        LinearLayout rows = fragment.relatedNewsLayout;
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof ONewsSdkRelatedView) {
+                shown++;
+            }
+        }
+        assertEquals(3, shown);
+        assertEquals(View.VISIBLE, fragment.actionBar.getVisibility());
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsOnePageDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(55, next.getIntExtra(":from", 0));
+        assertEquals("r1", ((NewsItem) next.getSerializableExtra(":news")).getContentId());
+    }
+
+    @Test
+    public void slowWebPageIsReopenedAsANativeArticle() throws Exception {
+        java.lang.reflect.Field config = com.cmcm.newssdk.NewsSdk.class.getDeclaredField("rssTimeOutConfig");
+        config.setAccessible(true);
+        config.set(com.cmcm.newssdk.NewsSdk.INSTAMCE, com.cmcm.newssdk.onews.model.RssTimeOutConfig.fromJson(new org.json.JSONObject(
+                "{\"data\":{\"default\":{\"wifi_timeout\":3000,\"mobile_timeout\":3000,\"min_read_time\":5000}}}")));
+        NewsOnePageDetailActivity activity = open(news("0x08", "<p>b</p>"), 50).get();
+        idleFor(3100);
+        config.set(com.cmcm.newssdk.NewsSdk.INSTAMCE, null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsOnePageDetailActivity.class.getName(), next.getComponent().getClassName());
+        NewsItem reopened = (NewsItem) next.getSerializableExtra(":news");
+        assertFalse("0x08".equals(reopened.getDisplayType()));
+        assertTrue(activity.isFinishing());
+        // The reopened item gets the native fragment.
+        NewsOnePageDetailFragment fragment = fragment(org.robolectric.Robolectric.buildActivity(NewsOnePageDetailActivity.class, next).setup().get());
+        assertFalse(fragment instanceof NewsWebViewDetailFragment);
+    }
+}

@@ -1,0 +1,84 @@
+package com.cmcm.newssdk.detail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.manager.WebViewPoolManager;
+import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
+import com.cmcm.newssdk.util.template.WebViewPool;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Opens detail pages the way NewsUISdk does, on a fresh WebView pool. */
+public class DetailTestSupport {
+    public static final String TEMPLATE = "file:///android_asset/onews__template.html";
+
+    public static Application setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NewsSdk.INSTAMCE.setContext(app);
+        NewsUISdk.INSTANCE.setEnableDefineMode(false);
+        Field instance = WebViewPoolManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return app;
+    }
+
+    public static NewsItem news(String displayType, String body) {
+        NewsItem news = new NewsItem();
+        news.setContentId("c1");
+        news.setTitle("Title one");
+        news.setBody(body);
+        news.setSummary("Summary one");
+        news.setDisplayType(displayType);
+        news.setUrl("http://127.0.0.1:9/article");
+        news.setShareUrl("http://127.0.0.1:9/share");
+        return news;
+    }
+
+    /** Loads the template in every pooled WebView, as a pre-warmed pool has. */
+    @SuppressWarnings("unchecked")
+    public static void templatesReady() throws Exception {
+        Field field = WebViewPoolManager.class.getDeclaredField("pools");
+        field.setAccessible(true);
+        for (WebViewPool pool : (List<WebViewPool>) field.get(WebViewPoolManager.getInstance())) {
+            shadowOf(pool.getWebView()).getWebViewClient().onPageFinished(pool.getWebView(), TEMPLATE);
+        }
+        idle();
+    }
+
+    public static ActivityController<NewsOnePageDetailActivity> open(NewsItem news, int from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsOnePageDetailActivity.class);
+        intent.putExtra(":news", news);
+        intent.putExtra(":scenario", ONewsScenario.fromCategory((byte) 0));
+        intent.putExtra(":from", from);
+        ActivityController<NewsOnePageDetailActivity> controller =
+                Robolectric.buildActivity(NewsOnePageDetailActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    public static NewsOnePageDetailFragment fragment(NewsOnePageDetailActivity activity) {
+        return (NewsOnePageDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(NewsOnePageDetailFragment.class.getSimpleName());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,150 @@
+package com.cmcm.newssdk.ui;
+
+import static com.cmcm.newssdk.detail.DetailTestSupport.idle;
+import static com.cmcm.newssdk.detail.DetailTestSupport.news;
+import static com.cmcm.newssdk.detail.DetailTestSupport.open;
+import static com.cmcm.newssdk.detail.DetailTestSupport.templatesReady;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.detail.DetailTestSupport;
+import com.cmcm.newssdk.onews.event.OpenLinkEvent;
+import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.ui.image.GalleryActivity;
+import com.cmcm.newssdk.util.SharedPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivitiesTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = DetailTestSupport.setUp();
+    }
+
+    @Test
+    public void backButtonAndBackKeyLeaveThePage() {
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
+        activity.findViewById(R.id.rl_back).performClick();
+        assertTrue(activity.isFinishing());
+        NewsOnePageDetailActivity second = open(news("0x02", "<p>b</p>"), 50).get();
+        second.onBackPressed();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void shareButtonOffersTheShareUrl() {
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
+        activity.findViewById(R.id.rl_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:9/share", send.getStringExtra(Intent.EXTRA_TEXT));
+        NewsOnePageDetailActivity.mPaused = false;
+    }
+
+    private TextView menuItem(NewsOnePageDetailActivity activity, int textId) {
+        activity.findViewById(R.id.rl_more).performClick();
+        ViewGroup menu = (ViewGroup) activity.mActionBarWidget.getContentView();
+        String text = activity.getString(textId);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView item = (TextView) menu.getChildAt(i);
+            if (text.contentEquals(item.getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void moreMenuOpensFontSizeTogglesNightModeAndExits() throws Exception {
+        templatesReady();
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
+        menuItem(activity, R.string.onews_sdk_menu_font_size).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        menuItem(activity, R.string.onews_sdk_menu_night_mode).performClick();
+        idle();
+        assertTrue(NewsUISdk.INSTANCE.isEnableDefineMode());
+        assertEquals(1, SharedPrefs.getInstance().getInt("night_mode", 0));
+
+        menuItem(activity, R.string.onews_sdk_menu_exit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void headImageOpensTheGallery() throws Exception {
+        NewsItem item = news("0x02", "<p>b</p>");
+        item.setImage("http://127.0.0.1:9/head.jpg");
+        templatesReady();
+        NewsOnePageDetailActivity activity = open(item, 50).get();
+        activity.findViewById(R.id.head_img).performClick();
+        Intent gallery = shadowOf(app).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:9/head.jpg", gallery.getStringArrayListExtra("paths").get(0));
+        assertEquals(0, gallery.getIntExtra("default_selection", -1));
+    }
+
+    @Test
+    public void linkFromTheArticleOpensInABrowser() {
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
+        new OpenLinkEvent("http://127.0.0.1:9/link").post();
+        idle();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1:9/link", view.getDataString());
+    }
+
+    @Test
+    public void offlineItemWithoutBodyShowsTheNoNetworkView() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NewsOnePageDetailActivity activity = open(news("0x02", null), 50).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_err_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.content_fragment).getVisibility());
+    }
+
+    @Test
+    public void permissionDeniedShowsAToast() {
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
+        activity.onRequestPermissionsResult(100, new String[]{"a", "b"}, new int[]{-1, -1});
+        assertEquals("Permission is denied.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webDetailActivityLoadsTheContentUrlAndShares() {
+        NewsWebViewDetailActivity.start(app, news("0x01", null), ONewsScenario.fromCategory((byte) 0), 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        NewsWebViewDetailActivity activity = Robolectric.buildActivity(NewsWebViewDetailActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1:9/article", shadowOf(activity.webView).getLastLoadedUrl());
+        activity.findViewById(R.id.rl_share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:9/article", send.getStringExtra(Intent.EXTRA_TEXT));
+        activity.findViewById(R.id.rl_back).performClick();
+        assertTrue(activity.isFinishing());
+        NewsWebViewDetailActivity.isBackFromDetail = false;
+    }
+}
