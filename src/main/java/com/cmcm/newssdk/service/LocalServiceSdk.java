@@ -10,6 +10,7 @@ import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.storage.NewsContentStore;
 import com.cmcm.newssdk.onews.task.TaskExecutor;
+import com.cmcm.newssdk.theme.ThemeUtils;
 
 /**
  * The SDK's local services: the news views' night mode, and the read reports, which mark the
@@ -20,6 +21,7 @@ public class LocalServiceSdk {
 	/** Sets the night mode of the news views and tells every listener of the news event bus. */
 	public static void setDefineMode(boolean nightMode) {
 		NewsItem.setNightMode(nightMode);
+		ThemeUtils.setUiMode(nightMode);
 		EventNightModeChanged event = new EventNightModeChanged();
 		event.setNightMode(nightMode);
 		event.post();

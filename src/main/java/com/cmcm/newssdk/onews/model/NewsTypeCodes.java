@@ -1,5 +1,7 @@
 package com.cmcm.newssdk.onews.model;
 
+import com.cmcm.newssdk.NewsSdk;
+
 /**
  * The hex codes of the type fields: a flag 2 is "0x02", a set of flags "0x01|0x02" or its mask
  * "0x03".
@@ -39,9 +41,9 @@ public class NewsTypeCodes {
 		return mask;
 	}
 
-	/** Whether a content type code is one of the default supported content types. */
+	/** Whether a content type code is one of the content types the SDK is set to show. */
 	public static boolean isSupported(String contentType) {
 		int type = toMask(contentType);
-		return type != 0 && (type & toMask(ContentTypeCodes.DEFAULT_SUPPORTED_CTYPE)) == type;
+		return type != 0 && (type & toMask(NewsSdk.INSTAMCE.getSupportedCType())) == type;
 	}
 }

@@ -229,8 +229,9 @@ public class NewsContentStore {
 			selection.append("contentid").append("=?");
 			String[] selectionArgs = new String[items.size()];
 			for (int i = 0; i < items.size(); i++) {
-				selection.append(" OR ").append("contentid")
-						.append("=?");
+				if (i > 0) {
+					selection.append(" OR ").append("contentid").append("=?");
+				}
 				selectionArgs[i] = items.get(i).getContentId();
 			}
 			try {

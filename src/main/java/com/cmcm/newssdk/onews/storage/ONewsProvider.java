@@ -43,7 +43,7 @@ public class ONewsProvider extends ContentProvider {
 
 	/** The database behind the provider, also written directly by NewsDbStore. */
 	public static synchronized SQLiteDatabase getDatabase(Context context) {
-		if (helper == null) {
+		if (helper == null || helper.context != context.getApplicationContext()) {
 			helper = new DbHelper(context.getApplicationContext());
 		}
 		return helper.getWritableDatabase();
@@ -164,8 +164,11 @@ public class ONewsProvider extends ContentProvider {
 	}
 
 	static class DbHelper extends SQLiteOpenHelper {
+		final Context context;
+
 		DbHelper(Context context) {
 			super(context, "onews.db", null, 27);
+			this.context = context;
 		}
 
 		@Override
