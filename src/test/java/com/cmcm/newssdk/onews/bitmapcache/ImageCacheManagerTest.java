@@ -1,7 +1,6 @@
 package com.cmcm.newssdk.onews.bitmapcache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.android.volley.VolleyError;
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.NewsUISdk;
 import com.android.volley.toolbox.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -82,10 +83,9 @@ public class ImageCacheManagerTest {
         server = serve(hits);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
-        // What NewsSdk.initBitmapCache does at start; setCacheSize rebuilds the queue for this test's app.
-        ImageCacheManager.setAppContext(app);
-        BitmapCacheConfig.setCacheDirName(app, "news_v3");
-        ImageCacheManager.setCacheSize(app, 0);
+        NewsSdk.INSTAMCE.setContext(app).initNewsSdkParams();
+        // the host's cache size (0: the default); it also rebuilds the process-wide queue for this test's app
+        NewsUISdk.INSTANCE.setVolleyMemCache(0);
     }
 
     @After
@@ -121,7 +121,7 @@ public class ImageCacheManagerTest {
         assertSame(shown(first), shown(second));
 
         // disk: with a fresh host-given memory cache the bitmap is read from the disk cache
-        ImageCacheManager.initialize(app, new BitmapLruCache(1 << 20));
+        NewsUISdk.INSTANCE.setVolleyImageCache(new BitmapLruCache(1 << 20));
         AtomicReference<Bitmap> loaded = new AtomicReference<>();
         manager.requestBitmap(url, new ImageLoader.ImageListener() {
             @Override public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) { loaded.set(response.getBitmap()); }
@@ -130,6 +130,17 @@ public class ImageCacheManagerTest {
         waitFor(() -> loaded.get() != null);
         assertEquals(1, hits.get());
         assertSame(loaded.get(), manager.getCachedBitmap(url));
+    }
+
+    @Test
+    public void prefetchFromAWorkerThreadIsReplayedOnTheMainThread() throws Exception {
+        String url = base + "/prefetched.png";
+        Thread worker = new Thread(() -> ImageCacheManager.getInstance().prefetch(url));
+        worker.start();
+        worker.join();
+        assertEquals(0, hits.get());
+        waitFor(() -> ImageCacheManager.getInstance().getCachedBitmap(url) != null);
+        assertEquals(1, hits.get());
     }
 
     @Test
