@@ -1,0 +1,286 @@
+package com.cmcm.newssdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cmcm.a.a.a_2;
+import com.cmcm.ads.core.AdInfo;
+import com.cmcm.adsdk.c.c;
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.event.AdPoolReadyEvent;
+import com.cmcm.newssdk.event.EventAdPoolReady;
+import com.cmcm.newssdk.event.PageEvent;
+import com.cmcm.newssdk.nativead.AdData;
+import com.cmcm.newssdk.nativead.NativeAdManager;
+import com.cmcm.newssdk.onews.bitmapcache.ImageCacheManager;
+import com.cmcm.newssdk.onews.event.NewsDataListener;
+import com.cmcm.newssdk.onews.event.NewsEvent;
+import com.cmcm.newssdk.onews.event.NewsEventBus;
+import com.cmcm.newssdk.onews.list.item.ItemCounter;
+import com.cmcm.newssdk.onews.list.item.ListItem;
+import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.onews.model.NewsTypeCodes;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.ui.card.ItemFactory;
+import com.cmcm.newssdk.ui.card.NativeAdWrapperView;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * News SDK ads: list ad rows, detail-page ads, ad-ready events and clicks to the host, over the
+ * ad SDK stand-in, which serves only the ads a test offers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAdsTest {
+    private static final String LIST = "101", DETAIL = "102", DETAIL_SMALL = "103";
+    private static final String IMG = "http://127.0.0.1:9/ad.png";
+
+    private Application app;
+    private final ONewsScenario scenario = ONewsScenario.fromCategory((byte) 0);
+    private final List<AdInfo> hostClicks = new ArrayList<>();
+    private final List<Integer> uiClickPositions = new ArrayList<>();
+    private final List<Class<?>> events = new ArrayList<>();
+    private final NewsDataListener eventListener = new NewsDataListener() {
+        @Override
+        public void postNewsEvent(NewsEvent event) {
+            events.add(event.getClass());
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        NewsSdk.INSTAMCE.setContext(app);
+        ImageCacheManager.setAppContext(app);
+        NewsSdk.INSTAMCE.initAdSdk(app, "pub", "app", LIST, DETAIL, DETAIL_SMALL, null);
+        NewsSdk.INSTAMCE.setOnAdClickListener(hostClicks::add);
+        NewsUISdk.INSTANCE.setNewsItemListener(new NewsUISdk.NewsItemListener() {
+            @Override
+            public void onNewsItemImpression(NewsItem item, ONewsScenario s) {
+            }
+
+            @Override
+            public void onNewsItemClicked(NewsItem item, ONewsScenario s) {
+            }
+
+            @Override
+            public void onAdClicked(AdData data, int position) {
+                uiClickPositions.add(position);
+            }
+        });
+        NewsEventBus.getInstance().register(eventListener);
+    }
+
+    @After
+    public void tearDown() {
+        NewsEventBus.getInstance().unregister(eventListener);
+        // Leaves no offered ad for the next test.
+        for (String posId : Arrays.asList(LIST, DETAIL, DETAIL_SMALL, "104")) {
+            c pool = new c(app, posId, 1);
+            while (pool.a(false) != null) {
+            }
+        }
+    }
+
+    private static a_2 ad(String type, String title, boolean install, String... images) {
+        return new a_2(type, title, "body of " + title, "Get " + title, "Sponsor", "http://127.0.0.1:9/land", install, images);
+    }
+
+    /** Renders the list's ad slots as the list adapter does, with the page visible or not. */
+    private List<View> listRows(int count, boolean pageVisible) {
+        List<NewsItem> news = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            NewsItem item = new NewsItem();
+            item.setContentId("ad" + i);
+            item.setContentType(NewsTypeCodes.codeOf(1));
+            item.setCategory((byte) 64);
+            news.add(item);
+        }
+        List<View> rows = new ArrayList<>();
+        for (ListItem item : ItemFactory.createItemListWithCallback(news, scenario, new ItemCounter())) {
+            ((NativeAdWrapperView) item).setFragmentVisible(pageVisible);
+            rows.add(item.getView(LayoutInflater.from(app), null, true));
+        }
+        return rows;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, String> params() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cpid", "7");
+        params.put("newsid", "n1");
+        return params;
+    }
+
+    @Test
+    public void listShowsAnAdRowOfEachKind() {
+        for (a_2 ad : Arrays.asList(ad("cm", "Big", false, IMG), ad("cm", "Small", false),
+                ad("cm", "Three", false, IMG, IMG, IMG), ad("ab", "BigApp", true, IMG),
+                ad("ab", "BigContent", false, IMG), ad("ab", "SmallApp", true), ad("ab", "SmallContent", false))) {
+            c.offer(LIST, ad);
+        }
+        List<View> rows = listRows(7, true);
+
+        assertEquals("Big", text(rows.get(0), R.id.item_title));
+        assertEquals("Get Big", text(rows.get(0), R.id.item_big_btn));
+        assertEquals("Sponsor", text(rows.get(1), R.id.item_sponsor));
+        assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.item_three_right).getVisibility());
+        assertEquals("Three", text(rows.get(2), R.id.item_title));
+        assertTrue(rows.get(3).findViewById(R.id.item_container) instanceof NativeAppInstallAdView);
+        assertEquals("BigApp", text(rows.get(3), R.id.item_title));
+        assertTrue(rows.get(4).findViewById(R.id.item_container) instanceof NativeContentAdView);
+        assertEquals("Get BigContent", text(rows.get(4), R.id.item_big_btn));
+        assertTrue(rows.get(5).findViewById(R.id.item_container) instanceof NativeAppInstallAdView);
+        assertEquals("Get SmallApp", text(rows.get(5), R.id.item_small_btn));
+        assertTrue(rows.get(6).findViewById(R.id.item_container) instanceof NativeContentAdView);
+        assertEquals("SmallContent", text(rows.get(6), R.id.item_title));
+    }
+
+    @Test
+    public void aClickOnAListAdReachesTheHost() {
+        a_2 ad = ad("cm", "Small", false);
+        c.offer(LIST, ad);
+
+        listRows(1, true).get(0).performClick();
+
+        assertEquals(Arrays.asList((AdInfo) ad), hostClicks);
+        assertEquals(Arrays.asList(Integer.parseInt(LIST)), uiClickPositions);
+    }
+
+    @Test
+    public void withoutAdsTheSlotsStayEmpty() {
+        View row = listRows(1, true).get(0);
+        RelativeLayout big = new RelativeLayout(app);
+        LinearLayout small = new LinearLayout(app);
+        NativeAdManager.getInstance().showRelativeLayoutAd(big, params());
+        NativeAdManager.getInstance().showLinearLayoutAd(small, params());
+
+        assertEquals(0, ((ViewGroup) row).getChildCount());
+        assertEquals(0, big.getChildCount());
+        assertEquals(0, small.getChildCount());
+    }
+
+    @Test
+    public void aHiddenListPageAsksForNoAd() {
+        a_2 ad = ad("cm", "Small", false);
+        c.offer(LIST, ad);
+
+        assertEquals(0, ((ViewGroup) listRows(1, false).get(0)).getChildCount());
+        assertEquals("Small", AdManager.getInstance().getAd(scenario).getTitle());
+    }
+
+    @Test
+    public void detailPageShowsItsBigAndSmallAd() {
+        String localImage = app.getFilesDir() + "/ad.png";
+        c.offer(DETAIL, ad("ab", "Big", true, localImage));
+        c.offer(DETAIL_SMALL, ad("cm", "Small", false));
+        RelativeLayout big = new RelativeLayout(app);
+        LinearLayout small = new LinearLayout(app);
+
+        NativeAdManager.getInstance().showRelativeLayoutAd(big, params());
+        NativeAdManager.getInstance().showLinearLayoutAd(small, params());
+
+        View bigAd = big.getChildAt(0);
+        assertTrue(bigAd.findViewById(R.id.item_container) instanceof NativeAppInstallAdView);
+        assertEquals("body of Big", text(bigAd, R.id.item_body));
+        assertEquals(View.VISIBLE, bigAd.findViewById(R.id.item_local_img).getVisibility());
+        assertEquals(View.GONE, bigAd.findViewById(R.id.item_img).getVisibility());
+        // The small ad is followed by the divider.
+        assertEquals(2, small.getChildCount());
+        assertEquals("body of Small", text(small.getChildAt(0), R.id.item_body));
+
+        bigAd.performClick();
+        small.getChildAt(0).performClick();
+        assertEquals(2, hostClicks.size());
+        assertEquals(Arrays.asList(Integer.parseInt(DETAIL), Integer.parseInt(DETAIL_SMALL)), uiClickPositions);
+    }
+
+    @Test
+    public void readyAdsAreAnnouncedToTheirPage() {
+        c.offer(LIST, ad("cm", "List", false));
+        assertEquals(Arrays.asList(EventAdPoolReady.class), events);
+        events.clear();
+
+        c.offer(DETAIL, ad("cm", "Big", false));
+        assertTrue(events.contains(PageEvent.class));
+        assertFalse(events.contains(AdPoolReadyEvent.class));
+        events.clear();
+
+        c.offer(DETAIL_SMALL, ad("cm", "Small", false));
+        assertTrue(events.contains(AdPoolReadyEvent.class));
+        assertFalse(events.contains(PageEvent.class));
+    }
+
+    @Test
+    public void refreshReleasesTheShownDetailAdAndLoadsTheNext() {
+        c.offer(DETAIL, ad("cm", "First", false));
+        c.offer(DETAIL, ad("cm", "Second", false));
+        RelativeLayout big = new RelativeLayout(app);
+        NativeAdManager.getInstance().showRelativeLayoutAd(big, params());
+        events.clear();
+
+        NativeAdManager.getInstance().notifyRelativeProvider();
+
+        big.getChildAt(0).performClick();
+        assertTrue(hostClicks.isEmpty());
+        assertTrue(events.contains(PageEvent.class));
+        RelativeLayout next = new RelativeLayout(app);
+        NativeAdManager.getInstance().showRelativeLayoutAd(next, params());
+        assertEquals("Second", text(next.getChildAt(0), R.id.item_title));
+    }
+
+    @Test
+    public void aSourceOtherThanPegasiGetsNoAds() {
+        NewsSdk.INSTAMCE.initAdSdk(app, "pub", "app",
+                Arrays.asList(new AdSource(104, AdSourceType.THRIDPART, AdPlacement.DETAILS, 1)), null);
+        c.offer("104", ad("cm", "Big", false));
+        RelativeLayout big = new RelativeLayout(app);
+
+        NativeAdManager.getInstance().showRelativeLayoutAd(big, params());
+
+        assertEquals(0, big.getChildCount());
+    }
+
+    @Test
+    public void aHostFilledAdShowsInTheGenericLayout() {
+        ExternalNewsAd ad = new ExternalNewsAd(app, "id1", "key1", "sub");
+        ad.setTitle("Host ad");
+        ad.setBody("Host body");
+        ad.setCallToAction("Open");
+
+        View view = NativeAdManager.buildBigAdView(ad, null, ad.getTitle().toString(), ad.getBody());
+
+        assertNull(view.findViewById(R.id.item_container));
+        assertEquals("Host ad", text(view, R.id.item_title));
+        assertEquals("Host body", text(view, R.id.item_body));
+        assertEquals("Open", text(view, R.id.item_big_btn));
+    }
+}
