@@ -685,6 +685,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         if (getWebView2() != null
                 && getWebView2().getONews().getId().equals(newsId)) {
             this.news.setTitle(news.getTitle());
+            this.news.setBody(news.getBody());
             this.news.setSource(news.getSource());
             this.news.setImageUrl(news.getImageUrl());
             this.news.setSummary(news.getSummary());

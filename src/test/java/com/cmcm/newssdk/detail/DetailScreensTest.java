@@ -22,7 +22,9 @@ import android.widget.LinearLayout;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.event.ValueEvent;
+import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.model.NewsItem;
+import com.cmcm.newssdk.server.NewsServer;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.widget.ONewsSdkRelatedView;
 import com.cmcm.newssdk.util.template.WebViewPool$JSInterface;
@@ -158,5 +160,52 @@ public class DetailScreensTest {
         // The reopened item gets the native fragment.
         NewsOnePageDetailFragment fragment = fragment(org.robolectric.Robolectric.buildActivity(NewsOnePageDetailActivity.class, next).setup().get());
         assertFalse(fragment instanceof NewsWebViewDetailFragment);
+    }
+
+    private NewsServer serve(String... items) throws Exception {
+        java.io.File folder = java.nio.file.Files.createTempDirectory("news").toFile();
+        for (int i = 0; i < items.length; i++) {
+            java.nio.file.Files.write(new java.io.File(folder, "n" + i + ".json").toPath(), items[i].getBytes("UTF-8"));
+        }
+        NewsServer server = new NewsServer(folder);
+        System.setProperty(NewsDataManager.SERVER_SETTING, server.start());
+        return server;
+    }
+
+    @Test
+    public void articleWithoutBodyIsFetchedFromTheServer() throws Exception {
+        NewsServer server = serve("{\"contentid\":\"d1\",\"title\":\"Server title\",\"body\":\"<p>Server body</p>\","
+                + "\"action\":\"0x02\",\"display\":\"0x02\",\"category\":0}");
+        try {
+            templatesReady();
+            NewsItem item = news("0x02", null);
+            item.setContentId("d1");
+            final NewsOnePageDetailFragment fragment = fragment(open(item, 50).get());
+            DetailTestSupport.waitFor(() -> fragment.webView.getArticle().contains("Server body"));
+            WebViewPool$JSInterface bridge = (WebViewPool$JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
+            assertTrue(bridge.getArticle().contains("Server title"));
+            assertTrue(bridge.getArticle().contains("Server body"));
+        } finally {
+            server.stop();
+            System.clearProperty(NewsDataManager.SERVER_SETTING);
+        }
+    }
+
+    @Test
+    public void unknownArticleShowsTheContentErrorView() throws Exception {
+        NewsServer server = serve();
+        try {
+            templatesReady();
+            NewsItem item = news("0x02", null);
+            item.setContentId("missing");
+            final NewsOnePageDetailActivity activity = open(item, 50).get();
+            final View errView = activity.findViewById(R.id.detail_err_view);
+            DetailTestSupport.waitFor(() -> errView.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, errView.findViewById(R.id.rl_contentid_error).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.content_fragment).getVisibility());
+        } finally {
+            server.stop();
+            System.clearProperty(NewsDataManager.SERVER_SETTING);
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.manager.WebViewPoolManager;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.storage.ONewsProvider;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.util.template.WebViewPool;
 
@@ -27,7 +28,8 @@ public class DetailTestSupport {
 
     public static Application setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NewsSdk.INSTAMCE.setContext(app);
+        NewsSdk.INSTAMCE.useDomestic(app);
+        Robolectric.setupContentProvider(ONewsProvider.class, ONewsProvider.authority);
         NewsUISdk.INSTANCE.setEnableDefineMode(false);
         Field instance = WebViewPoolManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -76,6 +78,14 @@ public class DetailTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the UI thread until the background loaders have answered and done is true. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idleFor(50);
+        }
     }
 
     public static void idleFor(long millis) {
