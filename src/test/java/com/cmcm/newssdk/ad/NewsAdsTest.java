@@ -19,6 +19,7 @@ import com.cmcm.adsdk.c.c;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.detail.DetailTestSupport;
 import com.cmcm.newssdk.event.AdPoolReadyEvent;
 import com.cmcm.newssdk.event.EventAdPoolReady;
 import com.cmcm.newssdk.event.PageEvent;
@@ -33,6 +34,7 @@ import com.cmcm.newssdk.onews.list.item.ListItem;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.NewsTypeCodes;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.card.ItemFactory;
 import com.cmcm.newssdk.ui.card.NativeAdWrapperView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -221,6 +223,19 @@ public class NewsAdsTest {
         small.getChildAt(0).performClick();
         assertEquals(2, hostClicks.size());
         assertEquals(Arrays.asList(Integer.parseInt(DETAIL), Integer.parseInt(DETAIL_SMALL)), uiClickPositions);
+    }
+
+    @Test
+    public void anOpenDetailPageShowsItsAdOnceTheAdIsReady() throws Exception {
+        DetailTestSupport.setUp();
+        NewsOnePageDetailActivity activity = DetailTestSupport.open(DetailTestSupport.news("0x02", "<p>b</p>"), 4).get();
+        ViewGroup adLayout = activity.findViewById(R.id.ad_layout);
+        assertEquals(0, adLayout.getChildCount());
+
+        c.offer(DETAIL, ad("cm", "Big", false));
+        DetailTestSupport.idle();
+
+        assertEquals("Big", text(adLayout.getChildAt(0), R.id.item_title));
     }
 
     @Test
