@@ -655,6 +655,16 @@ public enum NewsSdk {
 			});
 		}
 
+		// the CN soft time-out of the detail pages reads the cached time-out config
+		if (isCNVersion()) {
+			AsyncTask.execute(new Runnable() {
+				@Override
+				public void run() {
+					getTimeOutConfig();
+				}
+			});
+		}
+
 		// init bitmap cache
 		initBitmapCache(getAppContext());
 

@@ -626,15 +626,15 @@ public enum NewsUISdk {
 			if (TextUtils.isEmpty(news.getUrl())) {
 				break;
 			}
-			// Type 16 opens the URL with ACTION_VIEW. The same intent, with the custom flags and
-			// FLAG_ACTIVITY_NEW_TASK added, is then handed to the detail listener, whose default
-			// does nothing.
+			// Type 16 opens the URL with ACTION_VIEW, with the custom flags and
+			// FLAG_ACTIVITY_NEW_TASK, so that a non-Activity context can start it too. The same
+			// intent is then handed to the detail listener, whose default does nothing.
 			Uri uri = Uri.parse(news.getUrl());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			ActivityUtils.startActivitySafely(context, intent);
 			// 添加荷载的意图补充
 			intent.addFlags(mCustomIntentFlag);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ActivityUtils.startActivitySafely(context, intent);
 			NewsUISdk.INSTANCE.getOnewsDetailAcitivityListener().startActivity(
 					intent);
 			isOpened = true;

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.cmcm.dmc.sdk.DmcClient;
 import com.cmcm.newssdk.event.EventNightModeChanged;
@@ -135,11 +137,14 @@ public class NewsSdkTest {
 	}
 
 	@Test
-	public void environmentsPointAtTheirHostsAndTheSettingReachesThisMachine() {
+	public void environmentsPointAtTheirHostsAndTheSettingReachesThisMachine() throws Exception {
 		NewsSdk sdk = NewsSdk.INSTANCE;
 		sdk.useDomestic(app);
 		assertEquals("zh_CN", sdk.getONewsLanguage());
 		assertTrue(sdk.isCNVersion());
+		// the CN version fetches the soft time-out config that its detail pages read
+		sdk.initNewsSdkParams();
+		waitFor(() -> sdk.getCachedRssTimeOutCfg() != null);
 		sdk.useOverseasIN(app);
 		assertEquals("http://news-in.example/news/report", sdk.getNewsReportHost());
 		sdk.useAlbumDevelop(app);
@@ -307,6 +312,9 @@ public class NewsSdkTest {
 		int reports = server.getReports().size();
 		NewsItem item = NewsContentStore.getInstance().getFirstNews(TOP);
 		assertTrue(NewsUISdk.INSTANCE.openOnews(app, TOP, item, 0x10, 50));
+		Intent browser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertTrue((browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(NewsContentStore.getInstance().getFirstNews(TOP).isRead());
 		waitFor(() -> server.getReports().size() > reports);
 		assertTrue(server.getReports().get(reports).contains("contentid=n01"));
