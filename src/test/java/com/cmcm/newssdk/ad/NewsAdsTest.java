@@ -2,13 +2,19 @@ package com.cmcm.newssdk.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,9 +50,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -164,6 +173,25 @@ public class NewsAdsTest {
         assertEquals("Get SmallApp", text(rows.get(5), R.id.item_small_btn));
         assertTrue(rows.get(6).findViewById(R.id.item_container) instanceof NativeContentAdView);
         assertEquals("SmallContent", text(rows.get(6), R.id.item_title));
+    }
+
+    @Test
+    public void aListAdWithALocalImageShowsItInTheImageSlot() throws Exception {
+        File image = new File(app.getFilesDir(), "list-ad.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        c.offer(LIST, ad("cm", "Big", false, image.getPath()));
+        View row = listRows(1, true).get(0);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(row);
+
+        ImageView local = row.findViewById(R.id.item_local_img);
+        for (int i = 0; i < 300 && local.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(local.getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.item_ad_icon)).getDrawable());
     }
 
     @Test
