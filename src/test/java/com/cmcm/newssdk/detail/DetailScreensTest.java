@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +24,7 @@ import android.widget.LinearLayout;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.event.ValueEvent;
+import com.cmcm.newssdk.ui.widget.scroll.ScrollState;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.server.NewsServer;
@@ -79,6 +82,20 @@ public class DetailScreensTest {
         assertTrue(fragment instanceof NewsWebViewDetailFragment);
         String url = shadowOf(((NewsWebViewDetailFragment) fragment).webView2).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:9/article?fontSize="));
+    }
+
+    @Test
+    public void actionBarFadesInOverTheHeadImageWhileScrolling() throws Exception {
+        NewsItem item = news("0x02", "<p>b</p>");
+        item.setImage("http://127.0.0.1:9/head.jpg");
+        templatesReady();
+        NewsOnePageDetailActivity activity = open(item, 4).get();
+        NewsOnePageDetailFragment fragment = fragment(activity);
+        View bar = activity.findViewById(R.id.rl_actionbar);
+        assertEquals(0, ((ColorDrawable) bar.getBackground()).getAlpha());
+        fragment.onScrollChanged(0, 400, 0, 0, false, true, ScrollState.UP);
+        assertEquals(255, Color.alpha(((ColorDrawable) bar.getBackground()).getColor()));
+        assertEquals(200f, fragment.headImage.getTranslationY(), 0f);
     }
 
     @Test

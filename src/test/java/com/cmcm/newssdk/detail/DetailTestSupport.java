@@ -76,6 +76,11 @@ public class DetailTestSupport {
                 .findFragmentByTag(NewsOnePageDetailFragment.class.getSimpleName());
     }
 
+    /** The last script or URL the article WebView of the page was given. */
+    public static String lastScript(NewsOnePageDetailActivity activity) {
+        return shadowOf(fragment(activity).webView).getLastLoadedUrl();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

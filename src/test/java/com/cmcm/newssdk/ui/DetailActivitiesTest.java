@@ -7,6 +7,7 @@ import static com.cmcm.newssdk.detail.DetailTestSupport.templatesReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +17,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
+import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.detail.DetailTestSupport;
 import com.cmcm.newssdk.onews.event.OpenLinkEvent;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.sdk.BadNewsInfo;
 import com.cmcm.newssdk.ui.image.GalleryActivity;
 import com.cmcm.newssdk.util.SharedPrefs;
 
@@ -52,6 +56,23 @@ public class DetailActivitiesTest {
         NewsOnePageDetailActivity second = open(news("0x02", "<p>b</p>"), 50).get();
         second.onBackPressed();
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void backFromAPushOpensTheHostsBackToPage() {
+        Intent home = new Intent(Intent.ACTION_MAIN).setClassName(app, "us.renbenix.storm.Home");
+        NewsSdk.INSTAMCE.setDetailsBackTo(home);
+        try {
+            NewsOnePageDetailActivity fromList = open(news("0x02", "<p>b</p>"), 50).get();
+            fromList.findViewById(R.id.rl_back).performClick();
+            assertNull(shadowOf(fromList).getNextStartedActivity());
+            NewsOnePageDetailActivity fromPush = open(news("0x02", "<p>b</p>"), 4).get();
+            fromPush.findViewById(R.id.rl_back).performClick();
+            assertEquals("us.renbenix.storm.Home", shadowOf(fromPush).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(fromPush.isFinishing());
+        } finally {
+            NewsSdk.INSTAMCE.setDetailsBackTo(null);
+        }
     }
 
     @Test
@@ -90,6 +111,8 @@ public class DetailActivitiesTest {
         idle();
         assertTrue(NewsUISdk.INSTANCE.isEnableDefineMode());
         assertEquals(1, SharedPrefs.getInstance().getInt("night_mode", 0));
+        // The open article is re-themed.
+        assertEquals("javascript:setNightMode(true)", DetailTestSupport.lastScript(activity));
 
         menuItem(activity, R.string.onews_sdk_menu_exit).performClick();
         assertTrue(activity.isFinishing());
@@ -146,5 +169,27 @@ public class DetailActivitiesTest {
         activity.findViewById(R.id.rl_back).performClick();
         assertTrue(activity.isFinishing());
         NewsWebViewDetailActivity.isBackFromDetail = false;
+    }
+
+    @Test
+    public void webDetailShowsProgressAndReportsAFailedPage() {
+        final BadNewsInfo[] reported = new BadNewsInfo[1];
+        NewsSdk.INSTAMCE.setBadNewsReport(info -> reported[0] = info);
+        NewsWebViewDetailActivity.start(app, news("0x01", null), ONewsScenario.fromCategory((byte) 0), 0);
+        NewsWebViewDetailActivity activity = Robolectric.buildActivity(NewsWebViewDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+        chrome.onProgressChanged(activity.webView, 30);
+        assertEquals(36, activity.progressBar.getProgress());
+        chrome.onProgressChanged(activity.webView, 20);
+        assertEquals(36, activity.progressBar.getProgress());
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, -2, "lookup failed", "http://127.0.0.1:9/article");
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_contentid_error).getVisibility());
+        assertEquals(View.GONE, activity.webView.getVisibility());
+        assertEquals(-2, reported[0].errorCode);
+        assertEquals("http://127.0.0.1:9/article", reported[0].url);
+        assertEquals("lookup failed", reported[0].errorDescription);
+        NewsSdk.INSTAMCE.setBadNewsReport(null);
     }
 }
