@@ -29,6 +29,7 @@ import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.request.DetailRequest;
 import com.cmcm.newssdk.onews.request.InsertOptions;
+import com.cmcm.newssdk.onews.request.LoadOptions;
 import com.cmcm.newssdk.onews.request.RelatedRequestFactory;
 import com.cmcm.newssdk.onews.sdk.BadNewsInfo;
 import com.cmcm.newssdk.onews.sdk.NewsBaseDependence;
@@ -164,6 +165,12 @@ public class NewsSdkTest {
 		NewsBatch related = sdk.getRecommandNews(TOP, "n01", "n02");
 		assertEquals("[n03]", ids(related.getNewsList()).toString());
 		assertEquals(TOP.getRelatedScenario(), related.getScenario());
+		sdk.setLimitNewsNum(1);
+		try {
+			assertEquals(1, NewsDataManager.getInstance().fetchList(new LoadOptions(TOP, 10, 0, null)).getNewsList().size());
+		} finally {
+			sdk.setLimitNewsNum(0);
+		}
 	}
 
 	@Test

@@ -128,16 +128,21 @@ public class NewsDataManager {
 		}
 	}
 
-	/** A page of a scenario's list (news/fresh), or the related news of an article (news/recommend). */
+	/**
+	 * A page of a scenario's list (news/fresh), at most NewsSdk's news limit when one is set, or the
+	 * related news of an article (news/recommend).
+	 */
 	public NewsBatch fetchList(LoadOptions options) {
 		if (options.isRelated()) {
 			return getRecommend(options.getScenario(), options.getContentId(), null);
 		}
 		ONewsScenario scenario = options.getScenario();
+		long limit = NewsSdk.INSTAMCE.getLimitNewsNum();
+		long count = limit > 0 ? Math.min(limit, options.getCount()) : options.getCount();
 		Uri.Builder request = request(NewsSdk.INSTAMCE.API_FESRSH())
 				.appendQueryParameter("scenario", scenario.getCode())
 				.appendQueryParameter("offset", String.valueOf(options.getOffset()))
-				.appendQueryParameter("count", String.valueOf(options.getCount()));
+				.appendQueryParameter("count", String.valueOf(count));
 		return getBatch(scenario, request);
 	}
 
