@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
-import com.cmcm.newssdk.onews.event.ValueEvent;
 import com.cmcm.newssdk.ui.widget.scroll.ScrollState;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.model.NewsItem;
@@ -96,15 +95,6 @@ public class DetailScreensTest {
         fragment.onScrollChanged(0, 400, 0, 0, false, true, ScrollState.UP);
         assertEquals(255, Color.alpha(((ColorDrawable) bar.getBackground()).getColor()));
         assertEquals(200f, fragment.headImage.getTranslationY(), 0f);
-    }
-
-    @Test
-    public void fontSizeChoicesReachTheTemplate() throws Exception {
-        templatesReady();
-        NewsOnePageDetailFragment fragment = fragment(open(news("0x02", "<p>b</p>"), 50).get());
-        new ValueEvent(3).post();
-        idle();
-        assertEquals("javascript:setFontSize(3)", shadowOf(fragment.webView).getLastLoadedUrl());
     }
 
     @Test

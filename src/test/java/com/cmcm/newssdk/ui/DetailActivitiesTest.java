@@ -106,6 +106,9 @@ public class DetailActivitiesTest {
         menuItem(activity, R.string.onews_sdk_menu_font_size).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_large).performClick();
+        idle();
+        assertEquals("javascript:setFontSize(3)", DetailTestSupport.lastScript(activity));
 
         menuItem(activity, R.string.onews_sdk_menu_night_mode).performClick();
         idle();
