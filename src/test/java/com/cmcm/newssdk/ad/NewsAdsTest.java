@@ -206,6 +206,19 @@ public class NewsAdsTest {
     }
 
     @Test
+    public void anAdRowLeavingTheWindowLetsGoOfItsAd() {
+        c.offer(LIST, ad("cm", "Small", false));
+        View row = listRows(1, true).get(0);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ViewGroup) row.getParent()).removeView(row);
+        row.performClick();
+
+        assertTrue(hostClicks.isEmpty());
+    }
+
+    @Test
     public void withoutAdsTheSlotsStayEmpty() {
         View row = listRows(1, true).get(0);
         RelativeLayout big = new RelativeLayout(app);
