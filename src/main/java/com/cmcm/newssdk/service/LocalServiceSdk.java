@@ -21,7 +21,7 @@ public class LocalServiceSdk {
 	/** Sets the night mode of the news views and tells every listener of the news event bus. */
 	public static void setDefineMode(boolean nightMode) {
 		NewsItem.setNightMode(nightMode);
-		ThemeUtils.setUiMode(nightMode);
+		ThemeUtils.applyUiMode();
 		EventNightModeChanged event = new EventNightModeChanged();
 		event.setNightMode(nightMode);
 		event.post();
