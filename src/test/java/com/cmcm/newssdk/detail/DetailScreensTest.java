@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,9 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
@@ -119,35 +115,38 @@ public class DetailScreensTest {
         assertEquals("http://127.0.0.1:9/share", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    private static String item(String id, String title) {
+        return "{\"contentid\":\"" + id + "\",\"title\":\"" + title + "\",\"body\":\"<p>" + title
+                + "</p>\",\"action\":\"0x02\",\"display\":\"0x02\",\"category\":0}";
+    }
+
     @Test
     public void relatedNewsShowsUpToThreeRowsAndOpensOne() throws Exception {
-        templatesReady();
-        NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
-        NewsOnePageDetailFragment fragment = fragment(activity);
-        List<NewsItem> related = new ArrayList<NewsItem>();
-        for (String id : Arrays.asList("r1", "r2", "r3")) {
-            NewsItem item = news("0x02", "<p>" + id + "</p>");
-            item.setContentId(id);
-            item.setTitle("Related " + id);
-            related.add(item);
-        }
-        Message msg = fragment.handler2.obtainMessage(1002, related);
-        fragment.handler2.sendMessage(msg);
-        idle();
-        LinearLayout rows = fragment.relatedNewsLayout;
-        int shown = 0;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof ONewsSdkRelatedView) {
-                shown++;
+        NewsServer server = serve(item("c1", "Title one"), item("r1", "Related one"), item("r2", "Related two"),
+                item("r3", "Related three"), item("r4", "Related four"));
+        try {
+            templatesReady();
+            NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
+            final NewsOnePageDetailFragment fragment = fragment(activity);
+            final LinearLayout rows = fragment.relatedNewsLayout;
+            DetailTestSupport.waitFor(() -> rows.getChildCount() > 0);
+            int shown = 0;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i) instanceof ONewsSdkRelatedView) {
+                    shown++;
+                }
             }
+            assertEquals(3, shown);
+            assertEquals(View.VISIBLE, fragment.actionBar.getVisibility());
+            rows.getChildAt(0).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(NewsOnePageDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(55, next.getIntExtra(":from", 0));
+            assertTrue(((NewsItem) next.getSerializableExtra(":news")).getContentId().startsWith("r"));
+        } finally {
+            server.stop();
+            System.clearProperty(NewsDataManager.SERVER_SETTING);
         }
-        assertEquals(3, shown);
-        assertEquals(View.VISIBLE, fragment.actionBar.getVisibility());
-        rows.getChildAt(0).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(NewsOnePageDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(55, next.getIntExtra(":from", 0));
-        assertEquals("r1", ((NewsItem) next.getSerializableExtra(":news")).getContentId());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static com.cmcm.newssdk.detail.DetailTestSupport.news;
 import static com.cmcm.newssdk.detail.DetailTestSupport.open;
 import static com.cmcm.newssdk.detail.DetailTestSupport.templatesReady;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
