@@ -48,6 +48,20 @@ public class DetailActivitiesTest {
     }
 
     @Test
+    public void openOnewsPicksTheScreenOfEachType() {
+        ONewsScenario scenario = ONewsScenario.fromCategory((byte) 0);
+        assertTrue(NewsUISdk.INSTANCE.openOnews(app, scenario, news("0x01", null), 1));
+        assertEquals(NewsWebViewDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(NewsUISdk.INSTANCE.openOnews(app, scenario, news("0x02", "<p>b</p>"), 2));
+        Intent nativeItem = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsOnePageDetailActivity.class.getName(), nativeItem.getComponent().getClassName());
+        assertTrue(NewsUISdk.INSTANCE.openOnews(app, scenario, news("0x08", null), 8));
+        Intent webItem = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsOnePageDetailActivity.class.getName(), webItem.getComponent().getClassName());
+        assertEquals("Title one", ((NewsItem) webItem.getSerializableExtra(":news")).getTitle());
+    }
+
+    @Test
     public void backButtonAndBackKeyLeaveThePage() {
         NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
         activity.findViewById(R.id.rl_back).performClick();
