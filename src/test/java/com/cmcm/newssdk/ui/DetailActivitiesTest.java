@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,8 @@ public class DetailActivitiesTest {
         assertEquals(1, SharedPrefs.getInstance().getInt("night_mode", 0));
         // The open article is re-themed.
         assertEquals("javascript:setNightMode(true)", DetailTestSupport.lastScript(activity));
+        // values-night colour of the action bar
+        assertEquals(0xFF202020, ((ColorDrawable) activity.findViewById(R.id.rl_actionbar).getBackground()).getColor());
 
         menuItem(activity, R.string.onews_sdk_menu_exit).performClick();
         assertTrue(activity.isFinishing());

@@ -20,17 +20,15 @@ public class ActionBarWidget extends PopupWindow implements View.OnClickListener
     private final TextView fontItem;
     private final TextView nightItem;
     private final TextView exitItem;
-    private final int type;
     private VisibilityCallback callback;
 
     /**
      * @param width  screen width; the menu takes half of it
      * @param height screen height
-     * @param type   menu kind (1 = detail page)
+     * @param type   menu kind (1 = detail page; it has the one kind)
      */
     public ActionBarWidget(Context context, int width, int height, int type) {
         super(context);
-        this.type = type;
         LinearLayout menu = new LinearLayout(context);
         menu.setOrientation(LinearLayout.VERTICAL);
         menu.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
