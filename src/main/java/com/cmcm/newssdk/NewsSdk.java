@@ -644,6 +644,7 @@ public enum NewsSdk {
 	public void initNewsSdkParams() {
 		NewsUISdk.INSTANCE.setEnableDefineMode(SharedPrefs.getInstance().getInt("night_mode", 0) == 1);
 		NewsUISdk.INSTANCE.getNRModeForDetail(getAppContext());
+		// a language chosen with changeNewsLanguage wins over the configured one
 		final String language = SharedPrefs.getInstance().getString("declear_lan", TextUtils.isEmpty(declared_lan) ? "en_US" : declared_lan);
 		if(!TextUtils.isEmpty(language)){
 			AsyncTask.execute(new Runnable() {
