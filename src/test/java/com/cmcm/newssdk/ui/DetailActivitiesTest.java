@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -87,6 +88,16 @@ public class DetailActivitiesTest {
         } finally {
             NewsSdk.INSTAMCE.setDetailsBackTo(null);
         }
+    }
+
+    @Test
+    public void swipeFromLeftToRightLeavesThePage() {
+        NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 205, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 210, 0));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
