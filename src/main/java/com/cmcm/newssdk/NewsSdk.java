@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.support.annotation.aa;
-import android.support.annotation.ar;
+import android.support.annotation.NonNull;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,7 +35,7 @@ import com.cmcm.newssdk.onews.sdk.BadNewsInfo;
 import com.cmcm.newssdk.onews.sdk.ContentTypeSet;
 import com.cmcm.newssdk.onews.sdk.DisplayTypeSet;
 import com.cmcm.newssdk.onews.sdk.ExtraRequestParamsBuilder;
-import com.cmcm.newssdk.onews.sdk.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.sdk.NewsBaseDependence;
 import com.cmcm.newssdk.onews.sdk.NewsSystem;
 import com.cmcm.newssdk.onews.storage.NewsContentStore;
@@ -294,7 +294,7 @@ public enum NewsSdk {
 	 * 
 	 * @param lanStr
 	 */
-	@ar
+	@WorkerThread
 	public void changeNewsLanguage(String lanStr) {
 		declared_lan = lanStr;
 		SharedPrefs.getInstance().putString("declear_lan", lanStr);
@@ -627,14 +627,14 @@ public enum NewsSdk {
 	/**
 	 * 投放信息流广告参数初始化
 	 */
-	public void initAdSdk(Context context, String pubId, @aa String appKey, @aa String listAdId, @aa String detailAdId, @aa String smallAdId, Object extraObj){
+	public void initAdSdk(Context context, String pubId, @NonNull String appKey, @NonNull String listAdId, @NonNull String detailAdId, @NonNull String smallAdId, Object extraObj){
 		initAdSdk(context, pubId, appKey, buildAdSources(listAdId, detailAdId, smallAdId, AdSourceType.PEGASI), extraObj);
 	}
 
 	/**
 	 * 投放信息流广告参数初始化
 	 */
-	public void initAdSdk(Context context, String pubId, String appKey, @aa List<AdSource> adSources, Object extraObj){
+	public void initAdSdk(Context context, String pubId, String appKey, @NonNull List<AdSource> adSources, Object extraObj){
 		AdManager.INSTANCE.initAds(context, pubId, appKey, adSources, extraObj);
 	}
 
@@ -644,13 +644,24 @@ public enum NewsSdk {
 	public void initNewsSdkParams() {
 		NewsUISdk.INSTANCE.setEnableDefineMode(SharedPrefs.getInstance().getInt("night_mode", 0) == 1);
 		NewsUISdk.INSTANCE.getNRModeForDetail(getAppContext());
-		final String language = SharedPrefs.getInstance().getString("declear_lan", "en_US");
+		// a language chosen with changeNewsLanguage wins over the configured one
+		final String language = SharedPrefs.getInstance().getString("declear_lan", TextUtils.isEmpty(declared_lan) ? "en_US" : declared_lan);
 		if(!TextUtils.isEmpty(language)){
 			AsyncTask.execute(new Runnable() {
 				@Override
 				public void run() {
 					NewsSdk.INSTANCE.setONewsLanguage(language);
 					FontSizeSettings.getInstance(getAppContext()).setNeedRefresh(true);
+				}
+			});
+		}
+
+		// the CN soft time-out of the detail pages reads the cached time-out config
+		if (isCNVersion()) {
+			AsyncTask.execute(new Runnable() {
+				@Override
+				public void run() {
+					getTimeOutConfig();
 				}
 			});
 		}
@@ -662,7 +673,7 @@ public enum NewsSdk {
 		registerCloudConfigReceiver();
 
 		//注册监听
-		DmcConfig.registerCallback(getAppContext());
+		DmcConfig.getInstance(getAppContext());
 
 		//init webview pool instance
 		WebViewPoolManager.getInstance();
@@ -733,6 +744,7 @@ public enum NewsSdk {
 	public void onAppAttached(Context applicationContext, String authority) {
 		this.mAppContext = applicationContext;
 		ONewsProvider.authority = authority;
+		ONewsProvider.init(applicationContext);
 	}
 
 	/**

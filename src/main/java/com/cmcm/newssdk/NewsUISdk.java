@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ap;
+import android.support.annotation.MainThread;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -30,7 +30,7 @@ import com.cmcm.newssdk.util.ActivityUtils;
 import com.cmcm.newssdk.util.FontSizeSettings;
 import com.cmcm.newssdk.util.SharedPrefs;
 import com.cmcm.newssdk.util.SystemUtils;
-import com.cmcm.volley.toolbox.v;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -626,15 +626,15 @@ public enum NewsUISdk {
 			if (TextUtils.isEmpty(news.getUrl())) {
 				break;
 			}
-			// Type 16 opens the URL with ACTION_VIEW. The same intent, with the custom flags and
-			// FLAG_ACTIVITY_NEW_TASK added, is then handed to the detail listener, whose default
-			// does nothing.
+			// Type 16 opens the URL with ACTION_VIEW, with the custom flags and
+			// FLAG_ACTIVITY_NEW_TASK, so that a non-Activity context can start it too. The same
+			// intent is then handed to the detail listener, whose default does nothing.
 			Uri uri = Uri.parse(news.getUrl());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			ActivityUtils.startActivitySafely(context, intent);
 			// 添加荷载的意图补充
 			intent.addFlags(mCustomIntentFlag);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ActivityUtils.startActivitySafely(context, intent);
 			NewsUISdk.INSTANCE.getOnewsDetailAcitivityListener().startActivity(
 					intent);
 			isOpened = true;
@@ -662,7 +662,7 @@ public enum NewsUISdk {
 
 	private boolean isEnableDefineMode = false;
 
-	@ap
+	@MainThread
 	public void setEnableDefineMode(boolean isEnableDefineMode) {
 		// Only forwards to the service when the value actually changes, so repeated calls with the
 		// same value cost nothing.
@@ -682,7 +682,7 @@ public enum NewsUISdk {
 	public int getNRModeForDetail(Context context) {
 		int newsMode = 0;
 		newsMode = SharedPrefs.getInstance().getInt("app_nr_push_mode", 0);
-		// A stored 0 means no mode has been chosen yet. Later calls return the stored 1 or 2.
+		// A stored 0 means no mode has been chosen yet. Every call returns the stored 1 or 2.
 		if (newsMode == 0) {
 			String androidId = SystemUtils.getAndroidId(context);
 			if (null == androidId || TextUtils.isEmpty(androidId)) {
@@ -702,7 +702,7 @@ public enum NewsUISdk {
 				saveNrPushMode(2);
 			}
 		}
-		return newsMode;
+		return SharedPrefs.getInstance().getInt("app_nr_push_mode", newsMode);
 	}
 
 	private void saveNrPushMode(int newsmode) {
@@ -722,7 +722,7 @@ public enum NewsUISdk {
 		ImageCacheManager.setCacheSize(NewsSdk.INSTAMCE.getAppContext(), size);
 	}
 
-	public void setVolleyImageCache(v base){
+	public void setVolleyImageCache(ImageLoader.ImageCache base){
 		ImageCacheManager.initialize(NewsSdk.INSTAMCE.getAppContext(), base);
 	}
 

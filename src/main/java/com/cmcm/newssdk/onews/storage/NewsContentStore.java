@@ -2,13 +2,13 @@ package com.cmcm.newssdk.onews.storage;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.annotation.ar;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.task.TaskExecutor;
 import com.cmcm.newssdk.onews.request.InsertOptions;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsBatch;
 import com.cmcm.newssdk.onews.model.NewsHeader;
 import com.cmcm.newssdk.onews.model.NewsItem;
@@ -229,8 +229,9 @@ public class NewsContentStore {
 			selection.append("contentid").append("=?");
 			String[] selectionArgs = new String[items.size()];
 			for (int i = 0; i < items.size(); i++) {
-				selection.append(" OR ").append("contentid")
-						.append("=?");
+				if (i > 0) {
+					selection.append(" OR ").append("contentid").append("=?");
+				}
 				selectionArgs[i] = items.get(i).getContentId();
 			}
 			try {
@@ -368,7 +369,7 @@ public class NewsContentStore {
 	 * @param news
 	 *            待更新数据
 	 */
-	@ar
+	@WorkerThread
 	public void insertNewsAsync(NewsBatch news) {
 		TaskExecutor.execute(new NewsUpdateTask(this, news));
 	}

@@ -1,8 +1,8 @@
 package com.cmcm.newssdk.ui.card;
 
-import com.cmcm.newssdk.ad.AdClickListener;
+import com.cmcm.newssdk.nativead.AdClickListener;
 import com.cmcm.newssdk.onews.log.Logger;
-import com.cmcm.newssdk.onews.stats.DetailStats;
+import com.cmcm.newssdk.onews.event.DetailStats;
 
 class AdItemClickListener implements AdClickListener {
     final AdThreeImageItem item;

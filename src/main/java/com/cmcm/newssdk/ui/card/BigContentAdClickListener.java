@@ -1,10 +1,10 @@
 package com.cmcm.newssdk.ui.card;
 
-import com.cmcm.newssdk.ad.AdClickListener;
+import com.cmcm.newssdk.nativead.AdClickListener;
 import com.cmcm.newssdk.onews.log.Logger;
 
 /**
- * Sends ad clicks to the owning card's handleClick. When debug logging is on, it first logs the
+ * Sends ad clicks to the owning card's onItemClick. When debug logging is on, it first logs the
  * item's title and the ad's title.
  */
 class BigContentAdClickListener implements AdClickListener {
@@ -15,11 +15,11 @@ class BigContentAdClickListener implements AdClickListener {
     }
 
     @Override
-    public void onAdClicked() {
+    public void onAdClick() {
         if (Logger.DEBUG) {
             Logger.log(String.format("IAdOnClickListener %s,%s", owner.getTitle(), owner.adData.getTitle()));
         }
 
-        owner.handleClick();
+        owner.onItemClick();
     }
 }

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.R;
-import com.cmcm.newssdk.onews.util.Logger;
+import com.cmcm.newssdk.onews.log.Logger;
 
 import org.json.JSONObject;
 
@@ -65,7 +65,7 @@ final class PushNotifier implements BitmapCallback {
             NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(description);
             Bitmap largeIcon = BitmapFactory.decodeResource(NewsSdk.INSTAMCE.getAppContext().getResources(),
                     R.drawable.onews__logo_instanews);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(NewsSdk.INSTAMCE.getAppContext()).setSmallIcon(smalliconId)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(NewsSdk.INSTAMCE.getAppContext(), NotificationFactory.CHANNEL_ID).setSmallIcon(smalliconId)
                     .setLargeIcon(largeIcon).setContentTitle(title).setContentText(description).setContentIntent(contentIntent).setSound(soundUri)
                     .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setStyle(bps);
             NotificationFactory.applyLight(builder, light);

@@ -10,14 +10,14 @@ import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.event.EventAdPoolReady;
 import com.cmcm.newssdk.event.EventNightModeChanged;
-import com.cmcm.newssdk.onews.bus.NewsDataListener;
-import com.cmcm.newssdk.onews.bus.NewsEvent;
-import com.cmcm.newssdk.onews.bus.NewsEventBus;
+import com.cmcm.newssdk.onews.event.NewsDataListener;
+import com.cmcm.newssdk.onews.event.NewsEvent;
+import com.cmcm.newssdk.onews.event.NewsEventBus;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.theme.ThemeUtils;
 import com.cmcm.newssdk.ui.NewsListViewAdapter;
 import com.cmcm.newssdk.ui.NewsViewPager;
-import com.cmcm.newssdk.ui.indicator.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.cmcm.newssdk.ui.widget.CmViewAnimator;
 import com.cmcm.newssdk.util.FontSizeSettings;
 
