@@ -16,6 +16,7 @@ public class FontSizeSettings {
 
     private static FontSizeSettings instance;
 
+    private final Context appContext;
     private final SharedPreferences prefs;
     /** Read by NewsTabView. */
     private boolean changed = false;
@@ -23,15 +24,20 @@ public class FontSizeSettings {
     private boolean fontSizeChanged = false;
 
     private FontSizeSettings(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        prefs = app.getSharedPreferences(app.getPackageName() + "_sp", Context.MODE_PRIVATE);
+        appContext = appContextOf(context);
+        prefs = appContext.getSharedPreferences(appContext.getPackageName() + "_sp", Context.MODE_PRIVATE);
     }
 
     public static synchronized FontSizeSettings getInstance(Context context) {
-        if (instance == null) {
+        // A new application context (the process restarted its app) gets settings of its own.
+        if (instance == null || instance.appContext != appContextOf(context)) {
             instance = new FontSizeSettings(context);
         }
         return instance;
+    }
+
+    private static Context appContextOf(Context context) {
+        return context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public int getFontSize() {

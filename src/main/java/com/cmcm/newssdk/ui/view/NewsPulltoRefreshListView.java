@@ -32,7 +32,9 @@ import com.cmcm.newssdk.ui.widget.pulltorefresh.RefreshListener;
 import com.cmcm.newssdk.util.FontSizeSettings;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * News list of one scenario: shows its stored news, pulls down for newer news, loads older news
@@ -47,6 +49,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
     private final List<ListItem> items = new ArrayList<ListItem>();
     private final ItemCounter counter = new ItemCounter();
     private int newsCount = 0;
+    private final Set<String> shownIds = new HashSet<String>();
     private boolean pageVisible = false;
     private boolean loading = false;
 
@@ -134,19 +137,32 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
     /** Called by NewsListLoadCallback on the UI thread; loaded is null when the load failed. */
     void onLoaded(int kind, List<NewsItem> loaded) {
         loading = false;
-        if (loaded == null) {
-            loaded = new ArrayList<NewsItem>();
+        boolean failed = loaded == null;
+        List<NewsItem> fresh = new ArrayList<NewsItem>();
+        if (loaded != null) {
+            // A first page fetched again holds news already shown; only the others are added.
+            for (NewsItem item : loaded) {
+                if (shownIds.add(item.getContentId())) {
+                    fresh.add(item);
+                }
+            }
         }
+        loaded = fresh;
         newsCount += loaded.size();
         List<ListItem> built = ItemFactory.createItemListWithCallback(loaded, scenario, counter);
         if (kind == NewsListLoadCallback.OLDER) {
             items.addAll(built);
             listView.finishLoad(true);
-            listView.setCanLoadMore(!loaded.isEmpty());
+            // An empty page ends loading more; a failed one is tried again on the next scroll.
+            listView.setCanLoadMore(failed || !loaded.isEmpty());
         } else {
             items.addAll(0, built);
         }
         adapter.notifyDataSetChanged();
+        if (kind != NewsListLoadCallback.OLDER) {
+            // Newer news is shown from its top.
+            listView.setSelection(0);
+        }
         if (kind == NewsListLoadCallback.NEWER) {
             showToast(loaded.isEmpty() ? getResources().getString(R.string.onews__list_no_new_items)
                     : getResources().getString(R.string.onews__list_new_items, loaded.size()));

@@ -518,13 +518,13 @@ public class CmPullToFreshView extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			// Tags must be null or Strings. Indicators sit just outside the bounds until
-			// translated.
+			// translated. Children are placed in this view's own coordinates.
 			if(FLAG_TOP.equalsIgnoreCase((String)child.getTag())){
 				topView = child;
-				child.layout(l, -child.getMeasuredHeight(), r, 0);
+				child.layout(0, -child.getMeasuredHeight(), r - l, 0);
 			}else if (FLAG_BOMTTOM.equalsIgnoreCase((String)child.getTag())) {
 				bottomView = child;
-				child.layout(l, b, r, b + child.getMeasuredHeight());
+				child.layout(0, b - t, r - l, b - t + child.getMeasuredHeight());
 			} else {
 				// Only the first untagged child is translated; over-scroll glow is off so it does
 				// not show during a pull.
@@ -534,7 +534,7 @@ public class CmPullToFreshView extends ViewGroup {
 				}
 
 
-				child.layout(l, t, r, b);
+				child.layout(0, 0, r - l, b - t);
 			}
 		}
 		
