@@ -29,6 +29,7 @@ import com.cmcm.newssdk.onews.event.OpenLinkEvent;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.sdk.BadNewsInfo;
+import com.cmcm.newssdk.onews.sdk.NewsBaseDependence;
 import com.cmcm.newssdk.ui.image.GalleryActivity;
 import com.cmcm.newssdk.util.SharedPrefs;
 
@@ -178,6 +179,30 @@ public class DetailActivitiesTest {
         NewsOnePageDetailActivity activity = open(news("0x02", null), 50).get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_err_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.content_fragment).getVisibility());
+    }
+
+    @Test
+    public void leavingTheArticleTellsTheHostHowLongItWasRead() throws Exception {
+        final String[] read = new String[1];
+        NewsSdk.INSTAMCE.setBaseDependence(new NewsBaseDependence() {
+            @Override
+            public void attachContext(Context context) {
+            }
+
+            @Override
+            public void onNewsRead(String scenarioCode, int seconds, String contentId, String networkType, byte category) {
+                read[0] = contentId + "/" + seconds;
+            }
+        });
+        try {
+            org.robolectric.android.controller.ActivityController<NewsOnePageDetailActivity> page = open(news("0x02", "<p>b</p>"), 50);
+            page.pause();
+            assertTrue(read[0], read[0].startsWith("c1/"));
+        } finally {
+            java.lang.reflect.Field dependence = NewsSdk.class.getDeclaredField("dependence");
+            dependence.setAccessible(true);
+            dependence.set(NewsSdk.INSTAMCE, null);
+        }
     }
 
     @Test
