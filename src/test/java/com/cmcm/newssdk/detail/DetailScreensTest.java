@@ -26,6 +26,7 @@ import com.cmcm.newssdk.ui.widget.scroll.ScrollState;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.server.NewsServer;
+import com.cmcm.newssdk.ui.DetailWebview;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.widget.ONewsSdkRelatedView;
 import com.cmcm.newssdk.util.template.WebViewPool$JSInterface;
@@ -77,6 +78,12 @@ public class DetailScreensTest {
         assertTrue(fragment instanceof NewsWebViewDetailFragment);
         String url = shadowOf(((NewsWebViewDetailFragment) fragment).webView2).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:9/article?fontSize="));
+        // Once the page has loaded, the share icons and the related news follow.
+        assertEquals(View.GONE, fragment.sharedLayout.getVisibility());
+        DetailWebview page = ((NewsWebViewDetailFragment) fragment).webView2;
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        idle();
+        assertEquals(View.VISIBLE, fragment.sharedLayout.getVisibility());
     }
 
     @Test
