@@ -170,6 +170,12 @@ public class DetailActivitiesTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1:9/link", view.getDataString());
+        // Without a URL the page says so in its bottom toast.
+        activity.openUrl("");
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.news_toast_bottom).getVisibility());
+        assertEquals(activity.getString(R.string.onews_sdk_list_empty_r1),
+                ((TextView) activity.findViewById(R.id.news_bottom_toast_text)).getText().toString());
     }
 
     @Test
