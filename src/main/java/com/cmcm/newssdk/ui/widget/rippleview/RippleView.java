@@ -64,7 +64,7 @@ public class RippleView extends RelativeLayout {
             animator.addListener(onCompletionListener != null
                     ? new RippleCompletionListener(this) : new RippleAnimatorListener(this));
             ObjectAnimator fade = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.6f);
-            fade.setDuration(DURATION);
+            fade.setDuration(DURATION / 2);
             animator.start();
             fade.start();
         }

@@ -1,0 +1,100 @@
+package com.cmcm.newssdk.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.onews.api.NewsDataManager;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.storage.ONewsProvider;
+import com.cmcm.newssdk.util.FontSizeSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+/** The tab list as a fragment that a host adds to its own screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabListFragmentTest {
+    private int settingClicks;
+
+    @Before
+    public void setUp() {
+        // No news server: the pages stay empty, the tabs are what counts here.
+        System.setProperty(NewsDataManager.SERVER_SETTING, "http://127.0.0.1:1/");
+        NewsSdk.INSTAMCE.useOverseas(org.robolectric.RuntimeEnvironment.getApplication());
+        NewsSdk.INSTAMCE.initNewsSdkParams();
+        Robolectric.setupContentProvider(ONewsProvider.class, ONewsProvider.authority);
+        NewsSdk.INSTAMCE.setONewsScenarios(Arrays.asList(ONewsScenario.fromCategory((byte) 1),
+                ONewsScenario.fromCategory((byte) 4), ONewsScenario.fromCategory((byte) 3)));
+    }
+
+    @After
+    public void tearDown() {
+        NewsUISdk.INSTANCE.setScenarioSettingEnabled(false);
+        NewsUISdk.INSTANCE.setScenarioSettingClickListener(null);
+        System.clearProperty(NewsDataManager.SERVER_SETTING);
+    }
+
+    private Fragment currentPage(NewsTabListFragment fragment) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+            if (page != null && page.getUserVisibleHint()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page");
+    }
+
+    @Test
+    public void aHostShowsTheTabsAndTheirSettingButton() {
+        NewsUISdk.INSTANCE.setScenarioSettingEnabled(true);
+        NewsUISdk.INSTANCE.setScenarioSettingClickListener(() -> settingClicks++);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewsTabListFragment fragment = new NewsTabListFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) fragment.getView().findViewById(R.id.news_sdk_indicator)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("Entertainment", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertEquals(NewsListFragment.class, currentPage(fragment).getClass());
+
+        View button = fragment.getView().findViewById(R.id.iv_change_scenario);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(1, settingClicks);
+
+        // A font size chosen elsewhere rebuilds the pages once the host is back.
+        Fragment before = currentPage(fragment);
+        FontSizeSettings.getInstance(controller.get()).setFontSize(3);
+        controller.pause().resume();
+        assertNotSame(before, currentPage(fragment));
+        assertFalse(FontSizeSettings.getInstance(controller.get()).isFontSizeChanged());
+    }
+
+    @Test
+    public void theSettingButtonIsHiddenUnlessEnabled() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsTabListFragment fragment = new NewsTabListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.iv_change_scenario).getVisibility());
+    }
+}
