@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,11 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.storage.ONewsProvider;
 import com.cmcm.newssdk.server.NewsServer;
+import com.cmcm.newssdk.service.LocalServiceSdk;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.card.BaseNewsItem;
 import com.cmcm.newssdk.ui.card.BigIconItem;
@@ -92,6 +95,7 @@ public class NewsTabViewTest {
 
     @After
     public void tearDown() {
+        NewsUISdk.INSTANCE.setEnableDefineMode(false);
         server.stop();
         System.clearProperty(NewsDataManager.SERVER_SETTING);
     }
@@ -188,6 +192,25 @@ public class NewsTabViewTest {
         assertEquals(View.GONE, noImage.findViewById(R.id.item_img).getVisibility());
         View three = list().getAdapter().getView(0, null, list());
         assertEquals(View.VISIBLE, three.findViewById(R.id.item_three).getVisibility());
+    }
+
+    private int headerColor() {
+        return ((ColorDrawable) tabView.findViewById(R.id.rl_tabheader).getBackground()).getColor();
+    }
+
+    @Test
+    public void nightModeRecoloursTheShownTabList() {
+        int day = headerColor();
+        tabView.setVisibility(View.GONE);
+        NewsUISdk.INSTANCE.setEnableDefineMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A hidden tab list is not told.
+        assertEquals(day, headerColor());
+
+        tabView.setVisibility(View.VISIBLE);
+        LocalServiceSdk.setDefineMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF1E1E1E, headerColor());
     }
 
     @Test
