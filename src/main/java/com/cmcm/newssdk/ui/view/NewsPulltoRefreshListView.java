@@ -76,10 +76,6 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
         load(NewsListLoadCallback.FIRST);
     }
 
-    public ONewsScenario getScenario() {
-        return scenario;
-    }
-
     /** Pulls down from the top, as the user would. */
     public void refresh() {
         startRefresh(Direction.UP);
@@ -106,10 +102,6 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
     public void applyTheme() {
         listView.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
         adapter.notifyDataSetChanged();
-    }
-
-    public int getItemCount() {
-        return items.size();
     }
 
     @Override
