@@ -29,6 +29,7 @@ import com.cmcm.newssdk.onews.event.OpenLinkEvent;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.sdk.BadNewsInfo;
+import com.cmcm.newssdk.onews.sdk.NewsBaseDependence;
 import com.cmcm.newssdk.ui.image.GalleryActivity;
 import com.cmcm.newssdk.util.SharedPrefs;
 
@@ -169,6 +170,12 @@ public class DetailActivitiesTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1:9/link", view.getDataString());
+        // Without a URL the page says so in its bottom toast.
+        activity.openUrl("");
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.news_toast_bottom).getVisibility());
+        assertEquals(activity.getString(R.string.onews_sdk_list_empty_r1),
+                ((TextView) activity.findViewById(R.id.news_bottom_toast_text)).getText().toString());
     }
 
     @Test
@@ -178,6 +185,30 @@ public class DetailActivitiesTest {
         NewsOnePageDetailActivity activity = open(news("0x02", null), 50).get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_err_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.content_fragment).getVisibility());
+    }
+
+    @Test
+    public void leavingTheArticleTellsTheHostHowLongItWasRead() throws Exception {
+        final String[] read = new String[1];
+        NewsSdk.INSTAMCE.setBaseDependence(new NewsBaseDependence() {
+            @Override
+            public void attachContext(Context context) {
+            }
+
+            @Override
+            public void onNewsRead(String scenarioCode, int seconds, String contentId, String networkType, byte category) {
+                read[0] = contentId + "/" + seconds;
+            }
+        });
+        try {
+            org.robolectric.android.controller.ActivityController<NewsOnePageDetailActivity> page = open(news("0x02", "<p>b</p>"), 50);
+            page.pause();
+            assertTrue(read[0], read[0].startsWith("c1/"));
+        } finally {
+            java.lang.reflect.Field dependence = NewsSdk.class.getDeclaredField("dependence");
+            dependence.setAccessible(true);
+            dependence.set(NewsSdk.INSTAMCE, null);
+        }
     }
 
     @Test
