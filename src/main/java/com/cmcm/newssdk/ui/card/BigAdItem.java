@@ -54,7 +54,7 @@ public class BigAdItem extends BaseNewsItem {
 		holder.title.setText(AD_TITLE);
 		holder.body.setText(AD_BODY);
 		holder.image.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-		holder.image.loadImage(ConfigKeys.SAMPLE_IMAGE_URLS[imageIndex]);
+		holder.image.setImageUrl(ConfigKeys.SAMPLE_IMAGE_URLS[imageIndex]);
 		// The ad icon stays hidden for this sample ad.
 		setViewVisibility(holder.adIcon, View.GONE);
 	}
