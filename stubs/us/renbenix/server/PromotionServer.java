@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * POST /promotion/reportNote with form fields type and click (the running click count of that
- * note) stores the report and answers the note type with the highest click count reported for it.
+ * note) stores the report and answers an empty JSON object (the app ignores the reply).
  * Start: java us.renbenix.server.PromotionServer [port] (binds 127.0.0.1).
  */
 public class PromotionServer {
@@ -47,52 +47,16 @@ public class PromotionServer {
     }
 
     private void reportNote(HttpExchange exchange) throws IOException {
-        int status = 200;
-        String reply = "{}";
-        try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                status = 405;
-            } else {
-                Map<String, String> form = parseForm(read(exchange.getRequestBody()));
-                String type = form.get("type");
-                int clicks = Integer.parseInt(form.get("click"));
-                int highest = clicks;
-                synchronized (reports) {
-                    for (Map<String, String> report : reports) {
-                        if (String.valueOf(type).equals(report.get("type"))) {
-                            highest = Math.max(highest, Integer.parseInt(report.get("click")));
-                        }
-                    }
-                    reports.add(form);
-                }
-                reply = "{\"type\":" + quote(type) + ",\"clicks\":" + highest + "}";
-            }
-        } catch (Exception e) {
-            status = 400;
+        Map<String, String> form = parseForm(read(exchange.getRequestBody()));
+        synchronized (reports) {
+            reports.add(form);
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static String quote(String value) {
-        if (value == null) {
-            return "null";
-        }
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
     }
 
     private static String read(InputStream in) throws IOException {

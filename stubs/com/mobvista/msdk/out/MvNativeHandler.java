@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -19,7 +18,6 @@ public class MvNativeHandler {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Object> properties;
-    private final List<Template> templates = new ArrayList<Template>();
     private NativeAdListener adListener;
     private NativeTrackingListener trackingListener;
 
@@ -41,7 +39,6 @@ public class MvNativeHandler {
     }
 
     public void addTemplate(Template template) {
-        templates.add(template);
     }
 
     public void setAdListener(NativeAdListener listener) {
@@ -111,12 +108,7 @@ public class MvNativeHandler {
     }
 
     public static class Template {
-        final int type;
-        final int num;
-
         public Template(int type, int num) {
-            this.type = type;
-            this.num = num;
         }
     }
 

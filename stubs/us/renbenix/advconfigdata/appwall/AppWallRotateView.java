@@ -13,10 +13,6 @@ public class AppWallRotateView extends ImageView {
 
     private String curImageUrl;
 
-    public AppWallRotateView(Context context) {
-        super(context);
-    }
-
     public AppWallRotateView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

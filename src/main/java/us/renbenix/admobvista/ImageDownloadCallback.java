@@ -15,7 +15,7 @@ class ImageDownloadCallback implements AdvDownLoadLisenter {
     }
 
     @Override
-    public void onLoadSuccess(String url, String localPath) {
+    public void onLoadSuccess(String url, String key) {
         if (callback != null) {
             callback.onImageReady(url);
         }

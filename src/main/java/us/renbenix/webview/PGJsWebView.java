@@ -7,10 +7,6 @@ import android.webkit.WebView;
 /** The WebView of the app's pages that talk to the app through JavaScript objects. */
 public class PGJsWebView extends WebView {
 
-    public PGJsWebView(Context context) {
-        super(context);
-    }
-
     public PGJsWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ import android.view.ViewGroup;
 public class MyAppBarLayout extends AppBarLayout {
     private int behaviorAnimatorDuration;
 
-    public MyAppBarLayout(Context context) {
-        super(context);
-    }
-
     public MyAppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ import android.view.View;
 public class MyCoordinatorLayout extends CoordinatorLayout {
     private boolean scrollAble = true;
 
-    public MyCoordinatorLayout(Context context) {
-        super(context);
-    }
-
     public MyCoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

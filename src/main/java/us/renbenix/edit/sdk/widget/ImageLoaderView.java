@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class ImageLoaderView extends ImageView {
 
-    public ImageLoaderView(Context context) {
-        super(context);
-    }
-
     public ImageLoaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,9 +6,6 @@ import us.renbenix.admobvista.listener.AppWallAdListener;
  * The home page's registration with the MobVista app wall (AdManager.addAppWallListener).
  */
 class AppWallAdCallback implements AppWallAdListener {
-    final HomeFragment owner;
-
     AppWallAdCallback(HomeFragment homeFragment) {
-        this.owner = homeFragment;
     }
 }

@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class BannerImageView extends ImageView {
 
-    public BannerImageView(Context context) {
-        super(context);
-    }
-
     public BannerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,15 +7,7 @@ import android.widget.TextView;
 /** The text button of ad rows and cells. */
 public class AdTextView extends TextView {
 
-    public AdTextView(Context context) {
-        super(context);
-    }
-
     public AdTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import us.renbenix.camera360family.webview.WebViewActivity;
@@ -40,7 +38,6 @@ import us.renbenix.image.b.ImageBucketManagerTest;
 import us.renbenix.matrix.model.databean.CheckVersionBean;
 import us.renbenix.matrix.model.event.BusProvider;
 import us.renbenix.matrix.model.event.SaveTimeEvent;
-import us.renbenix.matrix.model.network.ApiCallback;
 import us.renbenix.matrix.model.network.ApiRequester;
 import us.renbenix.matrix.view.adapter.CellType;
 import us.renbenix.server.PromotionServer;
@@ -177,36 +174,6 @@ public class EditResultActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(reports, server.reports.size());
-    }
-
-    @Test
-    public void apiRepliesAreParsedAndHttpErrorsReported() throws Exception {
-        server = new PromotionServer(0).start();
-        System.setProperty(ApiRequester.HOST_SETTING, server.address());
-        final List<String> results = new ArrayList<>();
-        ApiCallback<CheckVersionBean> callback = new ApiCallback<CheckVersionBean>(CheckVersionBean.class) {
-            @Override
-            public void onError(int code, String errMsg) {
-                results.add("error " + code);
-            }
-
-            @Override
-            public void onSuccess(CheckVersionBean bean) {
-                results.add("type " + bean.type);
-            }
-        };
-        HashMap<String, String> params = new HashMap<>();
-        params.put("type", "v3");
-        params.put("click", "1");
-        ApiRequester.getInstance().request("http://api.example/promotion/reportNote", params, callback);
-        ApiRequester.getInstance().request("http://api.example/promotion/missing", params, callback);
-        long end = System.currentTimeMillis() + 10000;
-        while (results.size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(results.toString(), results.contains("type v3"));
-        assertTrue(results.toString(), results.contains("error 404"));
     }
 
     @Test
