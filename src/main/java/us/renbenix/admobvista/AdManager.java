@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import us.renbenix.admobvista.DataBean.AdRequestConfig;
 import us.renbenix.admobvista.listener.AppWallAdListener;
 import us.renbenix.matrix.model.application.MyApplication;
@@ -24,7 +21,6 @@ public class AdManager {
     private static AdManager instance;
 
     private final SparseArray<NativeAdCache> adCaches = new SparseArray<NativeAdCache>();
-    private final List<AppWallAdListener> appWallListeners = new ArrayList<AppWallAdListener>();
 
     public static synchronized AdManager getInstance() {
         if (instance == null) {
@@ -50,10 +46,8 @@ public class AdManager {
         return isInitialized();
     }
 
+    /** 广告墙监听没有回调方法，登记后无事可做 */
     public void addAppWallListener(AppWallAdListener listener) {
-        if (listener != null && !appWallListeners.contains(listener)) {
-            appWallListeners.add(listener);
-        }
     }
 
     /**

@@ -8,11 +8,9 @@ import android.provider.MediaStore;
  * Builds the camera and picture-picker intents; the callback starts them.
  */
 public class AlbumModel {
-    private final Activity activity;
     private ActivityStartCallback startCallback;
 
     public AlbumModel(Activity activity) {
-        this.activity = activity;
     }
 
     public void setActivityStartCallback(ActivityStartCallback callback) {
@@ -30,8 +28,6 @@ public class AlbumModel {
     }
 
     private void launch(Intent intent) {
-        if (startCallback != null && activity != null) {
-            startCallback.onStartActivity(intent);
-        }
+        startCallback.onStartActivity(intent);
     }
 }

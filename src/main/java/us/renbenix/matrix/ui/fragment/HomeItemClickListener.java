@@ -16,8 +16,6 @@ class HomeItemClickListener implements AlbumAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(ImageItem item, int position) {
-        if (owner.getActivity() != null && item != null) {
-            owner.startActivity(EditResultActivity.newIntent(owner.getActivity(), item.path));
-        }
+        owner.startActivity(EditResultActivity.newIntent(owner.getActivity(), item.path));
     }
 }
