@@ -10,11 +10,9 @@ import us.renbenix.webview.PGJsWebView;
 class RecommendWebViewClient extends WebViewClient {
 
     final RecommendFragment fragment;
-    final PGJsWebView webView;
 
     RecommendWebViewClient(RecommendFragment fragment, PGJsWebView webView) {
         this.fragment = fragment;
-        this.webView = webView;
     }
 
     @Override
