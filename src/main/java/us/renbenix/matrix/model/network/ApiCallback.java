@@ -6,8 +6,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * Receives an API reply, parsed from JSON into the class given: each public field takes the JSON
- * value of the same name.
+ * Receives an API reply, parsed from JSON into the class given: each public String or int field
+ * takes the JSON value of the same name.
  */
 public abstract class ApiCallback<T> {
     private final Class<T> cls;
@@ -35,12 +35,6 @@ public abstract class ApiCallback<T> {
                     field.set(result, json.getString(name));
                 } else if (type == int.class) {
                     field.setInt(result, json.getInt(name));
-                } else if (type == long.class) {
-                    field.setLong(result, json.getLong(name));
-                } else if (type == boolean.class) {
-                    field.setBoolean(result, json.getBoolean(name));
-                } else if (type == double.class) {
-                    field.setDouble(result, json.getDouble(name));
                 }
             }
         } catch (Exception e) {
