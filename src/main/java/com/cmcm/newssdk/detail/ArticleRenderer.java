@@ -13,16 +13,12 @@ import com.cmcm.newssdk.ui.DetailWebview;
  * the page's "news" bridge.
  */
 public class ArticleRenderer {
-    final Context context;
     final DetailWebview webView;
     final Handler handler;
     String newsId;
-    boolean ready;
-    boolean adEnabled;
     int displayMode;
 
     public ArticleRenderer(Context context, DetailWebview webView, Handler handler) {
-        this.context = context;
         this.webView = webView;
         this.handler = handler;
         DetailCallbacks.setTemplate(webView);
@@ -47,7 +43,6 @@ public class ArticleRenderer {
     }
 
     public void setReady(boolean isReady) {
-        ready = isReady;
     }
 
     public void setDisplayMode(int mode) {
@@ -98,7 +93,6 @@ public class ArticleRenderer {
     }
 
     public void setAdEnabled(boolean enabled) {
-        adEnabled = enabled;
     }
 
     public void setDefineMode(boolean nightMode) {

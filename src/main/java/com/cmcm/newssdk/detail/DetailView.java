@@ -32,11 +32,6 @@ public class DetailView extends FrameLayout {
         addView(floatingBar);
     }
 
-    public void setScrollCallbacks(ScrollCallbacks callbacks, boolean ready) {
-        scrollCallbacks = callbacks;
-        isReady = ready;
-    }
-
     void onScrollStopped() {
         showBar(200L);
     }

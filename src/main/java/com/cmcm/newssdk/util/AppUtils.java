@@ -66,10 +66,6 @@ public class AppUtils {
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		try {
-			context.startActivity(intent);
-		} catch (Exception e) {
-			// nothing can open it
-		}
+		context.startActivity(intent);
 	}
 }

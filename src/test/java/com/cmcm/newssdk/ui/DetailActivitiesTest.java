@@ -160,6 +160,10 @@ public class DetailActivitiesTest {
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/head.jpg", gallery.getStringArrayListExtra("paths").get(0));
         assertEquals(0, gallery.getIntExtra("default_selection", -1));
+        com.cmcm.newssdk.onews.bitmapcache.ImageCacheManager.setAppContext(app);
+        GalleryActivity shown = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        ViewGroup content = shown.findViewById(android.R.id.content);
+        assertEquals(1, ((android.support.v4.view.ViewPager) content.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test

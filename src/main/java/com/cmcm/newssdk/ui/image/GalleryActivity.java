@@ -24,14 +24,10 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         paths = getIntent().getStringArrayListExtra("paths");
-        if (paths == null || paths.isEmpty()) {
-            finish();
-            return;
-        }
         pager = new ViewPager(this);
         pager.setBackgroundColor(0xFF000000);
         pager.setAdapter(new ImagesAdapter());
-        pager.setCurrentItem(Math.min(Math.max(0, getIntent().getIntExtra("default_selection", 0)), paths.size() - 1));
+        pager.setCurrentItem(getIntent().getIntExtra("default_selection", 0));
         setContentView(pager);
     }
 

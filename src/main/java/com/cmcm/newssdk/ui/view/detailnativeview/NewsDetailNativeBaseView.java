@@ -171,7 +171,7 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
 	protected void onBookmarkRemove(BookmarkRemoveEvent event) {
 		if(Logger.DEBUG) {
 			Logger.info("onHandleEvent_EventBookmarkRemove "
-					+ " category : " + (int) event.getScenario().getCategory());
+					+ " category : " + (int) event.getNews().getCategory());
 		}
 	}
 

@@ -28,7 +28,6 @@ import com.cmcm.newssdk.onews.event.OpenLinkEvent;
 import com.cmcm.newssdk.onews.event.ReadyEvent;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.report.action.ActionReporter;
 import com.cmcm.newssdk.ui.image.GalleryActivity;
 import com.cmcm.newssdk.ui.view.NewsDetailNativeContainerView;
 import com.cmcm.newssdk.ui.widget.ONewsSdkRelatedView;
@@ -239,7 +238,7 @@ public class NewsDetailOverlayTest {
                 shadowOf(((NewsDetailWebView) top()).webView).getLastLoadedUrl());
     }
 
-    // J7: without the news app installed, the NR promo fills the ad slot and is reported
+    // J7: without the news app installed, the NR promo fills the ad slot and a click opens its store page
     @Test
     public void nrPromoFillsTheAdSlotWhenTheAppIsMissing() {
         NewsSdk.INSTAMCE.setProductId("1018");
@@ -251,10 +250,10 @@ public class NewsDetailOverlayTest {
         new ReadyEvent().post();
         idle();
         assertNotNull(page.adLayout.findViewById(R.id.detail_nr_img));
-        assertEquals(4, ActionReporter.lastAction);
-        ActionReporter.lastAction = 0;
         page.adLayout.performClick();
-        assertEquals(4, ActionReporter.lastAction);
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().contains("com.mobilesrepublic.appy"));
     }
 
     // J10: the head image opens the gallery on the item's image
