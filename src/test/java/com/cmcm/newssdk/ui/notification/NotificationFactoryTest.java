@@ -78,7 +78,6 @@ public class NotificationFactoryTest {
         assertEquals("p1", open.getStringExtra(":pushid"));
 
         assertNull(NewsUISdk.INSTANCE.getNotificationModle(payload));
-        ImageCacheManagerTest.waitFor(() -> true);
         assertEquals(1, notifications.size());
         assertEquals(1, hits.get());
     }
