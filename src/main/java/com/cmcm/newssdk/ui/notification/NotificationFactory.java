@@ -94,23 +94,19 @@ public class NotificationFactory {
     }
 
     /**
-     * light is "#RRGGBB" or "#RRGGBB,onMs,offMs" (1000 ms each by default); an empty or unreadable
-     * value leaves the builder as it is. Below API 26 only: later the channel's light is used.
+     * light is "#RRGGBB" or "#RRGGBB,onMs,offMs" (1000 ms each by default); an empty value leaves
+     * the builder as it is. Below API 26 only: later the channel's light is used.
      */
     public static void applyLight(NotificationCompat.Builder builder, String light) {
         if (TextUtils.isEmpty(light)) {
             return;
         }
-        try {
-            String[] parts = light.split(",");
-            int on = parts.length > 2 ? Integer.parseInt(parts[1].trim()) : 1000;
-            int off = parts.length > 2 ? Integer.parseInt(parts[2].trim()) : 1000;
-            builder.setLights(Color.parseColor(parts[0].trim()), on, off);
-            // The default light would override the colour.
-            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-        } catch (IllegalArgumentException e) {
-            Logger.log("Bad light: " + light);
-        }
+        String[] parts = light.split(",");
+        int on = parts.length > 2 ? Integer.parseInt(parts[1].trim()) : 1000;
+        int off = parts.length > 2 ? Integer.parseInt(parts[2].trim()) : 1000;
+        builder.setLights(Color.parseColor(parts[0].trim()), on, off);
+        // The default light would override the colour.
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
     }
 
     public static void showNotification(Notification notification) {
