@@ -32,7 +32,7 @@ class NewsOnePageFluxVisibilityListener implements OnDetailWebviewTouchListener 
     }
 
     /**
-     * Reaching top or bottom and scroll stops are deliberately ignored.
+     * A cancelled touch, a long press and the end of a scroll are deliberately ignored.
      */
     @Override
     public void onTouchCancel() {
