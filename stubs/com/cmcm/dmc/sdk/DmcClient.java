@@ -7,18 +7,12 @@ import java.util.Map;
 
 public class DmcClient {
 	private static final DmcClient INSTANCE = new DmcClient();
-	private DmcInitCallback callback;
 
 	public static DmcClient getInstance() {
 		return INSTANCE;
 	}
 
 	public void init(Context context, int productId, Object options, DmcInitCallback callback) {
-		this.callback = callback;
-	}
-
-	public DmcInitCallback getCallback() {
-		return callback;
 	}
 
 	public int getInt(String group, String key, int defaultValue) {

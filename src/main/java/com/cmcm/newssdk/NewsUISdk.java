@@ -594,7 +594,7 @@ public enum NewsUISdk {
 				containerView = null;
 				// 重建舞台
                 containerView = NewsDetailNativeContainerView
-                        .create(context, news,
+                        .getInstance(context, news,
                                 scenario, source, null, null, 0);
 				NewsDetailViewManager.getInstance(context).attachContainer(
 						containerView);
@@ -614,7 +614,7 @@ public enum NewsUISdk {
 				NewsDetailViewManager.getInstance(context).detach();
 				containerView = null;
 				// 重建舞台
-				containerView = NewsDetailNativeContainerView.create(context,
+				containerView = NewsDetailNativeContainerView.getInstance(context,
 						news, scenario, source,null,null,0);
 				NewsDetailViewManager.getInstance(context).attachContainer(
 						containerView);
@@ -682,7 +682,7 @@ public enum NewsUISdk {
 	public int getNRModeForDetail(Context context) {
 		int newsMode = 0;
 		newsMode = SharedPrefs.getInstance().getInt("app_nr_push_mode", 0);
-		// A stored 0 means no mode has been chosen yet. Every call returns the stored 1 or 2.
+		// A stored 0 means no mode has been chosen yet. Later calls return the stored 1 or 2.
 		if (newsMode == 0) {
 			String androidId = SystemUtils.getAndroidId(context);
 			if (null == androidId || TextUtils.isEmpty(androidId)) {
@@ -702,7 +702,7 @@ public enum NewsUISdk {
 				saveNrPushMode(2);
 			}
 		}
-		return SharedPrefs.getInstance().getInt("app_nr_push_mode", newsMode);
+		return newsMode;
 	}
 
 	private void saveNrPushMode(int newsmode) {

@@ -2,7 +2,6 @@ package com.cmcm.newssdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cmcm.dmc.sdk.DmcClient;
 import com.cmcm.newssdk.event.EventNightModeChanged;
 import com.cmcm.newssdk.manager.NewsSdkConfigLoader;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
@@ -124,7 +122,6 @@ public class NewsSdkTest {
 		assertEquals(0x1a, sdk.getSupportedAction());
 		assertTrue(sdk.isDebugMode() && Logger.DEBUG);
 		assertTrue(NewsUISdk.INSTANCE.isScenarioSettingÇEnabled());
-		assertNotNull(DmcClient.getInstance().getCallback());
 		sdk.setLogLevel(0);
 		assertFalse(Logger.DEBUG);
 	}

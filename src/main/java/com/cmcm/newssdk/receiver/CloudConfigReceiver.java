@@ -15,9 +15,7 @@ public class CloudConfigReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent != null && DmcConfig.UPDATE_ACTION.equals(intent.getAction())) {
-			Logger.log("cloud config updated");
-			DmcConfig.getInstance(context.getApplicationContext()).setEnabled(true);
-		}
+		Logger.log("cloud config updated");
+		DmcConfig.getInstance(context.getApplicationContext()).setEnabled(true);
 	}
 }

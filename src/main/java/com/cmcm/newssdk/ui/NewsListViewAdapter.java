@@ -71,10 +71,6 @@ public class NewsListViewAdapter extends PagerAdapter {
         selectedPosition = position;
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     @Override
     public int getCount() {
         return scenarios.size();

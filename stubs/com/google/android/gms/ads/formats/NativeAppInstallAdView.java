@@ -1,4 +1,4 @@
-// Stand-in for AdMob's NativeAppInstallAdView: a frame that records the view showing the ad's body.
+// Stand-in for AdMob's NativeAppInstallAdView: a plain frame; it shows no ad of its own.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,17 +7,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAppInstallAdView extends FrameLayout {
-    private View bodyView;
-
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
-
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 }

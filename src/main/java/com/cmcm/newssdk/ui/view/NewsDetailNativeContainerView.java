@@ -102,10 +102,6 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
     	}
     	return instance ;
     }
-
-    public static NewsDetailNativeContainerView create(Context context, NewsItem item, ONewsScenario scenario, int type, String newsid, String source, int state){
-    	return getInstance(context, item, scenario, type, newsid, source, state);
-    }
     
     /**
      * 重新联网

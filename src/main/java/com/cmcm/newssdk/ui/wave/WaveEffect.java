@@ -37,10 +37,6 @@ public class WaveEffect {
         animator.cancel();
     }
 
-    public float getWaveProgress() {
-        return waveProgress;
-    }
-
     void onWaveEnd(float value) {
         waveProgress = value;
     }

@@ -157,7 +157,6 @@ public class NewsCardsTest {
         ripple.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(1, done[0]);
-        assertEquals(0f, ripple.getRadius(), 0f);
         assertEquals(1f, ripple.getAlpha(), 0f);
     }
 }

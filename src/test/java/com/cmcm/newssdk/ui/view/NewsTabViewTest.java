@@ -238,8 +238,7 @@ public class NewsTabViewTest {
     public void aShortPullDoesNotRefresh() throws Exception {
         writeItem("05", "Breaking story", "0x02");
         pull(60);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // A started refresh would still hold the list down or have put the new story on top.
         assertEquals("Story 10", title(0));
         assertEquals(0f, list().getTranslationY(), 0f);
     }

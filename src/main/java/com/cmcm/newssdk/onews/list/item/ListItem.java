@@ -14,10 +14,6 @@ public abstract class ListItem {
         this.preload = preload;
     }
 
-    public boolean isPreload() {
-        return preload;
-    }
-
     /**
      * Builds or rebinds the row view; showImage is false when list images are switched off.
      */

@@ -49,10 +49,6 @@ public class RippleView extends RelativeLayout {
         invalidate();
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && !animationRunning) {
