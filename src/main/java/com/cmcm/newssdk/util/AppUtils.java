@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.cmcm.newssdk.config.ConfigKeys;
 import com.cmcm.newssdk.onews.model.NewsItem;
 
 /**
@@ -14,8 +15,7 @@ import com.cmcm.newssdk.onews.model.NewsItem;
  * is missing, its store page (nr_gp_url of the SDK config).
  */
 public class AppUtils {
-	public static final String NR_PACKAGE = "com.mobilesrepublic.appy";
-	private static String nrGpUrl = "market://details?id=" + NR_PACKAGE;
+	private static String nrGpUrl = "market://details?id=" + ConfigKeys.APP_PACKAGE_NAME;
 
 	public static void setNrGpUrl(String url) {
 		if (!TextUtils.isEmpty(url)) {
@@ -38,7 +38,7 @@ public class AppUtils {
 
 	/** Opens the NR app, or its store page when it is not installed. */
 	public static void prepare(Context context) {
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(NR_PACKAGE);
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(ConfigKeys.APP_PACKAGE_NAME);
 		if (intent == null) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(nrGpUrl));
 		}
@@ -53,12 +53,12 @@ public class AppUtils {
 
 	/** Opens the article in the NR app, or its store page when it is not installed. */
 	public static void openDeepLink(Context context, NewsItem news) {
-		if (news == null || !isAppInstalled(context, NR_PACKAGE)) {
+		if (news == null || !isAppInstalled(context, ConfigKeys.APP_PACKAGE_NAME)) {
 			prepare(context);
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(news.getUrl()));
-		intent.setPackage(NR_PACKAGE);
+		intent.setPackage(ConfigKeys.APP_PACKAGE_NAME);
 		start(context, intent);
 	}
 

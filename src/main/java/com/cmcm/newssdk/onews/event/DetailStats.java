@@ -6,25 +6,16 @@ import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 
 /**
- * Counts what happens on the detail pages and turns the page's own signals into the events the
- * detail screens listen to: a finished page posts ContentReadyEvent, a touch after it posts
- * ReadTimeEvent, a touch or scroll direction posts ScrollEvent, a clicked link OpenLinkEvent and a
- * chosen font size ValueEvent.
+ * Turns the detail page's own signals into the events the detail screens listen to: a finished
+ * page posts ContentReadyEvent, a touch after it posts ReadTimeEvent, a touch or scroll direction
+ * posts ScrollEvent, a clicked link OpenLinkEvent and a chosen font size ValueEvent; the other
+ * reports are not kept.
  */
 public class DetailStats {
-    static int loadFailures;
-    static int shares;
-    static int halfReads;
-    static int clicks;
-    static int adClicks;
-    static boolean loading;
-    static boolean rendering;
-    static NewsItem pendingNews;
     static String finishedUrl;
     static long finishedAt;
 
     public static void reportLoadFailure() {
-        loadFailures++;
     }
 
     public static void recordLoadFailure() {
@@ -45,7 +36,6 @@ public class DetailStats {
     public static void reportPageFinished(String url) {
         finishedUrl = url;
         finishedAt = SystemClock.elapsedRealtime();
-        loading = false;
         new ContentReadyEvent(url).post();
     }
 
@@ -58,34 +48,26 @@ public class DetailStats {
     }
 
     public static void setLoading(boolean isLoading) {
-        loading = isLoading;
         if (isLoading) {
             finishedUrl = null;
         }
     }
 
     public static void setRenderingStatus(boolean isRendering) {
-        rendering = isRendering;
     }
 
     public static void recordShare(int channel) {
-        shares++;
     }
 
     public static void recordHalfRead() {
-        halfReads++;
     }
 
     public static void reportClick(NewsItem news, ONewsScenario scenario) {
-        clicks++;
     }
 
     public static void reportAdClick(NewsItem news, ONewsScenario scenario) {
-        adClicks++;
     }
 
-    /** Keeps the item whose article waits for the template page to become ready. */
     public static void recordPendingLoad(NewsItem news) {
-        pendingNews = news;
     }
 }
