@@ -13,10 +13,6 @@ import com.cmcm.newssdk.nativead.InteractionCallback;
 public class NewsItemRootLayout extends RelativeLayout {
     private InteractionCallback interactionCallback;
 
-    public NewsItemRootLayout(Context context) {
-        super(context);
-    }
-
     public NewsItemRootLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
