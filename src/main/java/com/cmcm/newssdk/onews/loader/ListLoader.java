@@ -63,9 +63,6 @@ public class ListLoader extends AsyncTask<InsertOptions, Void, LoadResponse> {
 		} else {
 			store.insertNewsBatch(batch, request);
 		}
-		if (preview && batch.getNewsList().size() > request.getCount()) {
-			batch = new NewsBatch(batch.getScenario(), batch.getHeader(), batch.getNewsList().subList(0, request.getCount()));
-		}
 		return new LoadResponse(batch.getScenario(), batch);
 	}
 
