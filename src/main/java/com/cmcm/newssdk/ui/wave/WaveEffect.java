@@ -1,8 +1,8 @@
 package com.cmcm.newssdk.ui.wave;
 
 /**
- * A touch wave that grows from 0 to 1; its controller redraws on each step and is told when the
- * wave has ended.
+ * The state of a touch wave that grows from 0 to 1, as its animator listeners update it; its
+ * controller redraws on each step and is told when the wave has ended.
  */
 public class WaveEffect {
     /** Redraws the wave; finished is true once it has ended. */
@@ -10,14 +10,10 @@ public class WaveEffect {
         void update(boolean finished);
     }
 
-    final WaveController waveController;
+    WaveController waveController;
     boolean stopped;
     float pendingValue;
     float waveProgress;
-
-    public WaveEffect(WaveController controller) {
-        waveController = controller;
-    }
 
     void onWaveEnd(float value) {
         waveProgress = value;
