@@ -68,6 +68,7 @@ public class LaunchApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         show(activity, "splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitForPictures();
         show(activity, "home");
         homeAndFeed(activity);
         int[] tabs = {R.id.tab_recommend, R.id.tab_setting};
@@ -76,6 +77,13 @@ public class LaunchApp {
             activity.findViewById(tabs[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             show(activity, names[i]);
+        }
+    }
+
+    private static void waitForPictures() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20); // Glide decodes the grid's pictures in the background
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -90,10 +98,7 @@ public class LaunchApp {
         System.out.println("albums: " + albums.getCount());
         if (albums.getCount() > 1) {
             albums.performItemClick(null, 1, 1);
-            for (int i = 0; i < 25; i++) {
-                Thread.sleep(20); // Glide decodes the grid's pictures in the background
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitForPictures();
             show(activity, "home-album2");
         } else {
             popup.dismiss();
