@@ -139,13 +139,17 @@ public class LaunchApp {
     }
 
     private static void show(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), out, name);
+    }
+
+    /** Prints the visible views of a window's root (id, text) and writes it as dir/name.png. */
+    public static void show(View root, File dir, String name) throws Exception {
         System.out.println("== " + name + " ==");
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        out.mkdirs();
-        File file = new File(out, name + ".png");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }

@@ -433,7 +433,7 @@ public class NewsContentStore {
 				cv.put("likecount", li.getLikeCount());
 				cv.put("dislikecount", li.getDislikeCount());
 				if (!TextUtils.isEmpty(li.getHeadImage())) {
-					cv.put("headimage", li.getHeadImage());
+					cv.put("image", li.getHeadImage());
 				}
 				if (!TextUtils.isEmpty(li.getOriginalUrl())) {
 					cv.put("originalurl", li.getOriginalUrl());
