@@ -59,18 +59,15 @@ import us.renbenix.storm.LaunchApp;
  * loads the top-news scenario into the provider and reads it back, shows the tab list (pull down, load more,
  * a tap), opens an item of each display type on its screen and one in the overlay (view mode), and changes
  * the language, which purges the stored news. Each screen is printed (visible views with ids and texts) and
- * written as a PNG to target/news-example (or the folder given as the first argument).
+ * written as a PNG to target/news-example.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class NewsSdkExample {
-	static File out = new File("target/news-example");
+	private static final File OUT = new File("target/news-example");
 
 	public static void main(String[] args) {
-		if (args.length > 0) {
-			out = new File(args[0]);
-		}
 		Result result = new JUnitCore().run(NewsSdkExample.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
@@ -184,7 +181,7 @@ public class NewsSdkExample {
 
 	/** Prints a window (LaunchApp's printer), the rows of its lists and what its WebViews were given. */
 	private static void show(View root, String name) throws Exception {
-		LaunchApp.show(root, out, name);
+		LaunchApp.show(root, OUT, name);
 		ListView list = find(root, ListView.class);
 		if (list != null) {
 			List<String> rows = new ArrayList<>();
