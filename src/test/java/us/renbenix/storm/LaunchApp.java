@@ -47,12 +47,13 @@ import us.renbenix.server.PromotionServer;
 @Config(qualifiers = "w360dp-h640dp")
 public class LaunchApp {
 
-    static File out = new File("target/launch");
+    // a system property, so that the copy of this class in Robolectric's sandbox sees it too
+    static File out = new File(System.getProperty("storm.launch.out", "target/launch"));
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         if (args.length > 0) {
-            out = new File(args[0]);
+            System.setProperty("storm.launch.out", args[0]);
         }
         Result result = new JUnitCore().run(LaunchApp.class);
         for (Failure failure : result.getFailures()) {
