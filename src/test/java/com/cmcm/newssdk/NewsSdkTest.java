@@ -146,9 +146,13 @@ public class NewsSdkTest {
 		sdk.useOverseasIN(app);
 		assertEquals("http://news-in.example/news/report", sdk.getNewsReportHost());
 		sdk.useAlbumDevelop(app);
-		assertEquals("http://10.60.82.130/", sdk.getNewsHost());
-		// the fixed address is never contacted: the setting sends the request to the stand-in
-		assertEquals(2, sdk.getCitys().getCities().size());
+		try {
+			assertEquals("http://10.60.82.130/", sdk.getNewsHost());
+			// the fixed address is never contacted: the setting sends the request to the stand-in
+			assertEquals(2, sdk.getCitys().getCities().size());
+		} finally {
+			sdk.useOverseas(app); // later tests without the setting must not reach the fixed address
+		}
 	}
 
 	@Test
