@@ -20,7 +20,7 @@ for aar in "$build"/aar/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 for aar in "$build"/test-aar/*.aar; do
-  [ -e "$aar" ] || continue
+  [ -e "$aar" ] && [ ! -d "$build/test-aar/classes" ] || continue
   mkdir -p "$build/test-aar/classes"
   unzip -q -o "$aar" classes.jar -d "$build/test-aar/tmp" && unzip -q -o "$build/test-aar/tmp/classes.jar" -d "$build/test-aar/classes" -x 'META-INF/*'
 done
