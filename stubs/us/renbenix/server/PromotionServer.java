@@ -4,9 +4,7 @@ package us.renbenix.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -47,7 +45,7 @@ public class PromotionServer {
     }
 
     private void reportNote(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(read(exchange.getRequestBody()));
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         synchronized (reports) {
             reports.add(form);
         }
@@ -57,15 +55,6 @@ public class PromotionServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {
