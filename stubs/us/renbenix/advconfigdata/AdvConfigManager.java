@@ -68,10 +68,7 @@ public class AdvConfigManager {
                 final String path = imageDownloader.getDownloadedImageCachePath(MyApplication.getContext(), url);
                 String error = null;
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(path)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    in.transferTo(out);
                 } catch (Exception e) {
                     new File(path).delete();
                     error = String.valueOf(e);
