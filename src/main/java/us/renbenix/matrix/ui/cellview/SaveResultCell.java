@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.List;
 
 import us.renbenix.advconfigdata.database.AdvItem;
@@ -102,7 +101,7 @@ public class SaveResultCell extends FeedCell<List<AdvItem>> implements View.OnCl
             String savedPath = ImageFileUtils.saveBitmap(activity,System.currentTimeMillis() + ".jpg", bitmap);
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(new File(savedPath)));
+                intent.setData(Uri.parse("file://" + savedPath));
                 activity.sendBroadcast(intent);
             } else {
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
