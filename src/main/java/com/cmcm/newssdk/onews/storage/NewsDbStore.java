@@ -56,8 +56,7 @@ public class NewsDbStore {
 
 	/** Deletes the news of the scenario and of its related scenario. */
 	public void clearScenario(ONewsScenario scenario) {
-		getDatabase().delete("news", "scenario=? OR scenario=?",
-				new String[] { scenario.getKey(), scenario.getRelatedScenario().getKey() });
+		NewsContentStore.getInstance().clearScenario(scenario);
 	}
 
 	private int seq(SQLiteDatabase db, ONewsScenario scenario, String function) {
