@@ -74,9 +74,8 @@ public class ArticleRenderer {
 
     /** Shows the item the WebView holds after a detail response replaced its fields. */
     public void applyNews() {
-        renderArticle();
         setDisplayMode(displayMode);
-        showContent();
+        refresh(true);
     }
 
     public void refresh(boolean show) {
