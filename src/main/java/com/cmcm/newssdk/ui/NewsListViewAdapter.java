@@ -37,10 +37,7 @@ public class NewsListViewAdapter extends PagerAdapter {
 
     private void loadScenarios() {
         scenarios.clear();
-        List<ONewsScenario> all = NewsSdk.INSTAMCE.getONewsScenarios();
-        if (all == null) {
-            all = NewsSdk.INSTAMCE.getSupportedScenario();
-        }
+        List<ONewsScenario> all = NewsPageAdapter.hostScenarios();
         if (all != null) {
             for (ONewsScenario scenario : all) {
                 if (showRecommend || scenario.getCategory() != 0) {

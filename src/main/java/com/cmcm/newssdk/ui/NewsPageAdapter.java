@@ -28,13 +28,16 @@ public class NewsPageAdapter extends FragmentStatePagerAdapter {
     /** Reloads the scenarios the host has set. */
     public void refresh() {
         scenarios.clear();
-        List<ONewsScenario> all = NewsSdk.INSTAMCE.getONewsScenarios();
-        if (all == null) {
-            all = NewsSdk.INSTAMCE.getSupportedScenario();
-        }
+        List<ONewsScenario> all = hostScenarios();
         if (all != null) {
             scenarios.addAll(all);
         }
+    }
+
+    /** The scenarios the host has set, else the supported ones; also read by NewsListViewAdapter. */
+    static List<ONewsScenario> hostScenarios() {
+        List<ONewsScenario> all = NewsSdk.INSTAMCE.getONewsScenarios();
+        return all != null ? all : NewsSdk.INSTAMCE.getSupportedScenario();
     }
 
     /** Drops the current pages so the pager builds them again. */
