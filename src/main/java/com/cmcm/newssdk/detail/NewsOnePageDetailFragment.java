@@ -752,9 +752,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         actionBar.setVisibility(View.GONE);
     }
 
+    /** Fills the ad slot at once, as InflateViewRunnable does after a ReadyEvent. */
     void refreshAd() {
-        if (getActivity() != null && !isNrShown()) {
-            inflateViews(LayoutInflater.from(getActivity()));
+        if (!isNrShown()) {
+            new InflateViewRunnable(this).run();
         }
     }
 
