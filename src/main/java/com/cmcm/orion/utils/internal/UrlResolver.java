@@ -34,12 +34,7 @@ public final class UrlResolver implements AdLoadCallback {
     public synchronized void resolve() {
         request = HttpClient.getAsync(url, this);
         if (request == null) {
-            MainThreadPoster.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onResolved(url);
-                }
-            });
+            deliver(url);
         }
     }
 
@@ -58,7 +53,10 @@ public final class UrlResolver implements AdLoadCallback {
      */
     private synchronized void finish() {
         String location = request.getRedirectLocation();
-        final String resolved = location == null ? url : location;
+        deliver(location == null ? url : location);
+    }
+
+    private void deliver(final String resolved) {
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
