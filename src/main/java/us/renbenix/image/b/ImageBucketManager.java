@@ -138,7 +138,7 @@ public class ImageBucketManager {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                decodable = options.outWidth != 0 && options.outHeight != 0;
+                decodable = options.outWidth > 0 && options.outHeight > 0;
             } catch (Exception e) {
                 decodable = false;
             }
