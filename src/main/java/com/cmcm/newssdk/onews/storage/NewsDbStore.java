@@ -10,7 +10,6 @@ import com.cmcm.newssdk.onews.model.NewsBatch;
 import com.cmcm.newssdk.onews.model.NewsHeader;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.task.TaskExecutor;
 
 import java.util.List;
 
@@ -27,21 +26,6 @@ public class NewsDbStore {
 
 	public SQLiteDatabase getDatabase() {
 		return ONewsProvider.getDatabase(NewsSdk.INSTAMCE.getAppContext());
-	}
-
-	/** Queues a list: header, reset, then the news in front of or behind the stored ones. */
-	public void insertNewsAsync(NewsBatch batch, boolean front) {
-		TaskExecutor.execute(new NewsDbInsertTask(this, batch, front));
-	}
-
-	/** Queues related news: they replace the children of parentCid. */
-	public void insertWithParentAsync(NewsBatch batch, String parentCid) {
-		TaskExecutor.execute(new NewsDbParentInsertTask(this, batch, parentCid));
-	}
-
-	/** Queues an update of the stored news from the batch's values. */
-	public void updateNewsAsync(NewsBatch batch) {
-		TaskExecutor.execute(new NewsStatsTask(this, batch));
 	}
 
 	/** Writes the scenario's header row; returns its row id, or -1 on failure. */

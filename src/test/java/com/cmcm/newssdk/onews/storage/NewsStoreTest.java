@@ -2,7 +2,6 @@ package com.cmcm.newssdk.onews.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -25,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Storing, querying, marking and deleting news through ONewsProvider and NewsDbStore. */
+/** Storing, querying, marking and deleting news through ONewsProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsStoreTest {
 	private static final ONewsScenario TOP = ONewsScenario.fromCategory((byte) 50);
@@ -114,24 +113,5 @@ public class NewsStoreTest {
 		assertTrue(stored(TOP).isEmpty());
 		assertTrue(store.queryByParentCid(related, "a").isEmpty());
 		assertFalse(store.getHeader(TOP).isValid());
-	}
-
-	@Test
-	public void dbStoreTasksInsertUpdateAndDelete() throws Exception {
-		NewsDbStore db = NewsDbStore.getInstance();
-		db.insertNewsAsync(batch(TOP, true, "b", "c"), true);
-		db.insertNewsAsync(batch(TOP, false, "a"), true);
-		waitFor(() -> stored(TOP).size() == 3);
-		assertEquals(Arrays.asList("a", "b", "c"), stored(TOP));
-		assertEquals("Town", db.getScenarioInfo(TOP).getCity().getName());
-		NewsBatch read = batch(TOP, false, "b");
-		read.getNewsList().get(0).setRead(1);
-		db.updateNewsAsync(read);
-		db.insertWithParentAsync(batch(TOP.getRelatedScenario(), false, "r"), "a");
-		waitFor(() -> store.queryByParentCid(TOP.getRelatedScenario(), "a").size() == 1);
-		assertTrue(store.queryByContentId(TOP, "b").get(0).isRead());
-		assertTrue(db.deleteNews(TOP, read.getNewsList().get(0)));
-		assertEquals(Arrays.asList("a", "c"), stored(TOP));
-		assertNull(db.getScenarioInfo(ONewsScenario.fromCategory((byte) 3)));
 	}
 }
