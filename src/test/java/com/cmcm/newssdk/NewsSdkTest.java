@@ -160,7 +160,7 @@ public class NewsSdkTest {
 		NewsSdk sdk = NewsSdk.INSTANCE;
 		assertEquals("Springfield", sdk.getCitys().getCities().get(0).getName());
 		assertEquals(6000, sdk.getTimeOutConfig().getConfig("default").getMobileTimeout());
-		assertEquals(30, sdk.getCachedRssTimeOutCfg().get("default").getThreshold());
+		assertEquals(30, sdk.getCachedRssTimeOutCfg().getConfig("default").getThreshold());
 		assertEquals("http://video.example/n03.mp4", sdk.getVideoUrl("n03", "http://x.example/v").getUrl());
 		assertTrue(sdk.requestChannels().contains("Sports"));
 		NewsBatch related = sdk.getRecommandNews(TOP, "n01", "n02");
@@ -259,7 +259,7 @@ public class NewsSdkTest {
 		final List<LoadResponse> responses = new ArrayList<>();
 		new ListLoader() {
 			@Override
-			protected void onLoadResult(InsertOptions options, LoadResponse response) {
+			protected void onListLoaded(InsertOptions options, LoadResponse response) {
 				responses.add(response);
 			}
 		}.execute(new RelatedRequestFactory(TOP).createRequest("n02", 50));
@@ -342,7 +342,7 @@ public class NewsSdkTest {
 		final List<NewsEvent> events = new ArrayList<>();
 		NewsDataListener listener = new NewsDataListener() {
 			@Override
-			public void onNewsEvent(NewsEvent event) {
+			public void postNewsEvent(NewsEvent event) {
 				events.add(event);
 			}
 		};

@@ -24,7 +24,7 @@ class DetailTimeoutRunnable implements Runnable {
                 // Set before starting the activity so the WebView clients stop reporting during
                 // the handover.
                 fragment.isOpeningDetail = true ;
-                fragment.news.setDisplayType(NewsTypeCodes.getCode(2));
+                fragment.news.setDisplayType(NewsTypeCodes.codeOf(2));
                 NewsOnePageDetailActivity.startDetailWithFlags(fragment.getActivity(),fragment.news,fragment.scenario,
                         fragment.fromSource, NewsUISdk.INSTAMCE.getCustomIntentFlag() & 0x10000);
                 // Sources 55 and 56 also report the related content id.

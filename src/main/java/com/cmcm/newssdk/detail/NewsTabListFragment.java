@@ -54,7 +54,7 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
     private boolean userVisible = true;
 
     @Override
-    public void onNewsEvent(final NewsEvent e) {
+    public void postNewsEvent(final NewsEvent e) {
         // Events may arrive on any thread. They are dropped once the activity is gone and
         // otherwise handled on the UI thread.
         if (getActivity() == null || getActivity().isFinishing()) {

@@ -57,7 +57,7 @@ public class LocalServiceSdk {
 		Uri.Builder fields = new Uri.Builder().appendQueryParameter("act", action)
 				.appendQueryParameter("pid", NewsSdk.INSTAMCE.getProductId())
 				.appendQueryParameter("contentid", contentId)
-				.appendQueryParameter("scenario", scenario == null ? "" : scenario.getCode());
+				.appendQueryParameter("scenario", scenario == null ? "" : scenario.getScenarioId());
 		for (int i = 0; i < values.length; i++) {
 			fields.appendQueryParameter("v" + i, String.valueOf(values[i]));
 		}

@@ -33,7 +33,7 @@ public class NewsBaseActivity extends BaseFragmentActivity {
 
     private final NewsDataListener eventListener = new NewsDataListener() {
         @Override
-        public void onNewsEvent(NewsEvent event) {
+        public void postNewsEvent(NewsEvent event) {
             mainHandler.post(new BaseActivityItemRunner(NewsBaseActivity.this, event));
         }
     };

@@ -789,7 +789,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 setReadState(2);
                 if (mReadTimer != null && mNews != null && mScenario != null) {
                     if (NewsSdk.INSTANCE.getDependence() != null) {
-                        NewsSdk.INSTANCE.getDependence().onNewsRead(mScenario.getScenarioCode(), mReadTimer.getSeconds(), mNews.getContentId(), NetworkUtil.getNetworkType(NewsSdk.INSTAMCE.getAppContext()), mNews.getCategory());
+                        NewsSdk.INSTANCE.getDependence().onNewsRead(mScenario.getScenarioId(), mReadTimer.getSeconds(), mNews.getContentId(), NetworkUtil.getNetworkType(NewsSdk.INSTAMCE.getAppContext()), mNews.getCategory());
                     }
                     mAccumulatedCount += mReadTimer.getSeconds();
                     reportReadDuration();

@@ -140,7 +140,7 @@ public class NewsDataManager {
 		long limit = NewsSdk.INSTAMCE.getLimitNewsNum();
 		long count = limit > 0 ? Math.min(limit, options.getCount()) : options.getCount();
 		Uri.Builder request = request(NewsSdk.INSTAMCE.API_FESRSH())
-				.appendQueryParameter("scenario", scenario.getCode())
+				.appendQueryParameter("scenario", scenario.getScenarioId())
 				.appendQueryParameter("offset", String.valueOf(options.getOffset()))
 				.appendQueryParameter("count", String.valueOf(count));
 		return getBatch(scenario, request);
@@ -149,7 +149,7 @@ public class NewsDataManager {
 	/** The news related to docid, for the related scenario of {@code scenario}; cids are excluded. */
 	public NewsBatch getRecommend(ONewsScenario scenario, String docid, String cids) {
 		Uri.Builder request = request(NewsSdk.INSTAMCE.API_RELATED())
-				.appendQueryParameter("scenario", scenario.getCode())
+				.appendQueryParameter("scenario", scenario.getScenarioId())
 				.appendQueryParameter("contentid", docid);
 		if (cids != null) {
 			request.appendQueryParameter("cids", cids);
@@ -160,7 +160,7 @@ public class NewsDataManager {
 	/** The full articles of the request's content ids (news/detail), or null. */
 	public List<NewsItem> fetchDetail(DetailRequest detail, String[] sourceUrl) {
 		Uri.Builder request = request(NewsSdk.INSTAMCE.API_DETAILS())
-				.appendQueryParameter("scenario", detail.getScenario().getCode())
+				.appendQueryParameter("scenario", detail.getScenario().getScenarioId())
 				.appendQueryParameter("contentid", TextUtils.join(",", detail.getContentIds()));
 		if (detail.isThirdParty()) {
 			request.appendQueryParameter("thirdparty", "1");

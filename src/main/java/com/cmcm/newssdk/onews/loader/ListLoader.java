@@ -73,10 +73,5 @@ public class ListLoader extends AsyncTask<InsertOptions, Void, LoadResponse> {
 
 	/** The loaded list, on the UI thread. */
 	protected void onListLoaded(InsertOptions options, LoadResponse response) {
-		onLoadResult(options, response);
-	}
-
-	/** The loaded list, on the UI thread (the hook under its second name). */
-	protected void onLoadResult(InsertOptions options, LoadResponse response) {
 	}
 }

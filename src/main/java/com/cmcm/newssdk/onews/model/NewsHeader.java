@@ -64,7 +64,7 @@ public class NewsHeader {
 
 	public ContentValues toContentValues() {
 		ContentValues cv = new ContentValues();
-		cv.put("scenario", scenario.getKey());
+		cv.put("scenario", scenario.getScenarioId());
 		cv.put("idseq", idSeq);
 		cv.put("reset", needReset ? 1 : 0);
 		cv.put("sourcetag", sourceTag);

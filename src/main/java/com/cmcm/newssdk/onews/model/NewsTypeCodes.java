@@ -12,14 +12,6 @@ public class NewsTypeCodes {
 		return String.format("0x%02x", flag);
 	}
 
-	public static String getCode(int flag) {
-		return codeOf(flag);
-	}
-
-	public static String toCode(int flag) {
-		return codeOf(flag);
-	}
-
 	/** The action mask as the request's action code. */
 	public static String toActionString(int actions) {
 		return codeOf(actions);

@@ -43,7 +43,7 @@ public class ONewsScenario implements Parcelable {
 		return new ONewsScenario((id >> 8) & 0xff, (byte) id);
 	}
 
-	/** The inverse of {@link #getCode()}. */
+	/** The inverse of {@link #getScenarioId()}. */
 	public static ONewsScenario fromCode(String code) {
 		String hex = code.startsWith("0x") ? code.substring(2) : code;
 		return fromId(Integer.parseInt(hex, 16));
@@ -61,24 +61,12 @@ public class ONewsScenario implements Parcelable {
 		return (type << 8) | (category & 0xff);
 	}
 
-	public String getCode() {
+	public String getScenarioId() {
 		return String.format("0x%04x", getId());
 	}
 
-	public String getScenarioCode() {
-		return getCode();
-	}
-
-	public String getScenarioId() {
-		return getCode();
-	}
-
-	public String getKey() {
-		return getCode();
-	}
-
 	public String getName() {
-		return "scenario_" + getCode();
+		return "scenario_" + getScenarioId();
 	}
 
 	public ONewsScenario getRelatedScenario() {
@@ -90,15 +78,15 @@ public class ONewsScenario implements Parcelable {
 	}
 
 	public Uri getNewsUri() {
-		return uri("news/" + getKey());
+		return uri("news/" + getScenarioId());
 	}
 
 	public Uri getInsertFrontUri() {
-		return uri("news/" + getKey() + "/front");
+		return uri("news/" + getScenarioId() + "/front");
 	}
 
 	public Uri getInsertBackUri() {
-		return uri("news/" + getKey() + "/back");
+		return uri("news/" + getScenarioId() + "/back");
 	}
 
 	public Uri getRelatedNewsUri() {
@@ -119,21 +107,21 @@ public class ONewsScenario implements Parcelable {
 
 	/** One row, column "sum(bodysize)", over the news of content type {@code type}. */
 	public Uri getBodySizeUri(int type) {
-		return uri("bodysize/" + getKey() + "/" + type);
+		return uri("bodysize/" + getScenarioId() + "/" + type);
 	}
 
 	public Uri getTotalBodySizeUri() {
-		return uri("bodysize/" + getKey());
+		return uri("bodysize/" + getScenarioId());
 	}
 
 	/** Deletes the scenario's news. */
 	public Uri getClearUri() {
-		return uri("clear/" + getKey());
+		return uri("clear/" + getScenarioId());
 	}
 
 	/** Deletes the scenario's header and its related news. */
 	public Uri getClearAllUri() {
-		return uri("clearall/" + getKey());
+		return uri("clearall/" + getScenarioId());
 	}
 
 	@Override
@@ -148,7 +136,7 @@ public class ONewsScenario implements Parcelable {
 
 	@Override
 	public String toString() {
-		return getCode();
+		return getScenarioId();
 	}
 
 	@Override

@@ -33,14 +33,6 @@ public class RssTimeOutConfig {
 		return items.get(name);
 	}
 
-	public Item get(String name) {
-		return getConfig(name);
-	}
-
-	public Item getTimeoutConfig(String name) {
-		return getConfig(name);
-	}
-
 	public static class Item {
 		private final int wifiTimeout;
 		private final int mobileTimeout;

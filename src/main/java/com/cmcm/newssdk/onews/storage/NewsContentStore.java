@@ -79,7 +79,7 @@ public class NewsContentStore {
 			retVal = NewsSdk.INSTAMCE.getAppContext()
 					.getContentResolver()
 					.update(ONewsProvider.HEADER_URI, header.toContentValues(), "scenario=? ",
-							new String[] { header.getScenario().getKey() });
+							new String[] { header.getScenario().getScenarioId() });
 		} catch (Exception e) {
 			Logger.printStackTrace(e.getStackTrace());
 		}
@@ -265,7 +265,7 @@ public class NewsContentStore {
 					.getContentResolver()
 					.query(ONewsProvider.HEADER_URI,
 							null, "scenario=? ",
-							new String[] { scenario.getKey() }, null);
+							new String[] { scenario.getScenarioId() }, null);
 			if (cursor == null) {
 				return retVal;
 			}

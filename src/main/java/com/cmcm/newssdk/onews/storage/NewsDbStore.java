@@ -44,7 +44,7 @@ public class NewsDbStore {
 	}
 
 	private int seq(SQLiteDatabase db, ONewsScenario scenario, String function) {
-		Cursor c = db.rawQuery("SELECT " + function + "(x_seq) FROM news WHERE scenario=?", new String[] { scenario.getKey() });
+		Cursor c = db.rawQuery("SELECT " + function + "(x_seq) FROM news WHERE scenario=?", new String[] { scenario.getScenarioId() });
 		try {
 			return c.moveToFirst() ? c.getInt(0) : 0;
 		} finally {
@@ -75,7 +75,7 @@ public class NewsDbStore {
 		if (!keepRead) {
 			cv.remove("isread");
 		}
-		cv.put("scenario", scenario.getKey());
+		cv.put("scenario", scenario.getScenarioId());
 		db.insertWithOnConflict("news", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
@@ -91,7 +91,7 @@ public class NewsDbStore {
 
 	public int deleteByParentCid(ONewsScenario scenario, String parentCid) {
 		return getDatabase().delete("news", "scenario=? AND x_parent_cid=?",
-				new String[] { scenario.getKey(), parentCid });
+				new String[] { scenario.getScenarioId(), parentCid });
 	}
 
 	/** Writes each item's values over its stored row. */
@@ -99,19 +99,19 @@ public class NewsDbStore {
 		SQLiteDatabase db = getDatabase();
 		for (NewsItem item : batch.getNewsList()) {
 			db.update("news", item.toContentValues(), "scenario=? AND contentid=?",
-					new String[] { batch.getScenario().getKey(), item.getContentId() });
+					new String[] { batch.getScenario().getScenarioId(), item.getContentId() });
 		}
 	}
 
 	/** True when the article was stored in the scenario and is now deleted. */
 	public boolean deleteNews(ONewsScenario scenario, NewsItem item) {
 		return getDatabase().delete("news", "scenario=? AND contentid=?",
-				new String[] { scenario.getKey(), item.getContentId() }) > 0;
+				new String[] { scenario.getScenarioId(), item.getContentId() }) > 0;
 	}
 
 	/** The scenario's stored header, or null. */
 	public NewsHeader getScenarioInfo(ONewsScenario scenario) {
-		Cursor c = getDatabase().query("header", null, "scenario=?", new String[] { scenario.getKey() }, null, null, null);
+		Cursor c = getDatabase().query("header", null, "scenario=?", new String[] { scenario.getScenarioId() }, null, null, null);
 		try {
 			return c.moveToFirst() ? new NewsHeader().fromCursor(c) : null;
 		} finally {

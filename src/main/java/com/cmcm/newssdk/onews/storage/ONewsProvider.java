@@ -132,8 +132,8 @@ public class ONewsProvider extends ContentProvider {
 		String path = uri.getPathSegments().get(0);
 		if ("clearall".equals(path)) {
 			ONewsScenario scenario = ONewsScenario.fromCode(key(uri));
-			db().delete(HEADER, "scenario=?", new String[] { scenario.getKey() });
-			return db().delete(NEWS, "scenario=?", new String[] { scenario.getRelatedScenario().getKey() });
+			db().delete(HEADER, "scenario=?", new String[] { scenario.getScenarioId() });
+			return db().delete(NEWS, "scenario=?", new String[] { scenario.getRelatedScenario().getScenarioId() });
 		}
 		return db().delete(NEWS, scenarioWhere(uri, selection), scenarioArgs(uri, selectionArgs));
 	}

@@ -399,7 +399,7 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
     }
 
     @Override
-    public void postEvent(NewsEvent event) {
+    public void postNewsEvent(NewsEvent event) {
         // View.post queues the runnable on this view's UI thread, so the views it touches are
         // changed on that thread whatever thread called postEvent.
         this.post(new NativeContainerEventRunnable(this, event));

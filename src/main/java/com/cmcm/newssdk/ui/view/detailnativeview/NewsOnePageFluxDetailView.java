@@ -149,12 +149,12 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
         // "default" timeout config. Wi-Fi and mobile connections use different delays.
         if(NewsSdk.INSTAMCE.isCNVersion() && NetworkUtil.isNetworkAvailable(context)) {
             if(NewsSdk.INSTAMCE.getCachedRssTimeOutCfg() != null && 
-                    NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getTimeoutConfig("default") != null) {
+                    NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getConfig("default") != null) {
                 timeoutMillis = 0;
                 if(NetworkUtil.isWifi(context)) {
-                    timeoutMillis = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getTimeoutConfig("default").getWifiTimeout();
+                    timeoutMillis = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getConfig("default").getWifiTimeout();
                 } else {
-                    timeoutMillis  = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getTimeoutConfig("default").getMobileTimeout();
+                    timeoutMillis  = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getConfig("default").getMobileTimeout();
                 }
                 timeoutTask = new NewsOnePageFluxSwitchTask(this);
                 postDelayed(timeoutTask, timeoutMillis);

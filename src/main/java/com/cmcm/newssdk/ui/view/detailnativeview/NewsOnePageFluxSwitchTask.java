@@ -22,7 +22,7 @@ class NewsOnePageFluxSwitchTask implements Runnable {
         try {
             // Switches only when read progress is below the default threshold; otherwise the flux
             // view stays.
-            if (view.readProgress < NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().get("default").getThreshold()) {
+            if (view.readProgress < NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getConfig("default").getThreshold()) {
                 view.isLoading = false;
                 view.hasLoaded = true;
                 // 切换视图
@@ -32,7 +32,7 @@ class NewsOnePageFluxSwitchTask implements Runnable {
                     NewsDetailViewManager.getInstance(view.context).popAll();
                 }
                 // Display type is changed before the one-page view is built from the same news.
-                view.news.setDisplayType(NewsTypeCodes.toCode(2));
+                view.news.setDisplayType(NewsTypeCodes.codeOf(2));
                 NewsOnePageDetailView newDetailView = new NewsOnePageDetailView(view.context, view.news, view.scenario, view.sourceType, view.extraInfo, view.fromPage);
                 newDetailView.setActionBar(view.actionBar);
                 newDetailView.setNativeViewListener(view.nativeViewListener);

@@ -19,8 +19,8 @@ class RelatedNewsLoadCallback extends ListLoader {
     }
 
     @Override
-    protected void onLoadResult(InsertOptions options, LoadResponse response) {
-        super.onLoadResult(options, response);
+    protected void onListLoaded(InsertOptions options, LoadResponse response) {
+        super.onListLoaded(options, response);
         List<NewsItem> list = response.getNewsList();
         // Keeps at most 3 items: a list of 5 becomes its first 3, and a list of 2 is used whole.
         int max = 3;
@@ -47,7 +47,7 @@ class RelatedNewsLoadCallback extends ListLoader {
                 onePageDetailView.sourceTag = response.getHeader().getSourceTag();
                 onePageDetailView.referrer = response.getHeader().getReferrer();
             } else {
-                NewsHeader newsHeader = NewsContentStore.getInstance().getHeader(ONewsScenario.fromCode(options.getScenario().getCode()));
+                NewsHeader newsHeader = NewsContentStore.getInstance().getHeader(ONewsScenario.fromCode(options.getScenario().getScenarioId()));
                 onePageDetailView.sourceTag = newsHeader.getSourceTag();
                 onePageDetailView.referrer = newsHeader.getReferrer();
             }
