@@ -860,9 +860,9 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         actionBar = (LinearLayout) view.findViewById(R.id.relate_root_layout);
         relatedNewsLayout = (LinearLayout) view.findViewById(R.id.relatednews_layout);
         spaceHolder = view.findViewById(R.id.spaceholder);
-        // Ads are enabled for source 4, or when the font setting reports a large font.
+        // Ads are enabled for source 4, or when the host's detail ad switch is on.
         isAdEnabled = (4 == fromSource)
-                || FontSizeSettings.getInstance(getActivity()).isLargeFont();
+                || FontSizeSettings.getInstance(getActivity()).isAdEnabled();
 
         actionBar.setVisibility(View.GONE);
         sharedLayout.setVisibility(View.GONE);

@@ -81,10 +81,6 @@ public class FontSizeSettings {
         this.fontSizeChanged = fontSizeChanged;
     }
 
-    public boolean isLargeFont() {
-        return getFontSize() >= 3;
-    }
-
     /** The detail native ad switch that NewsUISdk.setDetailNativeAdEnabled writes. */
     public boolean isAdEnabled() {
         return prefs.getBoolean(KEY_DETAIL_AD, false);

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -277,6 +278,21 @@ public class NewsAdsTest {
         DetailTestSupport.idle();
 
         assertEquals("Big", text(adLayout.getChildAt(0), R.id.item_title));
+    }
+
+    @Test
+    public void theHostsDetailAdSwitchShowsTheAdAtTheNormalFontSize() throws Exception {
+        DetailTestSupport.setUp();
+        for (boolean on : new boolean[]{true, false}) {
+            NewsUISdk.INSTANCE.setDetailNativeAdEnabled(on);
+            assertTrue(NewsUISdk.INSTANCE.openOnews(app, scenario, DetailTestSupport.news("0x02", "<p>b</p>"), 2));
+            ActivityController<NewsOnePageDetailActivity> page = Robolectric.buildActivity(
+                    NewsOnePageDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            c.offer(DETAIL, ad("cm", "Big", false));
+            DetailTestSupport.idle();
+            assertEquals(on ? 1 : 0, ((ViewGroup) page.get().findViewById(R.id.ad_layout)).getChildCount());
+            page.destroy();
+        }
     }
 
     @Test
