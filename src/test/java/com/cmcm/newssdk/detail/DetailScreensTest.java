@@ -95,6 +95,11 @@ public class DetailScreensTest {
         NewsOnePageDetailFragment fragment = fragment(activity);
         View bar = activity.findViewById(R.id.rl_actionbar);
         assertEquals(0, ((ColorDrawable) bar.getBackground()).getAlpha());
+        // The light icons lie over the head image, not over the page under it.
+        int[] image = new int[2], barAt = new int[2];
+        fragment.headImage.getLocationInWindow(image);
+        bar.getLocationInWindow(barAt);
+        assertEquals(barAt[1], image[1]);
         fragment.onScrollChanged(0, 400, 0, 0, false, true, ScrollState.UP);
         assertEquals(255, Color.alpha(((ColorDrawable) bar.getBackground()).getColor()));
         assertEquals(200f, fragment.headImage.getTranslationY(), 0f);
