@@ -55,10 +55,7 @@ public class DetailWebview extends WebView {
     }
 
     public String getShareUrl() {
-        if (news == null) {
-            return "";
-        }
-        return TextUtils.isEmpty(news.getShareUrl()) ? news.getUrl() : news.getShareUrl();
+        return news == null ? "" : news.getShareLink();
     }
 
     public String getOrignalNewsUrl() {

@@ -19,7 +19,7 @@ if (!NewsOnePageDetailActivity.mPaused && this.activity.mNews != null) {
 NewsOnePageDetailActivity.mPaused = true;
 
 // 转发
-String shareUrl = this.activity.mNews.getShareUrl();
+String shareUrl = this.activity.mNews.getShareLink();
 String title = this.activity.getResources().getString(R.string.onews_sdk_share_title);
 this.activity.shareText(shareUrl, title);
 }

@@ -102,13 +102,21 @@ public class DetailActivitiesTest {
     }
 
     @Test
-    public void shareButtonOffersTheShareUrl() {
+    public void shareButtonOffersTheShareUrlElseTheItemsUrl() {
         NewsOnePageDetailActivity activity = open(news("0x02", "<p>b</p>"), 50).get();
         activity.findViewById(R.id.rl_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://127.0.0.1:9/share", send.getStringExtra(Intent.EXTRA_TEXT));
+        NewsOnePageDetailActivity.mPaused = false;
+        // An item without a share URL shares its URL.
+        NewsItem item = news("0x02", "<p>b</p>");
+        item.setShareUrl(null);
+        NewsOnePageDetailActivity second = open(item, 50).get();
+        second.findViewById(R.id.rl_share).performClick();
+        send = shadowOf(second).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:9/article", send.getStringExtra(Intent.EXTRA_TEXT));
         NewsOnePageDetailActivity.mPaused = false;
     }
 

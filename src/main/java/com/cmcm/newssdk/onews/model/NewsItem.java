@@ -169,6 +169,8 @@ public class NewsItem implements Serializable {
 	public void setOriginalUrl(String url) { set("originalurl", url); }
 	public String getShareUrl() { return text("shareurl"); }
 	public void setShareUrl(String url) { set("shareurl", url); }
+	/** The link a share sends: the share URL, else the item's URL. */
+	public String getShareLink() { return TextUtils.isEmpty(getShareUrl()) ? getUrl() : getShareUrl(); }
 	public String getAuthor() { return text("author"); }
 	public void setAuthor(String author) { set("author", author); }
 	public String getBody() { return text("body"); }
