@@ -228,11 +228,11 @@ public class ExternalNewsAd implements AdData {
     }
 
     /**
-     * Null: the generic ad layout.
+     * Empty, not "ab": the generic ad layout.
      */
     @Override
     public String getAdType() {
-        return null;
+        return "";
     }
 
 

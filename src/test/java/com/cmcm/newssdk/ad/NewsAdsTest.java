@@ -30,6 +30,7 @@ import com.cmcm.newssdk.event.AdPoolReadyEvent;
 import com.cmcm.newssdk.event.EventAdPoolReady;
 import com.cmcm.newssdk.event.PageEvent;
 import com.cmcm.newssdk.nativead.AdData;
+import com.cmcm.newssdk.nativead.ListAdManager;
 import com.cmcm.newssdk.nativead.NativeAdManager;
 import com.cmcm.newssdk.onews.bitmapcache.ImageCacheManager;
 import com.cmcm.newssdk.onews.event.NewsDataListener;
@@ -219,6 +220,25 @@ public class NewsAdsTest {
     }
 
     @Test
+    public void aTapOnAnAdRowAfterARebindReachesTheHost() {
+        a_2 ad = ad("cm", "Small", false);
+        c.offer(LIST, ad);
+        NativeAdWrapperView item = new NativeAdWrapperView(new NewsItem(), scenario);
+        item.setFragmentVisible(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = item.getView(LayoutInflater.from(app), null, true);
+        activity.setContentView(row);
+
+        // Scrolled back: bound again into its row, then into another one while the first leaves.
+        item.getView(LayoutInflater.from(app), row, true).performClick();
+        View other = item.getView(LayoutInflater.from(app), null, true);
+        activity.setContentView(other);
+        other.performClick();
+
+        assertEquals(Arrays.asList((AdInfo) ad, ad), hostClicks);
+    }
+
+    @Test
     public void withoutAdsTheSlotsStayEmpty() {
         View row = listRows(1, true).get(0);
         RelativeLayout big = new RelativeLayout(app);
@@ -338,5 +358,9 @@ public class NewsAdsTest {
         assertEquals("Host ad", text(view, R.id.item_title));
         assertEquals("Host body", text(view, R.id.item_body));
         assertEquals("Open", text(view, R.id.item_big_btn));
+
+        // Given by the host's factory, it shows in a list slot too.
+        ListAdManager.getInstance().setFactory(s -> ad);
+        assertEquals("Host ad", text(listRows(1, true).get(0), R.id.item_title));
     }
 }

@@ -59,8 +59,8 @@ public class CmNativeAdView extends BaseNewsItem {
         String imageurl = adData.getImageUrl();
 
         Logger.log("bindview image url is"+imageurl);
-        // URLs that isHttpUrl accepts load into the async image view. Anything else is treated as
-        // a local path and shown in the icon view once BitmapLoader calls back.
+        // URLs that isHttpUrl accepts load into the async image view. Any other non-empty value is
+        // treated as a local path and shown in the icon view once BitmapLoader calls back.
         if(ImageUtils.isHttpUrl(imageurl)){
             Logger.log("bindview image from net");
             holder6.image.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class CmNativeAdView extends BaseNewsItem {
             holder6.image.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
             holder6.image.setImageUrl(imageurl);
         }
-        else {
+        else if (!TextUtils.isEmpty(imageurl)) {
             Logger.log("bindview image from local");
             holder6.image.setVisibility(View.GONE);
             holder6.icon.setVisibility(View.VISIBLE);

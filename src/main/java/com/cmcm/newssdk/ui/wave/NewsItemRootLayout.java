@@ -7,8 +7,9 @@ import android.widget.RelativeLayout;
 import com.cmcm.newssdk.nativead.InteractionCallback;
 
 /**
- * Root layout of a list row. An ad row hands it an InteractionCallback, which is told to unregister
- * when the row is rebound to another item or leaves the window.
+ * Root layout of a list row. An ad row hands it an InteractionCallback on every bind, which is told
+ * to unregister when the row leaves the window while still bound to its ad (a bound row carries
+ * the ad's click listener; an ad bound to another row since keeps that row).
  */
 public class NewsItemRootLayout extends RelativeLayout {
     private InteractionCallback interactionCallback;
@@ -18,16 +19,13 @@ public class NewsItemRootLayout extends RelativeLayout {
     }
 
     public void setInteractionCallback(InteractionCallback callback) {
-        if (interactionCallback != null && interactionCallback != callback) {
-            interactionCallback.onUnregister();
-        }
         interactionCallback = callback;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (interactionCallback != null) {
+        if (interactionCallback != null && hasOnClickListeners()) {
             interactionCallback.onUnregister();
             interactionCallback = null;
         }
