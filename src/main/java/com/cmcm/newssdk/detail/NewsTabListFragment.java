@@ -1,6 +1,7 @@
 package com.cmcm.newssdk.detail;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.event.EventAdPoolReady;
 import com.cmcm.newssdk.event.EventNightModeChanged;
 import com.cmcm.newssdk.theme.ThemeUtils;
 import com.cmcm.newssdk.onews.event.NewsDataListener;
@@ -49,6 +51,22 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
         // onCreateView.
         poweredTitle.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
         tabHeader.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            ((NewsBaseFragment) page).onNightModeChanged(event);
+        }
+    }
+
+    /**
+     * The ad event reaches only the shown page, not the other tabs.
+     */
+    @Override
+    protected void onAdReady(EventAdPoolReady event) {
+        super.onAdReady(event);
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                ((NewsBaseFragment) page).onAdReady(event);
+            }
+        }
     }
 
     private boolean userVisible = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,27 +13,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cmcm.a.a.a_2;
+import com.cmcm.adsdk.c.c;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.storage.ONewsProvider;
+import com.cmcm.newssdk.server.NewsServer;
+import com.cmcm.newssdk.ui.widget.pulltorefresh.NewsListView;
 import com.cmcm.newssdk.util.FontSizeSettings;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The tab list as a fragment that a host adds to its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabListFragmentTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private int settingClicks;
 
     @Before
@@ -90,11 +103,53 @@ public class NewsTabListFragmentTest {
         assertFalse(FontSizeSettings.getInstance(controller.get()).isFontSizeChanged());
     }
 
-    @Test
-    public void theSettingButtonIsHiddenUnlessEnabled() {
+    private static NewsTabListFragment show() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsTabListFragment fragment = new NewsTabListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertEquals(View.GONE, fragment.getView().findViewById(R.id.iv_change_scenario).getVisibility());
+        return fragment;
+    }
+
+    private static NewsListView list(Fragment page) {
+        return (NewsListView) ((ViewGroup) page.getView()).getChildAt(1);
+    }
+
+    @Test
+    public void anAdOfferedAfterTheListShowedFillsItsRowOnTheShownPage() throws Exception {
+        File folder = tmp.newFolder();
+        Files.write(new File(folder, "ad.json").toPath(), "{\"contentid\":\"ad\",\"category\":64,\"ctype\":\"0x01\"}".getBytes());
+        NewsServer server = new NewsServer(folder);
+        System.setProperty(NewsDataManager.SERVER_SETTING, server.start());
+        NewsSdk.INSTAMCE.initAdSdk(RuntimeEnvironment.getApplication(), "pub", "app", "101", "102", "103", null);
+        NewsListView list = list(currentPage(show()));
+        for (int i = 0; i < 300 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        server.stop();
+
+        c.offer("101", new a_2("cm", "Ad", "", "Go", "Sponsor", "http://127.0.0.1:9/land", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+
+        assertEquals("Ad", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+    }
+
+    @Test
+    public void nightModeRecoloursTheShownPage() {
+        NewsListView list = list(currentPage(show()));
+
+        NewsUISdk.INSTANCE.setEnableDefineMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int night = ((ColorDrawable) list.getBackground()).getColor();
+        NewsUISdk.INSTANCE.setEnableDefineMode(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0xFF1E1E1E, night);
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) list.getBackground()).getColor());
+    }
+
+    @Test
+    public void theSettingButtonIsHiddenUnlessEnabled() {
+        assertEquals(View.GONE, show().getView().findViewById(R.id.iv_change_scenario).getVisibility());
     }
 }
