@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.cmcm.newssdk.NewsUISdk;
+
 /**
  * List and detail display settings kept in the SDK preferences: the font size (1 small, 2 normal,
  * 3 large, 4 extra large), whether list rows show images, and the flags that make the news tab
@@ -12,7 +14,6 @@ import android.text.TextUtils;
 public class FontSizeSettings {
     private static final String KEY_FONT_SIZE = "font_size";
     private static final String KEY_SHOW_IMAGE = "list_show_image";
-    private static final String KEY_DETAIL_AD = "app_native_ad_load";
 
     private static FontSizeSettings instance;
 
@@ -83,7 +84,7 @@ public class FontSizeSettings {
 
     /** The detail native ad switch that NewsUISdk.setDetailNativeAdEnabled writes. */
     public boolean isAdEnabled() {
-        return prefs.getBoolean(KEY_DETAIL_AD, false);
+        return NewsUISdk.INSTANCE.isDetailNativeAdEnabled();
     }
 
     public boolean isShowImage() {

@@ -363,7 +363,13 @@ public class NewsAdsTest {
 
     @Test
     public void aHostFilledAdShowsInTheGenericLayout() {
-        ExternalNewsAd ad = new ExternalNewsAd(app, "id1", "key1", "sub");
+        List<View> tapped = new ArrayList<>();
+        ExternalNewsAd ad = new ExternalNewsAd(app, "id1", "key1", "sub") {
+            @Override
+            public void registerView(View v) {
+                v.setOnClickListener(tapped::add);
+            }
+        };
         ad.setTitle("Host ad");
         ad.setBody("Host body");
         ad.setCallToAction("Open");
@@ -377,6 +383,10 @@ public class NewsAdsTest {
 
         // Given by the host's factory, it shows in a list slot too.
         ListAdManager.getInstance().setFactory(s -> ad);
-        assertEquals("Host ad", text(listRows(1, true).get(0), R.id.item_title));
+        View row = listRows(1, true).get(0);
+        assertEquals("Host ad", text(row, R.id.item_title));
+        // The host's ad gets the shown row, so its own click handling sees the tap.
+        row.performClick();
+        assertEquals(1, tapped.size());
     }
 }
