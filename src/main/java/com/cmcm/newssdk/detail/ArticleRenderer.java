@@ -42,9 +42,6 @@ public class ArticleRenderer {
         call("cleanContent()");
     }
 
-    public void setReady(boolean isReady) {
-    }
-
     public void setDisplayMode(int mode) {
         displayMode = mode;
         call("setFontSize(" + mode + ")");
@@ -89,9 +86,6 @@ public class ArticleRenderer {
         if (webView != null && webView.getONews() != null && !TextUtils.isEmpty(webView.getONews().getAttachment())) {
             call("loadAttachment(" + quote(webView.getONews().getAttachment()) + ")");
         }
-    }
-
-    public void setAdEnabled(boolean enabled) {
     }
 
     public void setDefineMode(boolean nightMode) {

@@ -273,10 +273,9 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         applyActionBarColor();
         updateActionBar();
         detailHelper.prepareRender();
-        // Zhuoyi and 4G variants render at once and are marked ready first. On API levels above
+        // Zhuoyi and 4G variants render at once. On API levels above
         // JELLY_BEAN_MR2 the render is delayed by 500 ms. Older levels render at once.
         if (NewsSdk.INSTAMCE.isZhuoyi() || NewsSdk.INSTAMCE.is4GInternet()) {
-            detailHelper.setReady(true);
             detailHelper.setDisplayMode(displayMode);
             detailHelper.renderArticle();
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
@@ -286,17 +285,13 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
                 public void run() {
                     detailHelper.setDisplayMode(displayMode);
                     detailHelper.renderArticle();
-                    detailHelper.setReady(true);
                 }
             }, 500);
         } else {
             detailHelper.setDisplayMode(displayMode);
             detailHelper.renderArticle();
-            detailHelper.setReady(true);
         }
 
-        // 展示广告
-        detailHelper.setAdEnabled(isAdEnabled);
         Logger.logDebug("setHtml isArticleReady="+getWebView2().isArticleReady());
         // If the WebView already holds the article, it is shown directly. Otherwise the detail is
         // requested over the network.
@@ -1271,9 +1266,6 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
             Logger.log(getClass().getSimpleName(), " getWebView().isPageReady()? =============== ");
             if (getWebView2() != null && getWebView2().isPageReady()) {
                 detailHelper.setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
-                if (!NewsSdk.INSTAMCE.isZhuoyi() && !NewsSdk.INSTAMCE.is4GInternet()) {
-                    detailHelper.setReady(false);
-                }
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && !NewsSdk.INSTAMCE.isZhuoyi() && !NewsSdk.INSTAMCE.is4GInternet()) {
                     detailHelper.renderArticle();
                     detailHelper.setDisplayMode(displayMode);

@@ -842,7 +842,6 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
 			articleRenderer.renderArticle();
 			articleRenderer.refresh(true);
         }
-		articleRenderer.setAdEnabled(showRelatedAd);
         
         Logger.debug("setHtml isArticleReady="+getWebView().isArticleReady());
 
