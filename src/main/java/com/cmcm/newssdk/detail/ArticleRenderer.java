@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.onews.detail.DetailCallbacks;
+import com.cmcm.newssdk.onews.event.ReadyEvent;
 import com.cmcm.newssdk.ui.DetailWebview;
 
 /**
@@ -55,7 +56,10 @@ public class ArticleRenderer {
         call("renderArticle()");
     }
 
-    /** Shows the rendered article and lets the page add its share icons, related news and ad. */
+    /**
+     * Shows the rendered article and lets the page add its share icons, related news and ad; a
+     * page without a fragment (the overlay's) is told at once that its ad slot may be filled.
+     */
     public void showContent() {
         call("showContent()");
         if (handler instanceof DetailHandler) {
@@ -66,6 +70,8 @@ public class ArticleRenderer {
                     fragment.showContent();
                 }
             });
+        } else {
+            new ReadyEvent().post();
         }
     }
 

@@ -6,6 +6,7 @@ import static com.cmcm.newssdk.detail.DetailTestSupport.idle;
 import static com.cmcm.newssdk.detail.DetailTestSupport.idleFor;
 import static com.cmcm.newssdk.detail.DetailTestSupport.news;
 import static com.cmcm.newssdk.detail.DetailTestSupport.open;
+import static com.cmcm.newssdk.detail.DetailTestSupport.serve;
 import static com.cmcm.newssdk.detail.DetailTestSupport.templatesReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -173,16 +174,6 @@ public class DetailScreensTest {
         // The reopened item gets the native fragment.
         NewsOnePageDetailFragment fragment = fragment(org.robolectric.Robolectric.buildActivity(NewsOnePageDetailActivity.class, next).setup().get());
         assertFalse(fragment instanceof NewsWebViewDetailFragment);
-    }
-
-    private NewsServer serve(String... items) throws Exception {
-        java.io.File folder = java.nio.file.Files.createTempDirectory("news").toFile();
-        for (int i = 0; i < items.length; i++) {
-            java.nio.file.Files.write(new java.io.File(folder, "n" + i + ".json").toPath(), items[i].getBytes("UTF-8"));
-        }
-        NewsServer server = new NewsServer(folder);
-        System.setProperty(NewsDataManager.SERVER_SETTING, server.start());
-        return server;
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.os.Looper;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.manager.WebViewPoolManager;
+import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.storage.ONewsProvider;
+import com.cmcm.newssdk.server.NewsServer;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.util.template.WebViewPool;
 
@@ -79,6 +81,17 @@ public class DetailTestSupport {
     /** The last script or URL the article WebView of the page was given. */
     public static String lastScript(NewsOnePageDetailActivity activity) {
         return shadowOf(fragment(activity).webView).getLastLoadedUrl();
+    }
+
+    /** Serves the given items (JSON, one each) from the news server stand-in, which the SDK then asks. */
+    public static NewsServer serve(String... items) throws Exception {
+        java.io.File folder = java.nio.file.Files.createTempDirectory("news").toFile();
+        for (int i = 0; i < items.length; i++) {
+            java.nio.file.Files.write(new java.io.File(folder, "n" + i + ".json").toPath(), items[i].getBytes("UTF-8"));
+        }
+        NewsServer server = new NewsServer(folder);
+        System.setProperty(NewsDataManager.SERVER_SETTING, server.start());
+        return server;
     }
 
     public static void idle() {

@@ -5,6 +5,7 @@ import com.cmcm.newssdk.onews.loader.DetailResponse;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.event.DetailStats;
+import com.cmcm.newssdk.onews.event.ErrorContentIdEvent;
 
 /**
  * NewsOnePageDetailView handle detail loader load response
@@ -27,6 +28,8 @@ class NewsOnePageDetailLoadCallback extends BaseLoader {
         try {
             if (response.hasError()) {
                 DetailStats.reportLoadFailure();
+                // As on the activity's page: the overlay then shows its content-id error pane.
+                new ErrorContentIdEvent().post();
             } else {
                 // Logs the whole list before the first item is cast to NewsItem.
                 Logger.logDetail("[loadDetail onLoadResultInBackground] : " + response.result.getItems().toString());

@@ -385,6 +385,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             } else if (event instanceof ArticleEvent) {// article 获取
                 ArticleEvent ae = (ArticleEvent) event;
                 articleRenderer.setArticle(ae.getArticle());
+                // Posted when the template has loaded: the load that waited for it runs now.
+                refreshDetail(news);
             } else if (event instanceof RelatedEvent) {
                 if (webViewPool!=null) {
                     RelatedEvent re = (RelatedEvent) event;
@@ -438,8 +440,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             }
             loadHtml();
         } else {
-        	// Without a ready template the article stays hidden and only a stat is recorded. No
-        	// HTML is loaded.
+        	// Without a ready template the article stays hidden until the template's ArticleEvent
+        	// runs this again.
         	articleRenderer.refresh(false);
             DetailStats.recordPendingLoad(source);
         }

@@ -2,6 +2,7 @@ package com.cmcm.newssdk.ui.view.detailnativeview;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.cmcm.newssdk.NewsSdk;
@@ -108,6 +109,11 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
         Logger.debug("DetailWebView mONews=" + news);
         Runnable refreshTask = new NewsDetailWebRefreshTask(this);
         postDelayed(refreshTask, 500);
+        // Shown again once its browser is closed: this page has nothing of its own, so it goes too.
+        if (detailWebView != null) {
+            post(() -> NewsDetailViewManager.getInstance(context).dispatchKeyEvent(KeyEvent.KEYCODE_BACK,
+                    new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        }
     }
 
     @Override

@@ -21,13 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.detail.DetailTestSupport;
 import com.cmcm.newssdk.manager.NewsDetailViewManager;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.event.ErrorContentIdEvent;
 import com.cmcm.newssdk.onews.event.OpenLinkEvent;
-import com.cmcm.newssdk.onews.event.ReadyEvent;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.server.NewsServer;
+import com.cmcm.newssdk.ui.DetailWebview;
 import com.cmcm.newssdk.ui.image.GalleryActivity;
 import com.cmcm.newssdk.ui.view.NewsDetailNativeContainerView;
 import com.cmcm.newssdk.ui.widget.ONewsSdkRelatedView;
@@ -52,6 +54,7 @@ public class NewsDetailOverlayTest {
     private Application app;
     private final ONewsScenario scenario = ONewsScenario.fromCategory((byte) 1);
     private HttpServer server;
+    private NewsServer newsServer;
 
     @Before
     public void setUp() {
@@ -69,6 +72,9 @@ public class NewsDetailOverlayTest {
     public void tearDown() {
         if (server != null) {
             server.stop(0);
+        }
+        if (newsServer != null) {
+            newsServer.stop();
         }
         System.clearProperty(NewsDataManager.SERVER_SETTING);
         manager().popAll();
@@ -113,6 +119,18 @@ public class NewsDetailOverlayTest {
         return manager().peekView();
     }
 
+    /** An item of this test's category as the news server stand-in serves it. */
+    private static String served(String id) {
+        return "{\"contentid\":\"" + id + "\",\"title\":\"Title " + id + "\",\"body\":\"<p>Body " + id
+                + "</p>\",\"image\":\"http://127.0.0.1:1/" + id + ".jpg\",\"action\":\"0x02\",\"display\":\"0x02\",\"category\":1}";
+    }
+
+    /** The page's template WebView finishes loading the template. */
+    private static void templateLoaded(NewsOnePageDetailView page) {
+        DetailWebview web = page.getWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, DetailTestSupport.TEMPLATE);
+    }
+
     private static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -129,6 +147,10 @@ public class NewsDetailOverlayTest {
         assertEquals(2, manager().getViewCount());
         NewsDetailWebView browser = (NewsDetailWebView) top();
         assertEquals("http://127.0.0.1:1/article", shadowOf(browser.webView).getLastLoadedUrl());
+        // One Back leaves the item, not only its browser
+        container().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(0, manager().getViewCount());
     }
 
     // J1, J5: a native item opens its article page in the overlay
@@ -140,6 +162,26 @@ public class NewsDetailOverlayTest {
         NewsOnePageDetailView page = (NewsOnePageDetailView) top();
         assertSame(news, page.getWebView().getONews());
         assertEquals(View.VISIBLE, page.getVisibility());
+    }
+
+    // J1, J6, J10: a list copy without body gets the server's article once the template has loaded,
+    // with its head image (a tap opens the gallery) and related news (a tap stacks it, Back pops it)
+    @Test
+    public void bodilessItemShowsTheServersArticleOnceTheTemplateHasLoaded() throws Exception {
+        newsServer = DetailTestSupport.serve(served("n1"), served("r1"));
+        open(item("n1", "0x02", "http://127.0.0.1:1/n1"));
+        NewsOnePageDetailView page = (NewsOnePageDetailView) top();
+        templateLoaded(page);
+        DetailTestSupport.waitFor(() -> page.relatedLayout.getChildCount() > 0);
+        assertTrue(page.getWebView().getArticle().contains("<p>Body n1</p>"));
+        page.headImage.performClick();
+        assertEquals(Arrays.asList("http://127.0.0.1:1/n1.jpg"),
+                shadowOf(app).getNextStartedActivity().getSerializableExtra("paths"));
+        page.relatedLayout.getChildAt(0).performClick();
+        idle();
+        assertEquals("r1", ((NewsOnePageDetailView) top()).news.getContentId());
+        container().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertSame(page, top());
     }
 
     // J8: a flux item loads its page with the reader's font size
@@ -200,14 +242,17 @@ public class NewsDetailOverlayTest {
         assertEquals(0, manager().getViewCount());
     }
 
-    // J3: a bad content id shows the error pane; offline it shows the no-network pane and retries
+    // J3: an item the server no longer has shows the error pane; offline it shows the no-network
+    // pane and retries
     @Test
-    public void badContentIdShowsTheErrorPane() {
-        open(item("n1", "0x02", "http://127.0.0.1:1/n1"));
+    public void badContentIdShowsTheErrorPane() throws Exception {
+        newsServer = DetailTestSupport.serve();
+        open(item("gone", "0x02", "http://127.0.0.1:1/gone"));
+        templateLoaded((NewsOnePageDetailView) top());
         NewsDetailNativeContainerView container = container();
-        new ErrorContentIdEvent().post();
-        idle();
-        assertEquals(View.VISIBLE, container.findViewById(R.id.rl_contentid_error).getVisibility());
+        View pane = container.findViewById(R.id.rl_contentid_error);
+        DetailTestSupport.waitFor(() -> pane.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, pane.getVisibility());
         assertEquals(View.GONE, container.findViewById(R.id.content_fragment).getVisibility());
     }
 
@@ -245,10 +290,12 @@ public class NewsDetailOverlayTest {
         NewsSdk.INSTAMCE.setNRShownInDetail(true);
         SharedPrefs.getInstance().putInt("app_nr_push_mode", 1);
         // source 4 (a third-party entry) always shows the detail ads
-        open(item("n1", "0x02", "http://127.0.0.1:1/n1"), 4);
+        NewsItem news = item("n1", "0x02", "http://127.0.0.1:1/n1");
+        news.setBody("<p>b</p>");
+        open(news, 4);
         NewsOnePageDetailView page = (NewsOnePageDetailView) top();
-        new ReadyEvent().post();
-        idle();
+        templateLoaded(page);
+        DetailTestSupport.idleFor(600);
         assertNotNull(page.adLayout.findViewById(R.id.detail_nr_img));
         page.adLayout.performClick();
         Intent store = shadowOf(app).getNextStartedActivity();
