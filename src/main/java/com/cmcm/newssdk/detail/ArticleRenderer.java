@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.onews.detail.DetailCallbacks;
+import com.cmcm.newssdk.onews.event.ReadyEvent;
 import com.cmcm.newssdk.ui.DetailWebview;
 
 /**
@@ -42,9 +43,6 @@ public class ArticleRenderer {
         call("cleanContent()");
     }
 
-    public void setReady(boolean isReady) {
-    }
-
     public void setDisplayMode(int mode) {
         displayMode = mode;
         call("setFontSize(" + mode + ")");
@@ -58,7 +56,10 @@ public class ArticleRenderer {
         call("renderArticle()");
     }
 
-    /** Shows the rendered article and lets the page add its share icons, related news and ad. */
+    /**
+     * Shows the rendered article and lets the page add its share icons, related news and ad; a
+     * page without a fragment (the overlay's) is told at once that its ad slot may be filled.
+     */
     public void showContent() {
         call("showContent()");
         if (handler instanceof DetailHandler) {
@@ -69,6 +70,8 @@ public class ArticleRenderer {
                     fragment.showContent();
                 }
             });
+        } else {
+            new ReadyEvent().post();
         }
     }
 
@@ -89,9 +92,6 @@ public class ArticleRenderer {
         if (webView != null && webView.getONews() != null && !TextUtils.isEmpty(webView.getONews().getAttachment())) {
             call("loadAttachment(" + quote(webView.getONews().getAttachment()) + ")");
         }
-    }
-
-    public void setAdEnabled(boolean enabled) {
     }
 
     public void setDefineMode(boolean nightMode) {
