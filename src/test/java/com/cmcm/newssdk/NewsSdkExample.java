@@ -116,6 +116,10 @@ public class NewsSdkExample {
 			NewsUISdk.INSTANCE.openOnewsWithSource(app, top, stored.get(0), 0, true);
 			settle();
 			NewsDetailViewManager overlay = NewsDetailViewManager.getInstance(app);
+			// The overlay page's own template WebView is told, as the pooled ones were, that its template has loaded.
+			DetailWebview template = find(overlay.peekView(), DetailWebview.class);
+			shadowOf(template).getWebViewClient().onPageFinished(template, DetailTestSupport.TEMPLATE);
+			settle();
 			show(overlay.peekView().getRootView(), "overlay");
 			overlay.peekView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			System.out.println("After Back: " + overlay.getViewCount() + " pages in the overlay");
