@@ -209,13 +209,16 @@ public class NewsAdsTest {
 
     @Test
     public void anAdRowLeavingTheWindowLetsGoOfItsAd() {
-        c.offer(LIST, ad("cm", "Small", false));
-        View row = listRows(1, true).get(0);
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The small card and the big generic card.
+        for (a_2 ad : Arrays.asList(ad("cm", "Small", false), ad("cm", "Big", false, IMG))) {
+            c.offer(LIST, ad);
+            View row = listRows(1, true).get(0);
+            Robolectric.buildActivity(Activity.class).setup().get().setContentView(row);
+            shadowOf(Looper.getMainLooper()).idle();
 
-        ((ViewGroup) row.getParent()).removeView(row);
-        row.performClick();
+            ((ViewGroup) row.getParent()).removeView(row);
+            row.performClick();
+        }
 
         assertTrue(hostClicks.isEmpty());
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.nativead.AdData;
 import com.cmcm.newssdk.nativead.InteractionCallback;
+import com.cmcm.newssdk.ui.wave.NewsItemRootLayout;
 import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
 import com.cmcm.newssdk.onews.bitmapcache.BitmapLoader;
 import com.cmcm.newssdk.onews.bitmapcache.LoadCallback;
@@ -139,6 +140,7 @@ public class CmNativeAdView extends BaseNewsItem {
             bindData();
 
             adData.registerView(parent);
+            ((NewsItemRootLayout) parent).setInteractionCallback(adLoadListener);
 
             setViewVisibility(holder6.divider, View.VISIBLE);
         } else {
