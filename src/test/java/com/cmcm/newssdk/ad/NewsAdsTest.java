@@ -32,6 +32,7 @@ import com.cmcm.newssdk.event.PageEvent;
 import com.cmcm.newssdk.nativead.AdData;
 import com.cmcm.newssdk.nativead.ListAdManager;
 import com.cmcm.newssdk.nativead.NativeAdManager;
+import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.bitmapcache.ImageCacheManager;
 import com.cmcm.newssdk.onews.event.NewsDataListener;
 import com.cmcm.newssdk.onews.event.NewsEvent;
@@ -41,9 +42,12 @@ import com.cmcm.newssdk.onews.list.item.ListItem;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.NewsTypeCodes;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.storage.ONewsProvider;
+import com.cmcm.newssdk.server.NewsServer;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.card.ItemFactory;
 import com.cmcm.newssdk.ui.card.NativeAdWrapperView;
+import com.cmcm.newssdk.ui.view.NewsTabView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -55,11 +59,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,6 +119,7 @@ public class NewsAdsTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(NewsDataManager.SERVER_SETTING);
         NewsEventBus.getInstance().unregister(eventListener);
         // Leaves no offered ad for the next test.
         for (String posId : Arrays.asList(LIST, DETAIL, DETAIL_SMALL, "104")) {
@@ -197,14 +206,51 @@ public class NewsAdsTest {
     }
 
     @Test
-    public void aClickOnAListAdReachesTheHost() {
-        a_2 ad = ad("cm", "Small", false);
-        c.offer(LIST, ad);
+    @Config(qualifiers = "h800dp")
+    public void aTapOnAShownListAdReachesTheHost() throws Exception {
+        // The news server serves a big, a small and a three-image ad slot over ten stories, and a
+        // tab list shows them.
+        File folder = new File(app.getFilesDir(), "news");
+        folder.mkdirs();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 13; i++) {
+            String item = i < 3 ? "\"category\":64,\"ctype\":\"0x01\""
+                    : "\"category\":1,\"ctype\":\"0x01\",\"action\":\"0x02\",\"display\":\"0x02\",\"title\":\"Story\"";
+            Files.write(new File(folder, i + ".json").toPath(),
+                    ("{\"contentid\":\"" + i + "\",\"pubtime\":\"" + (now - i) + "\"," + item + "}").getBytes());
+        }
+        NewsServer server = new NewsServer(folder);
+        System.setProperty(NewsDataManager.SERVER_SETTING, server.start());
+        NewsSdk.INSTAMCE.useOverseas(app);
+        NewsSdk.INSTAMCE.initNewsSdkParams();
+        Robolectric.setupContentProvider(ONewsProvider.class, ONewsProvider.authority);
+        NewsSdk.INSTAMCE.setONewsScenarios(Arrays.asList(ONewsScenario.fromCategory((byte) 1)));
+        List<AdInfo> ads = Arrays.asList(ad("cm", "Big", false, IMG), ad("cm", "Small", false),
+                ad("cm", "Three", false, IMG, IMG, IMG));
+        for (AdInfo ad : ads) {
+            c.offer(LIST, (a_2) ad);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsTabView tabView = new NewsTabView(activity);
+        activity.setContentView(tabView);
+        tabView.configure(true, 0);
+        ViewGroup list = null;
+        for (int i = 0; i < 300 && (list == null || list.getChildCount() < 4); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ViewGroup page = (ViewGroup) ((ViewGroup) tabView.findViewById(R.id.news_sdk_viewpager)).getChildAt(0);
+            list = page == null ? null : (ViewGroup) page.getChildAt(page.getChildCount() - 1);
+        }
+        server.stop();
+        // The screen is laid out again, as it is whenever a row changes, say when a picture arrives.
+        list.getChildAt(0).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            list.getChildAt(i).performClick();
+        }
 
-        listRows(1, true).get(0).performClick();
-
-        assertEquals(Arrays.asList((AdInfo) ad), hostClicks);
-        assertEquals(Arrays.asList(Integer.parseInt(LIST)), uiClickPositions);
+        assertEquals(ads, hostClicks);
+        assertEquals(Collections.nCopies(3, Integer.parseInt(LIST)), uiClickPositions);
     }
 
     @Test

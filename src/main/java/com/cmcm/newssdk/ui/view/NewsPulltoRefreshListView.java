@@ -69,7 +69,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
         listView.setOnLoadListener(this);
-        addView(listView);
+        addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         setOnFreshListener(this);
         applyTheme();
