@@ -41,14 +41,14 @@ public class ThemeUtils {
 
     public static void setUiMode(boolean isNightMode) {
         Resources resources = NewsSdk.INSTAMCE.getAppContext().getResources();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         if (isNightMode) {
             configuration.uiMode = Configuration.UI_MODE_NIGHT_YES;
         } else {
             configuration.uiMode = Configuration.UI_MODE_NIGHT_NO;
         }
-        // The configuration is changed in place and then pushed back with the current display
-        // metrics.
+        // A copy of the configuration is changed and pushed back with the current display metrics,
+        // so the resources see the change and drop the drawables cached in the other mode.
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -114,19 +115,25 @@ public class NewsTabListFragmentTest {
         return (NewsListView) ((ViewGroup) page.getView()).getChildAt(1);
     }
 
-    @Test
-    public void anAdOfferedAfterTheListShowedFillsItsRowOnTheShownPage() throws Exception {
+    /** Shows the tab list over a news server holding the one item given. */
+    private NewsListView showWith(String item) throws Exception {
         File folder = tmp.newFolder();
-        Files.write(new File(folder, "ad.json").toPath(), "{\"contentid\":\"ad\",\"category\":64,\"ctype\":\"0x01\"}".getBytes());
+        Files.write(new File(folder, "1.json").toPath(), item.getBytes());
         NewsServer server = new NewsServer(folder);
         System.setProperty(NewsDataManager.SERVER_SETTING, server.start());
-        NewsSdk.INSTAMCE.initAdSdk(RuntimeEnvironment.getApplication(), "pub", "app", "101", "102", "103", null);
         NewsListView list = list(currentPage(show()));
         for (int i = 0; i < 300 && list.getAdapter().getCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         server.stop();
+        return list;
+    }
+
+    @Test
+    public void anAdOfferedAfterTheListShowedFillsItsRowOnTheShownPage() throws Exception {
+        NewsSdk.INSTAMCE.initAdSdk(RuntimeEnvironment.getApplication(), "pub", "app", "101", "102", "103", null);
+        NewsListView list = showWith("{\"contentid\":\"ad\",\"category\":64,\"ctype\":\"0x01\"}");
 
         c.offer("101", new a_2("cm", "Ad", "", "Go", "Sponsor", "http://127.0.0.1:9/land", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -134,18 +141,26 @@ public class NewsTabListFragmentTest {
         assertEquals("Ad", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
     }
 
+    private static int colour(Drawable background) {
+        return ((ColorDrawable) background.getCurrent()).getColor();
+    }
+
     @Test
-    public void nightModeRecoloursTheShownPage() {
-        NewsListView list = list(currentPage(show()));
+    public void nightModeRecoloursTheShownPage() throws Exception {
+        NewsListView list = showWith("{\"contentid\":\"1\",\"category\":1,\"ctype\":\"0x01\",\"action\":\"0x02\","
+                + "\"display\":\"0x01\",\"title\":\"Story\"}");
 
         NewsUISdk.INSTANCE.setEnableDefineMode(true);
         shadowOf(Looper.getMainLooper()).idle();
-        int night = ((ColorDrawable) list.getBackground()).getColor();
+        int night = colour(list.getBackground());
+        int nightRow = colour(list.getChildAt(0).getBackground());
         NewsUISdk.INSTANCE.setEnableDefineMode(false);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0xFF1E1E1E, night);
-        assertEquals(0xFFFFFFFF, ((ColorDrawable) list.getBackground()).getColor());
+        assertEquals(0xFF1E1E1E, nightRow);
+        assertEquals(0xFFFFFFFF, colour(list.getBackground()));
+        assertEquals(0xFFFFFFFF, colour(list.getChildAt(0).getBackground()));
     }
 
     @Test
