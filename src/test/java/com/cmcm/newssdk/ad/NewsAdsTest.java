@@ -225,10 +225,10 @@ public class NewsAdsTest {
         NewsSdk.INSTAMCE.initNewsSdkParams();
         Robolectric.setupContentProvider(ONewsProvider.class, ONewsProvider.authority);
         NewsSdk.INSTAMCE.setONewsScenarios(Arrays.asList(ONewsScenario.fromCategory((byte) 1)));
-        List<AdInfo> ads = Arrays.asList(ad("cm", "Big", false, IMG), ad("cm", "Small", false),
+        List<a_2> ads = Arrays.asList(ad("cm", "Big", false, IMG), ad("cm", "Small", false),
                 ad("cm", "Three", false, IMG, IMG, IMG));
-        for (AdInfo ad : ads) {
-            c.offer(LIST, (a_2) ad);
+        for (a_2 ad : ads) {
+            c.offer(LIST, ad);
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NewsTabView tabView = new NewsTabView(activity);
