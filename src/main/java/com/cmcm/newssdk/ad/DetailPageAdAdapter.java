@@ -99,8 +99,9 @@ public class DetailPageAdAdapter extends NativeAdProvider {
         Logger.debug("NewsDetailPageAdAdapter", "registerViewForInteraction_withExtraReportParams, params ="+params);
 
         // The ad is bound to the view before the view is added. destAd is non-null only after a
-        // successful PEGASI fetch.
+        // successful PEGASI fetch. It is kept as nativeAd, so releaseAd lets go of it.
         if (AdSourceType.PEGASI == sConfig.sourceType && destAd != null) {
+            nativeAd = destAd;
             destAd.a(v, params);
             destAd.a(viewListener);
             destAd.a(clickListener);

@@ -39,7 +39,14 @@ public class ImageUtils {
             filePath = filePath.substring("file://".length());
         }
         try {
-            bmp = BitmapFactory.decodeFile(filePath);
+            // The bounds pass sizes the sample: halved while the image stays at least the desired size.
+            BitmapFactory.decodeFile(filePath, opt);
+            while (desiredWidth > 0 && desiredHeight > 0 && opt.outWidth / (opt.inSampleSize * 2) >= desiredWidth
+                    && opt.outHeight / (opt.inSampleSize * 2) >= desiredHeight) {
+                opt.inSampleSize *= 2;
+            }
+            opt.inJustDecodeBounds = false;
+            bmp = BitmapFactory.decodeFile(filePath, opt);
         } catch (java.lang.OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -66,9 +73,9 @@ public class ImageUtils {
             if (!dirs.exists())
                 dirs.mkdirs();
             File imageFile = new File(dir + "/" + fileName);
-            imageFile.createNewFile();
             Bitmap bitmap = ImageCacheManager.getInstance().getCachedBitmap(path);
             if (bitmap != null) {
+                imageFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();

@@ -479,8 +479,15 @@ public final class HttpClient {
                 ((HttpsURLConnection) urlConnection).setSSLSocketFactory(TlsSocketFactory.create(request.getTimeoutMs()));
             }
 
-            applyMethod(urlConnection, request);
-            int status = urlConnection.getResponseCode();
+            int status;
+            try {
+                applyMethod(urlConnection, request);
+                status = urlConnection.getResponseCode();
+            } catch (Exception e) {
+                // The caller never receives this connection, so it is let go here.
+                urlConnection.disconnect();
+                throw e;
+            }
             // Only 301 and 302 are followed; other 3xx codes are returned like any non-200
             // response.
             if (status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_MOVED_TEMP) {
@@ -524,7 +531,7 @@ public final class HttpClient {
                 String value = values[i].trim();
                 String[] temp = value.split("=");
                 if (temp.length == 2 && temp[0].equals("charset")) {
-                    charset = temp[1];
+                    charset = temp[1].replace("\"", "");
                     return charset;
                 }
             }

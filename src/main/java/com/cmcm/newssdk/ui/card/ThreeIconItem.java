@@ -63,10 +63,11 @@ public class ThreeIconItem extends BaseNewsItem{
         holder.container.setBackgroundDrawable(ThemeUtils.getDrawable2(
                 R.drawable.onews__sdk_item_bg));
 
-        // getNews() must be non-null here. Read items use the lighter colour for title and source.
+        // getNews() must be non-null here. Read items use the lighter colour for title, source and time.
         if (getNews().isRead()) {
             holder.title.setTextColor(titleLightBlackColor);
             holder.source.setTextColor(titleLightBlackColor);
+            holder.time.setTextColor(titleLightBlackColor);
         } else {
             holder.title.setTextColor(titleBlackColor);
             holder.source.setTextColor(bigGrayColor);

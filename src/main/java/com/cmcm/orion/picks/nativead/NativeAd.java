@@ -182,11 +182,11 @@ public class NativeAd implements View.OnClickListener {
         // Clears click listeners and the tracker of any earlier registration before collecting the
         // new views.
         unregisterViews();
-        collectViews(registeredViews, view);
-        Set<View> clickableViews = registeredViews;
         if (view == null) {
             throw new IllegalArgumentException("registerViewForInteraction: must provide a view");
         }
+        collectViews(registeredViews, view);
+        Set<View> clickableViews = registeredViews;
         if (clickableViews != null && clickableViews.size() > 0) {
             for (View clickableView : clickableViews) {
                 clickableView.setOnClickListener(this);
@@ -299,7 +299,7 @@ public class NativeAd implements View.OnClickListener {
     }
 
     public boolean isAppAd() {
-        return ad.getStars() == 8;
+        return ad != null && ad.getStars() == 8;
     }
 
     public String getAdInfo() {

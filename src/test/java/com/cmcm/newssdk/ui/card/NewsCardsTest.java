@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.ad.NativeAdWrapper;
+import com.cmcm.newssdk.onews.bitmapcache.ImageCacheManagerTest;
 import com.cmcm.newssdk.onews.list.item.ItemCounter;
 import com.cmcm.newssdk.onews.list.item.ListItem;
 import com.cmcm.newssdk.onews.model.NewsItem;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +108,23 @@ public class NewsCardsTest {
         assertEquals("New", label(fresh));
         fresh.position = 11;
         assertEquals("", label(fresh));
+    }
+
+    @Test
+    public void aBigAdShowsItsLocalImageInItsImageViewDecodedDownToTheLoadersSize() throws Exception {
+        File file = new File(activity.getCacheDir(), "big-local-ad.png");
+        Files.write(file.toPath(), ImageCacheManagerTest.png(3200, 2400));
+        CmNativeAdView card = new CmNativeAdView(news("{}"), scenario, new NativeAdWrapper(new com.cmcm.a.a.a_2(
+                "cm", "Ad", "Body", "Go", null, "http://127.0.0.1/landing", false, file.getAbsolutePath())));
+        View row = card.getView(LayoutInflater.from(activity), null, true);
+        activity.setContentView(row);
+        ImageView icon = (ImageView) row.findViewById(R.id.item_local_img);
+        for (int i = 0; i < 500 && icon.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The loader asks for 800x600: a quarter of each side.
+        assertEquals(800, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -115,9 +115,10 @@ public class NativeAdTest {
     }
 
     @Test
-    public void adExpiresAfterCacheTime() {
+    public void unloadedAdIsNeitherValidNorAnAppAdAndAdExpiresAfterCacheTime() {
         NativeAd nativeAd = new NativeAd("pos");
         assertFalse(nativeAd.isValid());
+        assertFalse(nativeAd.isAppAd());
         PicksAd old = ad("3");
         old.loadTime = System.currentTimeMillis() - 2 * 60 * 60 * 1000L;
         nativeAd.setAd(old);
