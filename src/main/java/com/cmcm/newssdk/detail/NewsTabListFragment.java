@@ -140,6 +140,13 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        // Registered in onCreate, so released here.
+        NewsEventBus.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // A font-size change made elsewhere rebuilds the pages on return. The flag is then

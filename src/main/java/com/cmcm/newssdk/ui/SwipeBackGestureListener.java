@@ -44,6 +44,10 @@ class SwipeBackGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        // The down event may be missing (null), and then there is no distance to measure.
+        if (e1 == null) {
+            return false;
+        }
         Logger.debug(getClass().getSimpleName(), "e2.getX() = " + e2.getX() + "e2.getY() = " + e2.getY() +
                 ", e1.getX() = " + e1.getX() + ", e1.getY() = " + e1.getY() +
                 ", velocityX = " + velocityX + ", velocityY = " + velocityY);

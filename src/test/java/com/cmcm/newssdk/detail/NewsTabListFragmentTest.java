@@ -20,6 +20,7 @@ import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
+import com.cmcm.newssdk.onews.event.NewsEvent;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.storage.ONewsProvider;
 import com.cmcm.newssdk.server.NewsServer;
@@ -161,6 +162,28 @@ public class NewsTabListFragmentTest {
         assertEquals(0xFF1E1E1E, nightRow);
         assertEquals(0xFFFFFFFF, colour(list.getBackground()));
         assertEquals(0xFFFFFFFF, colour(list.getChildAt(0).getBackground()));
+    }
+
+    /** A tab list that counts the bus events reaching it. */
+    public static class CountingTabList extends NewsTabListFragment {
+        int events;
+
+        @Override
+        public void postNewsEvent(NewsEvent e) {
+            events++;
+            super.postNewsEvent(e);
+        }
+    }
+
+    @Test
+    public void aRemovedTabListLeavesTheEventBus() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CountingTabList fragment = new CountingTabList();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        new NewsEvent().post();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        new NewsEvent().post();
+        assertEquals(1, fragment.events);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.cmcm.newssdk.detail.DetailTestSupport.news;
 import static com.cmcm.newssdk.detail.DetailTestSupport.open;
 import static com.cmcm.newssdk.detail.DetailTestSupport.templatesReady;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,12 @@ public class DetailActivitiesTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 205, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 210, 0));
         assertTrue(activity.isFinishing());
+        // A fling whose down event the page never saw leaves nothing to measure, and the page stays.
+        NewsOnePageDetailActivity second = open(news("0x02", "<p>b</p>"), 50).get();
+        second.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 205, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 205, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 210, 0));
+        assertFalse(second.isFinishing());
     }
 
     @Test

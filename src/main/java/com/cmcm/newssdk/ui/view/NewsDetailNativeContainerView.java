@@ -144,7 +144,7 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
         // 记录原生详情页面的时间
         pageTimer = new Stopwatch();
         // Every new instance registers itself here, so events can reach postEvent before initViews
-        // has run.
+        // has run. onDetachedFromWindow unregisters it and onAttachedToWindow registers it again.
         NewsEventBus.getInstance().register(this);
     }
     
@@ -408,6 +408,7 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        NewsEventBus.getInstance().register(this);
         pageTimer.start();
     }
 
@@ -417,6 +418,7 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
         // 记录时间并清除
         totalTime += pageTimer.getSeconds();
         pageTimer.reset();
+        NewsEventBus.getInstance().unregister(this);
         nativeView = null;
         // Clearing the singleton means a detached view is never handed out again by getInstance.
         instance = null;

@@ -76,9 +76,21 @@ public class NewsTabView extends CmViewAnimator implements View.OnClickListener,
         poweredTitle = (TextView) rootView.findViewById(R.id.powered_title);
         boolean isShowNR = NewsUISdk.INSTANCE.isShowNRInListTitle();
         poweredTitle.setVisibility(isShowNR ? VISIBLE : GONE);
-        // Registers for bus events at construction. Events that arrive before an adapter exists
-        // are only logged.
+        // Registers for bus events at construction, and again on each attach; a detached view gets
+        // none. Events that arrive before an adapter exists are only logged.
         NewsEventBus.getInstance().register(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NewsEventBus.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NewsEventBus.getInstance().unregister(this);
     }
 
 

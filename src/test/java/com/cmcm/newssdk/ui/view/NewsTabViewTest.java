@@ -21,6 +21,7 @@ import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
+import com.cmcm.newssdk.onews.event.NewsEvent;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.storage.ONewsProvider;
 import com.cmcm.newssdk.server.NewsServer;
@@ -170,6 +171,25 @@ public class NewsTabViewTest {
         }
         touch(MotionEvent.ACTION_UP, 100 + distance);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void aTabListOffItsWindowGetsNoEventsTillItIsBack() {
+        int[] events = {0};
+        NewsTabView view = new NewsTabView(activity) {
+            @Override
+            public void postNewsEvent(NewsEvent event) {
+                events[0]++;
+            }
+        };
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(view);
+        content.removeView(view);
+        new NewsEvent().post();
+        assertEquals(0, events[0]);
+        content.addView(view);
+        new NewsEvent().post();
+        assertEquals(1, events[0]);
     }
 
     @Test

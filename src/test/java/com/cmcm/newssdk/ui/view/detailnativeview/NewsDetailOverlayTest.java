@@ -25,6 +25,7 @@ import com.cmcm.newssdk.detail.DetailTestSupport;
 import com.cmcm.newssdk.manager.NewsDetailViewManager;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
 import com.cmcm.newssdk.onews.event.ErrorContentIdEvent;
+import com.cmcm.newssdk.onews.event.NewsEvent;
 import com.cmcm.newssdk.onews.event.OpenLinkEvent;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
@@ -270,6 +271,26 @@ public class NewsDetailOverlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, container.findViewById(R.id.ll_loading).getVisibility());
         assertEquals(View.VISIBLE, container.findViewById(R.id.ll_no_net).getVisibility());
+    }
+
+    // A closed overlay no longer hears the event bus
+    @Test
+    public void closedOverlayGetsNoMoreEvents() {
+        int[] events = {0};
+        NewsDetailNativeContainerView view = new NewsDetailNativeContainerView(app,
+                item("n1", "0x02", "http://127.0.0.1:1/n1"), scenario, 2, null, null, 0) {
+            @Override
+            public void postNewsEvent(NewsEvent event) {
+                events[0]++;
+            }
+        };
+        manager().attachContainer(view);
+        idle();
+        new NewsEvent().post();
+        manager().detach();
+        idle();
+        new NewsEvent().post();
+        assertEquals(1, events[0]);
     }
 
     // J4: a link opened from the article goes to the overlay browser
