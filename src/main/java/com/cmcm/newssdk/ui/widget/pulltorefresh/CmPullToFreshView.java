@@ -399,7 +399,7 @@ public class CmPullToFreshView extends ViewGroup {
 				int offset = (int) (getVy() / 3.5f * maxPullDistance / maxFlingVelocity);
 				animateOffset(offset, true, 200,
 						-1);
-				duration = 300;
+				duration = 200;
 			}
 		}
 		return duration;
@@ -475,10 +475,12 @@ public class CmPullToFreshView extends ViewGroup {
 	RefreshListener listener;
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// Gets every event, even ones children consume, so getVy sees the whole gesture.
-		if (velocityTracker != null) {
-			velocityTracker.addMovement(event);
+		// Gets every event, even ones children consume, so getVy sees the whole gesture. The
+		// tracker released on detach is obtained again here once the view is back.
+		if (velocityTracker == null) {
+			velocityTracker = VelocityTracker.obtain();
 		}
+		velocityTracker.addMovement(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

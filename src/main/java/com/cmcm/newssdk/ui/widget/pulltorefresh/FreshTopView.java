@@ -112,7 +112,8 @@ public class FreshTopView extends RelativeLayout implements
         } else {
             setVisibilityIfChanged(arrowView, VISIBLE);
             setVisibilityIfChanged(progressBar, GONE);
-            setVisibilityIfChanged(pullText, VISIBLE);
+            // The pull text stays hidden when the refreshing label is empty (see the constructor).
+            setVisibilityIfChanged(pullText, TextUtils.isEmpty(refreshingText.getText()) ? GONE : VISIBLE);
             setVisibilityIfChanged(releaseText, INVISIBLE);
             setVisibilityIfChanged(refreshingText, GONE);
         }
