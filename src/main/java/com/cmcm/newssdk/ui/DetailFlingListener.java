@@ -13,6 +13,10 @@ this.webview = outer;
 @Override
 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 float velocityY) {
+// The down event may be missing (null), and then there is no distance to measure.
+if (e1 == null) {
+return false;
+}
 float offX = e1.getX() - e2.getX();
 float offY = e1.getY() - e2.getY();
 
