@@ -37,6 +37,11 @@ public class ResourceInfo implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return json == null ? 0 : json.hashCode();
+    }
+
+    @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
         // Fields are joined without separators, as in "title=Aicon=...".

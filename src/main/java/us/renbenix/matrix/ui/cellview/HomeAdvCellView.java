@@ -283,7 +283,7 @@ public class HomeAdvCellView extends FeedCell<List<AdvItem>> implements View.OnC
                 } else {
                     // With no main advert, or a Mobvista one, the click opens a fixed app link
                     // chosen by region. Otherwise the advert's own URI is used.
-                    String url = mainAdv == null || "mvAdv".equals(mainAdv.advType) ? RegionUtil.isChina() ? "http://cdn.example/Download/Poker/poker.apk" : "https://play.google.com/store/apps/details?id=us.renbenix.filterpoker" : mainAdv.interactionUri;
+                    String url = mainAdv == null || "mvAdv".equals(mainAdv.advType) ? RegionUtil.isChina() ? "https://cdn.example/Download/Poker/poker.apk" : "https://play.google.com/store/apps/details?id=us.renbenix.filterpoker" : mainAdv.interactionUri;
                     new InteractionHandler(context).prepare(url, false).start();
                 }
                 break;

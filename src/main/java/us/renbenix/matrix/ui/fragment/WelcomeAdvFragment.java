@@ -88,7 +88,7 @@ public class WelcomeAdvFragment extends Fragment implements View.OnClickListener
                     try {
                         bitmap = BitmapFactory.decodeFile(imagePath, options);
                         retry = false;
-                    } catch (Exception e) {
+                    } catch (Exception | OutOfMemoryError e) {
                         if (retry) return bitmap;
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         retry = true;
@@ -231,10 +231,7 @@ public class WelcomeAdvFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.entry_app_btn:
-                if (installCheckBox.isChecked()) {
-                    if (TextUtils.isEmpty(advItem.btnclickUri)) {
-                        break;
-                    }
+                if (installCheckBox.isChecked() && !TextUtils.isEmpty(advItem.btnclickUri)) {
                     String uri = advItem.btnclickUri;
                     AdClickHandler.getInstance().handleClick(getActivity(), uri);
                 }

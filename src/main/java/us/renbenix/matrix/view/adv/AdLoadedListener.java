@@ -11,9 +11,9 @@ class AdLoadedListener implements ImageReadyCallback {
 
     @Override
     public void onImageReady(String imageUrl) {
-        // Only the first image-ready callback renders. Later ones are ignored while loadedFlag
-        // stays true.
-        if(!owner.loadedFlag) {
+        // Only the first callback that finds the pending batch cached renders. Later ones are
+        // ignored while loadedFlag stays true.
+        if(!owner.loadedFlag && owner.campaignLoader.isBatchCached(owner.pendingResult)) {
             owner.loadedFlag = true;
             owner.renderCampaign();
         }

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advconfigdata.database.AdvItem;
@@ -126,6 +127,18 @@ public class HomeAdvCellViewTest {
         assertFalse(top.getChildAt(0) instanceof HomeTopAdvView);
         header.findViewById(R.id.iv_banner).performClick();
         assertEquals(POKER, nextUri());
+    }
+
+    @Test
+    public void inChinaTheBannerWithoutAnAdvertFetchesThePokerPackageOverHttps() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            header().findViewById(R.id.iv_banner).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("https://cdn.example/Download/Poker/poker.apk", nextUri());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -29,6 +30,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advconfigdata.database.AdvItem;
@@ -119,6 +123,25 @@ public class WelcomeAdvFragmentTest {
         assertEquals(R.drawable.welcom_pic_default, shadowOf(fragment.adImageView.getDrawable()).getCreatedFromResId());
         fragment.skipButton.performClick();
         assertReleased();
+    }
+
+    /** Decoding into ARGB_8888 runs out of memory, as it does for a picture too big for it. */
+    @Implements(BitmapFactory.class)
+    public static class ShadowArgbOutOfMemory {
+        @Implementation
+        protected static Bitmap decodeFile(String pathName, BitmapFactory.Options options) {
+            if (options.inPreferredConfig == Bitmap.Config.ARGB_8888) {
+                throw new OutOfMemoryError();
+            }
+            return Bitmap.createBitmap(8, 8, options.inPreferredConfig);
+        }
+    }
+
+    // J1: an ad image that does not fit in memory as ARGB_8888 is decoded again as RGB_565.
+    @Test
+    @Config(shadows = ShadowArgbOutOfMemory.class)
+    public void anImageOutOfMemoryIsDecodedAsRgb565() throws Exception {
+        assertEquals(Bitmap.Config.RGB_565, WelcomeAdvFragment.loadBitmap(image("big.png")).getConfig());
     }
 
     // J2: the guide icon opens the ad's URI and the splash stays until its time is up.

@@ -27,8 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
+import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advconfigdata.database.AdvItem;
 import us.renbenix.matrix.model.statistics.AdStatistics;
 import us.renbenix.matrix.view.HomeTopAdvView;
@@ -96,6 +100,23 @@ public class HomeBannerTest {
         assertEquals(1, container.getChildCount());
         assertEquals("Play chess", text(R.id.banner_text));
         assertEquals("  Open  ", text(R.id.bt_start));
+    }
+
+    @Test
+    public void aBatchWhoseLaterImageIsCachedFirstIsShownOnceItsFirstImageArrives() throws Exception {
+        String first = image("first").toURI().toString();
+        String later = image("later").toURI().toString();
+        Files.copy(new File(new URI(later)).toPath(), new File(AdvConfigManager.getInstance().getImageDownloader()
+                .getDownloadedImageCachePath(context, later)).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        MvNativeHandler.offerCampaigns(Arrays.asList(new Campaign(1, "Poker", "Play cards", first, null, null),
+                new Campaign(1, "Chess", "Play chess", later, null, null)), 3);
+        MobvistaAdvLoader loader = new MobvistaAdvLoader(context, container, 203);
+
+        assertFalse(loader.isReady());
+        idleUntilShown();
+
+        assertEquals(1, container.getChildCount());
+        assertEquals("Play cards", text(R.id.banner_text));
     }
 
     @Test
