@@ -1063,7 +1063,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     public void restoreScrollState(){
         Bundle bundle = getArguments();
         if (bundle != null) {
-            if (null != savedState) {
+            if (null != bundle.getBundle("saveState")) {
                 savedState = bundle.getBundle("saveState");
                 webViewScrollPosition = savedState.getInt("webViewScrollPosition", 0);
                 if (webViewScrollPosition != 0) {

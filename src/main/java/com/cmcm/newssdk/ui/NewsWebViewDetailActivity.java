@@ -58,7 +58,8 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
     /**
      * Measures how far down the page the bottom of the view reaches, as a percent of the scaled
      * content height. Example: content 2000 at scale 1.5 is 3000 px, and view 1000 plus scroll 500
-     * gives 50. Once the value reaches 100 it is no longer updated.
+     * gives 50. Only a higher value is kept, so scrolling back up does not lower it. Once the value
+     * reaches 100 it is no longer updated.
      */
     final void updateMaxScrollPercent() {
         if (maxScrollPercent < 100) {
@@ -75,7 +76,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
                     if (progressTracker.progress < 80) {
                         maxScrollPercent = progressTracker.progress;
                     }
-                } else {
+                } else if (sp > maxScrollPercent) {
                     maxScrollPercent = sp;
                 }
             }

@@ -63,6 +63,20 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void variantProductAttachesItsWebViewAndRendersTheArticle() throws Exception {
+        com.cmcm.newssdk.NewsSdk.INSTAMCE.setProductId("1018");
+        try {
+            templatesReady();
+            NewsOnePageDetailFragment fragment = fragment(open(news("0x02", "<p>Body one</p>"), 50).get());
+            idleFor(1100);
+            assertTrue(fragment.webView.getParent() != null);
+            assertEquals("javascript:renderArticle()", shadowOf(fragment.webView).getLastLoadedUrl());
+        } finally {
+            com.cmcm.newssdk.NewsSdk.INSTAMCE.setProductId("");
+        }
+    }
+
+    @Test
     public void articleWaitingForTheTemplateIsRenderedWhenItLoads() throws Exception {
         NewsOnePageDetailActivity activity = open(news("0x02", "<p>Body two</p>"), 50).get();
         NewsOnePageDetailFragment fragment = fragment(activity);

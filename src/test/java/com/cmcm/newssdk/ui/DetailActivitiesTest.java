@@ -245,6 +245,32 @@ public class DetailActivitiesTest {
     }
 
     @Test
+    public void webDetailKeepsTheDeepestScrollReached() throws Exception {
+        NewsWebViewDetailActivity.start(app, news("0x01", null), ONewsScenario.fromCategory((byte) 0), 0);
+        NewsWebViewDetailActivity activity = Robolectric.buildActivity(NewsWebViewDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.webView = new android.webkit.WebView(activity) {
+            @Override
+            public int getContentHeight() {
+                return 4000;
+            }
+
+            @Override
+            public float getScale() {
+                return 1f;
+            }
+        };
+        // The reader scrolls half way down (2000 of 4000; the view has no height here), then back up.
+        activity.webView.scrollTo(0, 2000);
+        activity.updateMaxScrollPercent();
+        activity.webView.scrollTo(0, 0);
+        activity.updateMaxScrollPercent();
+        java.lang.reflect.Field max = NewsWebViewDetailActivity.class.getDeclaredField("maxScrollPercent");
+        max.setAccessible(true);
+        assertEquals(50, max.get(activity));
+    }
+
+    @Test
     public void webDetailShowsProgressAndReportsAFailedPage() {
         final BadNewsInfo[] reported = new BadNewsInfo[1];
         NewsSdk.INSTAMCE.setBadNewsReport(info -> reported[0] = info);

@@ -95,6 +95,7 @@ public class WebViewPool {
 
     /**
      * Strips the leading "htt" from every image source so that the page loads images through the bridge.
+     * Other sources, such as relative or data ones, are left as they are.
      */
     public String fixImageUrls(String html) {
         String regex = "<img\\s*([^>]*)\\s*src=['\"](.*?)['\"]\\s*([^>]*)>";
@@ -102,7 +103,7 @@ public class WebViewPool {
         Matcher m = p.matcher(html);
         while (m.find()) {
             String temp = m.group(2);
-            String htt = "";
+            String htt = temp;
             if (temp.startsWith("htt")) {
                 htt = temp.substring(temp.indexOf("htt") + 3);
             }

@@ -30,11 +30,10 @@ class DetailWebViewClient extends WebViewClient{
 		owner.handler.removeMessages(1) ;
 		Message msg = owner.handler.obtainMessage(1) ;
 		owner.handler.sendMessageDelayed(msg, NewsUISdk.INSTAMCE.getNewsOpenTimeout()) ;
-		// When the proxy does not handle the url, it is loaded into the same view and false is
-		// returned. True means the proxy took over.
+		// When the proxy does not handle the url, it is loaded into the same view. True is
+		// returned either way, so the WebView does not load the url a second time.
 		if(owner.proxy == null || !owner.proxy.shouldOverrideUrlLoading(view, url)) {
 			view.loadUrl(url);
-			return false;
 		}
 		return true;
 	}
@@ -51,7 +50,6 @@ class DetailWebViewClient extends WebViewClient{
 
     @Override
     public void onReceivedError(WebView view,int errorCode, String description, String failingUrl) {
-        super.onReceivedError(view, errorCode, description, failingUrl);
         // An error cancels the pending timeout and posts code 2 to hide the WebView. arg1 carries
         // the error code, and obj carries the description and the failing url.
         owner.handler.removeMessages(1) ;

@@ -595,8 +595,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
      * 展示相关的view
      */
     void showRelatedNews(List<NewsItem> list) {
-        // Renders only once per list, guarded by relatedShown. A null or empty list hides the
-        // whole related section instead.
+        // Renders only once, guarded by relatedShown: while items are shown, further lists are
+        // ignored until clearRelatedNews. Before that, a null or empty list hides the section.
         if (list != null && 0 < list.size() && !relatedShown) {
             relatedShown = true;
             shownRelatedList = list;
@@ -635,9 +635,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
                 relatedLayout.addView(relatedDivider);
             }
             relateRootLayout.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!relatedShown) {
             relateRootLayout.setVisibility(View.GONE);
-            relatedShown = false;
         }
     }
 
@@ -1091,7 +1090,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             if(adLayoutShown) {
                 adLayout.setVisibility(View.VISIBLE);
                 sharedLayout.setVisibility(View.GONE);
-                relateRootLayout.setVisibility(View.VISIBLE);
+                relateRootLayout.setVisibility(relatedShown && 0 < relatedNews.size() ? View.VISIBLE : View.GONE);
             }
         } else if(View.INVISIBLE == visibility || View.GONE == visibility) {
             Logger.info("NewsOnePageDetailView","NewsOnePageDetailView, onWindowVisibilityChanged enter, View.INVISIBLE == visibility || View.GONE == visibility");

@@ -28,8 +28,8 @@ class NewsOnePageFluxWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (!view.hasLoaded) {
             try {
-                // The hit test comes from the static webView, not the webView argument.
-                int type = NewsOnePageDetailView.webView.getHitTestResult().getType();
+                // The hit test comes from the web view that is navigating.
+                int type = webView.getHitTestResult().getType();
                 if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                     return false;
                 }

@@ -231,6 +231,19 @@ public class NewsDetailOverlayTest {
         assertEquals(0, manager().getViewCount());
     }
 
+    // A list that comes while related rows are shown is ignored, however often it comes
+    @Test
+    public void laterRelatedListsAreIgnoredWhileRowsAreShown() {
+        open(item("n1", "0x02", "http://127.0.0.1:1/n1"));
+        NewsOnePageDetailView page = (NewsOnePageDetailView) top();
+        page.showRelatedNews(Arrays.asList(item("r1", "0x02", "http://127.0.0.1:1/r1")));
+        int rows = page.relatedLayout.getChildCount();
+        page.showRelatedNews(Arrays.asList(item("r2", "0x02", "http://127.0.0.1:1/r2")));
+        assertEquals(View.VISIBLE, page.relateRootLayout.getVisibility());
+        page.showRelatedNews(Arrays.asList(item("r2", "0x02", "http://127.0.0.1:1/r2")));
+        assertEquals(rows, page.relatedLayout.getChildCount());
+    }
+
     // J2: the action bar's back button closes the last page
     @Test
     public void backButtonClosesTheLastPage() {
