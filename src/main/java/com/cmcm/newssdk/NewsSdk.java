@@ -176,7 +176,7 @@ public enum NewsSdk {
 	int mChannelId = 0;
 	String mProductId = "";
 	public static final String DECLARED_LAN = "";
-	String declared_lan = DECLARED_LAN;
+	volatile String declared_lan = DECLARED_LAN;
 	int mWVMaxCount = 0;
 	Context mAppContext = null;
     private NewsBaseDependence dependence = null;
@@ -647,10 +647,12 @@ public enum NewsSdk {
 		// a language chosen with changeNewsLanguage wins over the configured one
 		final String language = SharedPrefs.getInstance().getString("declear_lan", TextUtils.isEmpty(declared_lan) ? "en_US" : declared_lan);
 		if(!TextUtils.isEmpty(language)){
+			// set here, not on the background thread, so a language the host sets right after
+			// initSDK is not overwritten later
+			NewsSdk.INSTANCE.setONewsLanguage(language);
 			AsyncTask.execute(new Runnable() {
 				@Override
 				public void run() {
-					NewsSdk.INSTANCE.setONewsLanguage(language);
 					FontSizeSettings.getInstance(getAppContext()).setNeedRefresh(true);
 				}
 			});

@@ -267,9 +267,10 @@ public enum NewsUISdk {
 		intent.putExtra(":from", NewsSdk.INSTAMCE.getSDK_SOURCE());
 		intent.putExtra(":tab_infoc_table", tableName);
 		intent.putExtra(":tab_infoc_data", bundle);
-		// FLAG_ACTIVITY_CLEAR_TOP is added only when the context is not an Activity.
+		// FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP are added only when the context is not
+		// an Activity, which cannot start the intent without a new task.
 		if(!(context instanceof Activity)){
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		return intent;
 	}
@@ -682,7 +683,7 @@ public enum NewsUISdk {
 	public int getNRModeForDetail(Context context) {
 		int newsMode = 0;
 		newsMode = SharedPrefs.getInstance().getInt("app_nr_push_mode", 0);
-		// A stored 0 means no mode has been chosen yet. Later calls return the stored 1 or 2.
+		// A stored 0 means no mode has been chosen yet. Every call returns the stored 1 or 2.
 		if (newsMode == 0) {
 			String androidId = SystemUtils.getAndroidId(context);
 			if (null == androidId || TextUtils.isEmpty(androidId)) {
@@ -702,7 +703,7 @@ public enum NewsUISdk {
 				saveNrPushMode(2);
 			}
 		}
-		return newsMode;
+		return SharedPrefs.getInstance().getInt("app_nr_push_mode", newsMode);
 	}
 
 	private void saveNrPushMode(int newsmode) {

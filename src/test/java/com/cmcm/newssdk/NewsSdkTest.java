@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.Settings;
 
+import com.cmcm.newssdk.config.ConfigKeys;
 import com.cmcm.newssdk.event.EventNightModeChanged;
 import com.cmcm.newssdk.manager.NewsSdkConfigLoader;
 import com.cmcm.newssdk.onews.api.NewsDataManager;
@@ -326,6 +329,11 @@ public class NewsSdkTest {
 		assertTrue(NewsContentStore.getInstance().getFirstNews(TOP).isRead());
 		waitFor(() -> server.getReports().size() > reports);
 		assertTrue(server.getReports().get(reports).contains("contentid=n01"));
+
+		// the detail intent a notification or service starts from the application context
+		Intent detail = NewsUISdk.INSTANCE.getOpenNewsIntent(app, TOP, item, null, null);
+		app.startActivity(detail);
+		assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
 	@Test
@@ -335,9 +343,14 @@ public class NewsSdkTest {
 		assertTrue(ui.isListNativeAdEnabled());
 		ui.setDetailNativeAdEnabled(false);
 		assertFalse(ui.isDetailNativeAdEnabled());
+		// no stored mode yet: an Android ID ending in 'C' (odd) chooses mode 2
+		SharedPrefs.getInstance().putInt(ConfigKeys.NR_PUSH_MODE_KEY, 0);
+		Settings.System.putString(app.getContentResolver(), "android_id", "9C");
 		int mode = ui.getNRModeForDetail(app);
-		assertTrue(mode == 1 || mode == 2);
+		assertEquals(2, mode);
 		assertEquals(mode, ui.getNRModeForDetail(app));
+		assertEquals(Environment.getDataDirectory().getAbsolutePath() + "/com.cmcm.negativescreen/shared_prefs",
+				ConfigKeys.DATA_PREFS_PATH);
 
 		final List<NewsEvent> events = new ArrayList<>();
 		NewsDataListener listener = new NewsDataListener() {

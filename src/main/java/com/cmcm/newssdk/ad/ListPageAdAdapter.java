@@ -14,7 +14,7 @@ import com.cmcm.newssdk.onews.model.ONewsScenario;
 public class ListPageAdAdapter implements NativeAdFactory {
 
     static AdSource sConfig;
-    private static ListPageAdAdapter instance = null;
+    private static volatile ListPageAdAdapter instance = null;
 
     private boolean initialized = false;
     private Context context;

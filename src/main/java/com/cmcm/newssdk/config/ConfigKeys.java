@@ -52,7 +52,7 @@ public interface ConfigKeys {
 	
 	int MODE_ONE = 1;
 	
-	String DATA_PREFS_PATH = String.format(Environment.getDataDirectory().getAbsolutePath(), "/com.cmcm.negativescreen/shared_prefs");
+	String DATA_PREFS_PATH = Environment.getDataDirectory().getAbsolutePath() + "/com.cmcm.negativescreen/shared_prefs";
 	
 	/**
 	 * Five entries, indices 0 to 4.

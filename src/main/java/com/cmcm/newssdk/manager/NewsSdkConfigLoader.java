@@ -179,10 +179,9 @@ public class NewsSdkConfigLoader {
      */
     private String readConfigFile() {
         String configJson = "";
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(CONFIG_FILE_NAME);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = context.getResources().getAssets().open(CONFIG_FILE_NAME);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 configJson = configJson + line;

@@ -42,10 +42,11 @@ public class ThemeUtils {
     public static void setUiMode(boolean isNightMode) {
         Resources resources = NewsSdk.INSTAMCE.getAppContext().getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
+        // Only the night bits change; the UI type bits are kept.
         if (isNightMode) {
-            configuration.uiMode = Configuration.UI_MODE_NIGHT_YES;
+            configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_YES;
         } else {
-            configuration.uiMode = Configuration.UI_MODE_NIGHT_NO;
+            configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_NO;
         }
         // A copy of the configuration is changed and pushed back with the current display metrics,
         // so the resources see the change and drop the drawables cached in the other mode.

@@ -20,7 +20,7 @@ public class BitmapLoader {
     private static BitmapLoader instance; 
     public static BitmapLoader getInstance() {
         if (instance == null) {
-            return new BitmapLoader();
+            instance = new BitmapLoader();
         }
         return instance;
     }

@@ -29,7 +29,7 @@ import java.io.File;
  */
 public class ImageCacheManager {
     
-    private static ImageCacheManager instance = null;
+    private static volatile ImageCacheManager instance = null;
     
     /**
      * Must be set before the first getInstance(), because the constructor sizes the cache from
@@ -149,6 +149,10 @@ public class ImageCacheManager {
         LoggingNetwork requestNetwork = new LoggingNetwork(this, stack);
         // The file cache in diskCacheDir gets 104857600 bytes (100 MB).
         DiskBasedCache imageFileCache = new DiskBasedCache(diskCacheDir, 100*1024*1024);
+        // The queue being replaced is stopped, so its dispatcher threads end.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         requestQueue = new RequestQueue(imageFileCache, requestNetwork);
         requestQueue.start();
         imageLoader = new ImageLoader(requestQueue, imageCache);

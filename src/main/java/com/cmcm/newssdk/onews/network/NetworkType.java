@@ -87,16 +87,10 @@ public enum NetworkType {
     
     static public NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = null;
-        // Takes the first connected entry in list order. If none is connected the result is null,
-        // and getNetworkType then reports NO.
-        for (NetworkInfo networkInfo : cm.getAllNetworkInfo()) {
-            if (networkInfo.isConnected()) {
-                activeNetwork = networkInfo;
-                break;
-            }
-        }
-        return activeNetwork;
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        // The network the traffic uses. If it is missing or not connected the result is null, and
+        // getNetworkType then reports NO.
+        return activeNetwork != null && activeNetwork.isConnected() ? activeNetwork : null;
     }
     
     /**

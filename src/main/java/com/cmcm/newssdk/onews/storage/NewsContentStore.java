@@ -173,28 +173,34 @@ public class NewsContentStore {
 	 *            插入参数{@link InsertOptions}
 	 * @return 头信息无效时直接返回0，否则异步插入进入队列并返回0
 	 */
-	public int insertNewsWithSeq(NewsBatch batch, InsertOptions insertOptions) {
-		// Seqs are assigned here on the calling thread, before the task is queued. Front: minSeq
-		// 10 with 3 items gives 7, 8, 9, keeping batch order below the existing rows. With an
-		// empty store they become -3, -2, -1. Back: maxSeq 10 gives 11, 12, 13.
+	public int insertNewsWithSeq(final NewsBatch batch, final InsertOptions insertOptions) {
+		// Seqs are assigned on the task thread just before the insert task runs, so a batch queued
+		// behind others counts from the rows they stored. Front: minSeq 10 with 3 items gives 7,
+		// 8, 9, keeping batch order below the existing rows. With an empty store they become -3,
+		// -2, -1. Back: maxSeq 10 gives 11, 12, 13.
 		checkContext();
 		// With an invalid header nothing is queued.
 		if (!batch.getHeader().isValid()) {
 			return 0;
 		}
-		if (insertOptions.isInsertFront()) {
-			int minSeq = getMinSeq(batch.getScenario());
-			int count = batch.getNewsList().size();
-			for (NewsItem li : batch.getNewsList()) {
-				li.setSeq(minSeq - count);
-				count--;
+		TaskExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				if (insertOptions.isInsertFront()) {
+					int minSeq = getMinSeq(batch.getScenario());
+					int count = batch.getNewsList().size();
+					for (NewsItem li : batch.getNewsList()) {
+						li.setSeq(minSeq - count);
+						count--;
+					}
+				} else {
+					int maxSeq = getMaxSeq(batch.getScenario());
+					for (NewsItem li : batch.getNewsList()) {
+						li.setSeq(++maxSeq);
+					}
+				}
 			}
-		} else {
-			int maxSeq = getMaxSeq(batch.getScenario());
-			for (NewsItem li : batch.getNewsList()) {
-				li.setSeq(++maxSeq);
-			}
-		}
+		});
 		scheduleInsertTask(batch, insertOptions.isInsertFront());
 		return 0;
 	}
@@ -569,7 +575,8 @@ public class NewsContentStore {
 
 	/**
 	 * Old children of parentcid are deleted only after the header update succeeds, and the new
-	 * batch is then inserted. Does nothing for an invalid header or an empty list.
+	 * batch is then inserted, unless the delete failed. Does nothing for an invalid header or an
+	 * empty list.
 	 */
 	public void insertWithParent(NewsBatch news, String parentcid) {
 		checkContext();
@@ -579,8 +586,7 @@ public class NewsContentStore {
 			if (Logger.DEBUG) {
 				Logger.d("+ HEADER : " + rHeader);
 			}
-			if (rHeader >= 0) {
-				deleteByParentCid(news.getScenario(), parentcid);
+			if (rHeader >= 0 && deleteByParentCid(news.getScenario(), parentcid) >= 0) {
 				insertNewsWithIds(news, parentcid, idSeq);
 			}
 		}

@@ -34,12 +34,13 @@ class NewsDbParentInsertTask implements Runnable {
 				Logger.d("+ HEADER : " + rHeader);
 			}
 			if (rHeader >= 0) {
-				// A failed delete is only logged. The new rows are still inserted, so old children
-				// may remain beside them.
+				// A failed delete is logged and the new rows are not inserted, so old children never
+				// remain beside them.
 				try {
 					store.deleteByParentCid(news.getScenario(), parentCid);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				store.insertNewsWithIds(news, parentCid, idSeq);
 			}

@@ -29,11 +29,8 @@ public class UrlBitmapTask extends AsyncTask<String, Void, Bitmap> {
         // Only the first URL is used; any further arguments are ignored.
         String urlString = urls[0];
         Bitmap bitmap;
-        try {
-            URL url = new URL(urlString);
-            InputStream is = url.openStream();
+        try (InputStream is = new URL(urlString).openStream()) {
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (Exception | OutOfMemoryError e) {
             // Any failure, including running out of memory while decoding, yields null, so the
             // callback still runs.

@@ -24,13 +24,19 @@ public class NetworkTypeTest {
     private final ShadowConnectivityManager connectivity =
             shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE));
 
+    /** A network that connects becomes the active one, as on a device. */
     private void set(int type, int subType, boolean connected) {
-        connectivity.setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+        NetworkInfo info = ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                type, subType, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                type, subType, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        connectivity.setNetworkInfo(type, info);
+        if (connected) {
+            connectivity.setActiveNetworkInfo(info);
+        }
     }
 
     private void offline() {
+        connectivity.setActiveNetworkInfo(null);
         set(ConnectivityManager.TYPE_MOBILE, 0, false);
         set(ConnectivityManager.TYPE_WIFI, 0, false);
         set(ConnectivityManager.TYPE_ETHERNET, 0, false);
@@ -57,6 +63,13 @@ public class NetworkTypeTest {
         assertEquals("mobile", NetworkUtil.getNetworkType(app));
         assertFalse(NetworkUtil.isWifi(app));
         assertTrue(NetworkUtil.isNetworkAvailable(app));
+    }
+
+    @Test
+    public void theActiveNetworkIsNamedWhileMobileDataIsAlsoConnected() {
+        only(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        set(ConnectivityManager.TYPE_WIFI, 0, true);
+        assertEquals("wifi", NetworkType.getNetworkName(app));
     }
 
     @Test

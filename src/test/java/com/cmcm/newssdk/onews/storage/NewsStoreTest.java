@@ -12,6 +12,7 @@ import com.cmcm.newssdk.onews.model.NewsBatch;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.request.InsertOptions;
+import com.cmcm.newssdk.onews.task.TaskExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /** Storing, querying, marking and deleting news through ONewsProvider. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,25 @@ public class NewsStoreTest {
 		store.insertNewsWithSeq(batch(TOP, false, "f"), new InsertOptions(TOP, false));
 		waitFor(() -> stored(TOP).size() == 2);
 		assertEquals(Arrays.asList("e", "f"), stored(TOP));
+	}
+
+	@Test
+	public void batchesQueuedTogetherTakeSeqsInTurn() throws Exception {
+		store.insertNewsBatch(batch(TOP, true, "c"), new InsertOptions(TOP, true));
+		CountDownLatch queued = new CountDownLatch(1);
+		TaskExecutor.execute(() -> {
+			try {
+				queued.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		store.insertNewsWithSeq(batch(TOP, false, "b"), new InsertOptions(TOP, true));
+		store.insertNewsWithSeq(batch(TOP, false, "a"), new InsertOptions(TOP, true));
+		queued.countDown();
+		waitFor(() -> stored(TOP).size() == 3);
+		assertEquals(Arrays.asList("a", "b", "c"), stored(TOP));
+		// c -1, b -2, a -3: a counts from b's row
+		assertEquals(-3, store.queryByContentId(TOP, "a").get(0).getSeq());
 	}
 
 	@Test
