@@ -7,8 +7,8 @@ import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsBatch;
 
 /**
- * Background half of insertNewsWithSeq. The item seqs were already set by the caller, so this only
- * writes the header, optionally clears, then bulk inserts.
+ * Background half of insertNewsWithSeq. The item seqs were already set by the task it queued just
+ * before this one, so this only writes the header, optionally clears, then bulk inserts.
  */
 class NewsInsertTask implements Runnable {
 
