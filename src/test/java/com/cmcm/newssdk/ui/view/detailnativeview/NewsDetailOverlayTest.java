@@ -78,6 +78,7 @@ public class NewsDetailOverlayTest {
             newsServer.stop();
         }
         System.clearProperty(NewsDataManager.SERVER_SETTING);
+        NewsSdk.INSTAMCE.setProductId("");
         manager().popAll();
         manager().detach();
         NewsDetailViewManager.reset();
