@@ -34,10 +34,12 @@ class NewsDbParentInsertTask implements Runnable {
 				Logger.d("+ HEADER : " + rHeader);
 			}
 			if (rHeader >= 0) {
-				// A failed delete is logged and the new rows are not inserted, so old children never
+				// A failed delete (-1, logged by the store) inserts no new rows, so old children never
 				// remain beside them.
 				try {
-					store.deleteByParentCid(news.getScenario(), parentCid);
+					if (store.deleteByParentCid(news.getScenario(), parentCid) < 0) {
+						return;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;
