@@ -42,7 +42,6 @@ class NewsDbParentInsertTask implements Runnable {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					return;
 				}
 				store.insertNewsWithIds(news, parentCid, idSeq);
 			}
