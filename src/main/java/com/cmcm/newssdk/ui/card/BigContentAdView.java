@@ -22,7 +22,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
  */
 public class BigContentAdView extends BaseNewsItem {
 
-    private AdMobViewHolder holder2;
+    private AdMobViewHolder holder;
     AdData adData;
 
     public BigContentAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
@@ -51,25 +51,25 @@ public class BigContentAdView extends BaseNewsItem {
      */
     private void bindData() {
         if (!TextUtils.isEmpty(adData.getTitle())) {
-            holder2.titleView.setText(adData.getTitle());
+            holder.titleView.setText(adData.getTitle());
         }
 
         if (!TextUtils.isEmpty(adData.getBody()) && !TextUtils.isEmpty(adData.getBody().trim())) {
-            setViewVisibility(holder2.bodyView, View.VISIBLE);
-            holder2.bodyView.setText(adData.getBody());
+            setViewVisibility(holder.bodyView, View.VISIBLE);
+            holder.bodyView.setText(adData.getBody());
         } else {
-            setViewVisibility(holder2.bodyView, View.GONE);
+            setViewVisibility(holder.bodyView, View.GONE);
         }
 
-        holder2.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-        holder2.imageView.setImageUrl(adData.getImageUrl());
+        holder.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
+        holder.imageView.setImageUrl(adData.getImageUrl());
 
         // A resource id of zero or less means there is no badge, so the icon is hidden.
         if (adData.getAdIconResId() > 0) {
-            holder2.adIcon.setImageResource(adData.getAdIconResId());
-            setViewVisibility(holder2.adIcon, View.VISIBLE);
+            holder.adIcon.setImageResource(adData.getAdIconResId());
+            setViewVisibility(holder.adIcon, View.VISIBLE);
         } else {
-            setViewVisibility(holder2.adIcon, View.GONE);
+            setViewVisibility(holder.adIcon, View.GONE);
         }
     }
 
@@ -80,47 +80,47 @@ public class BigContentAdView extends BaseNewsItem {
         // Inflates a new layout and holder when there is no view or its tag fails this check.
         // Otherwise it reuses the holder stored as the tag.
         if (parent == null || needsNewHolder(parent, AdMobViewHolder.class)) {
-            holder2 = new AdMobViewHolder();
+            holder = new AdMobViewHolder();
             parent = inflater.inflate(R.layout.admob_native_big_ad_layout_context, null);
-            holder2.contentAdView = (NativeContentAdView) parent.findViewById(R.id.item_container);
+            holder.contentAdView = (NativeContentAdView) parent.findViewById(R.id.item_container);
 
-            holder2.rootLayout = (RelativeLayout) parent.findViewById(R.id.item);
-            holder2.titleView = (TextView) parent.findViewById(R.id.item_title);
-            holder2.imageView = (AsyncImageView) parent.findViewById(R.id.item_img);
-            holder2.bodyView = (TextView) parent.findViewById(R.id.item_body);
-            holder2.typeView = (TextView) parent.findViewById(R.id.item_type);
-            holder2.adIcon = (ImageView) parent.findViewById(R.id.item_ad_icon);
-            holder2.bigButton = (Button) parent.findViewById(R.id.item_big_btn);
+            holder.rootLayout = (RelativeLayout) parent.findViewById(R.id.item);
+            holder.titleView = (TextView) parent.findViewById(R.id.item_title);
+            holder.imageView = (AsyncImageView) parent.findViewById(R.id.item_img);
+            holder.bodyView = (TextView) parent.findViewById(R.id.item_body);
+            holder.typeView = (TextView) parent.findViewById(R.id.item_type);
+            holder.adIcon = (ImageView) parent.findViewById(R.id.item_ad_icon);
+            holder.bigButton = (Button) parent.findViewById(R.id.item_big_btn);
 
-            parent.setTag(holder2);
+            parent.setTag(holder);
 
         } else {
-            holder2 = (AdMobViewHolder) parent.getTag();
+            holder = (AdMobViewHolder) parent.getTag();
         }
 
         // Only a visible card binds data and registers the view with the ad, after binding. A
         // hidden card collapses its badge, image and container so they take no space.
         if (visible) {
-            setViewVisibility(holder2.imageView, View.VISIBLE);
+            setViewVisibility(holder.imageView, View.VISIBLE);
             bindData();
             adData.registerView(parent);
-            setViewVisibility(holder2.contentAdView, View.VISIBLE);
+            setViewVisibility(holder.contentAdView, View.VISIBLE);
         } else {
-            setViewVisibility(holder2.adIcon, View.GONE);
-            setViewVisibility(holder2.imageView, View.GONE);
-            setViewVisibility(holder2.contentAdView, View.GONE);
+            setViewVisibility(holder.adIcon, View.GONE);
+            setViewVisibility(holder.imageView, View.GONE);
+            setViewVisibility(holder.contentAdView, View.GONE);
         }
         // Button text is set even for hidden cards. An empty text keeps the layout's default
         // label.
         if (adData != null && !TextUtils.isEmpty(adData.getCallToAction())) {
-            holder2.bigButton.setText(adData.getCallToAction());
+            holder.bigButton.setText(adData.getCallToAction());
         }
-        holder2.typeView.setVisibility(View.VISIBLE);
-        holder2.titleView.setTextColor(ThemeUtils.getColor2(R.color
+        holder.typeView.setVisibility(View.VISIBLE);
+        holder.titleView.setTextColor(ThemeUtils.getColor2(R.color
                 .onews_sdk_ad_title_black));
-        applyTitleStyle(holder2.titleView);
+        applyTitleStyle(holder.titleView);
         // Runs on every call, including for hidden cards and recycled views.
-        bindBodyView(holder2.contentAdView);
+        bindBodyView(holder.contentAdView);
 
         return parent;
     }

@@ -12,7 +12,7 @@ import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.ui.wave.NewsItemRootLayout;
 
 public class BigIconItem extends BaseNewsItem {
-	private BigIconHolder holder7;
+	private BigIconHolder holder;
 
 	public BigIconItem(NewsItem model, ONewsScenario context) {
         super(model, context);
@@ -25,45 +25,45 @@ public class BigIconItem extends BaseNewsItem {
 		// Reuse convertView unless it is null or needsNewHolder rejects it; a new layout stores
 		// its holder as the tag so the else branch can cast getTag().
 		if (convertView == null || needsNewHolder(convertView, BigIconHolder.class)) {
-			holder7 = new BigIconHolder();
+			holder = new BigIconHolder();
 			convertView = inflater.inflate(R.layout.onews__item_bigicon, null);
-			holder7.image = (AsyncImageView) convertView.findViewById(R.id.item_img);
-			holder7.title = (TextView) convertView.findViewById(R.id.item_title);
-			holder7.source = (TextView) convertView.findViewById(R.id.item_source);
-			holder7.container = (NewsItemRootLayout)convertView.findViewById(R.id.item_container);
-			holder7.label = (TextView) convertView.findViewById(R.id.item_label);
-			holder7.time = (TextView) convertView.findViewById(R.id.item_time);
-			holder7.app = (TextView) convertView.findViewById(R.id.item_app);
-			convertView.setTag(holder7);
+			holder.image = (AsyncImageView) convertView.findViewById(R.id.item_img);
+			holder.title = (TextView) convertView.findViewById(R.id.item_title);
+			holder.source = (TextView) convertView.findViewById(R.id.item_source);
+			holder.container = (NewsItemRootLayout)convertView.findViewById(R.id.item_container);
+			holder.label = (TextView) convertView.findViewById(R.id.item_label);
+			holder.time = (TextView) convertView.findViewById(R.id.item_time);
+			holder.app = (TextView) convertView.findViewById(R.id.item_app);
+			convertView.setTag(holder);
 		} else {
-			holder7 = (BigIconHolder) convertView.getTag();
+			holder = (BigIconHolder) convertView.getTag();
 		}
-		holder7.title.setText(getTitle());
-        holder7.source.setText(getSource());
-        holder7.time.setText(formatTime());
-        holder7.app.setVisibility(shouldShowApp() ? View.VISIBLE : View.GONE);
-        holder7.container.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
+		holder.title.setText(getTitle());
+        holder.source.setText(getSource());
+        holder.time.setText(formatTime());
+        holder.app.setVisibility(shouldShowApp() ? View.VISIBLE : View.GONE);
+        holder.container.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
         // Without loadBigImg no image request starts and the image view is hidden entirely.
         if (loadBigImg) {
-        	holder7.image.setVisibility(View.VISIBLE);
-        	holder7.image.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-	    	holder7.image.setImageUrl(getImageUrl());
+        	holder.image.setVisibility(View.VISIBLE);
+        	holder.image.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
+	    	holder.image.setImageUrl(getImageUrl());
         }else {
-        	holder7.image.setVisibility(View.GONE);
+        	holder.image.setVisibility(View.GONE);
         }
         
         // Read items get the lighter color on all three texts; onBindView repeats this so read
         // state can refresh without a full rebind.
         if (getNews().isRead()) {
-        	holder7.title.setTextColor(titleLightBlackColor);
-        	holder7.source.setTextColor(titleLightBlackColor);
-        	holder7.time.setTextColor(titleLightBlackColor);
+        	holder.title.setTextColor(titleLightBlackColor);
+        	holder.source.setTextColor(titleLightBlackColor);
+        	holder.time.setTextColor(titleLightBlackColor);
         }else {
-        	holder7.title.setTextColor(titleBlackColor);
-        	holder7.source.setTextColor(bigGrayColor);
-        	holder7.time.setTextColor(bigGrayColor);
+        	holder.title.setTextColor(titleBlackColor);
+        	holder.source.setTextColor(bigGrayColor);
+        	holder.time.setTextColor(bigGrayColor);
         }
-        bindLabel(holder7.label, holder7.source);
+        bindLabel(holder.label, holder.source);
         onBindFinished();
 		return convertView;
 	}
@@ -74,18 +74,18 @@ public class BigIconItem extends BaseNewsItem {
 		if (convertView == null) {
 			return;
 		}
-		BigIconHolder holder7 = (BigIconHolder) convertView.getTag();
-		if (holder7 == null) {
+		BigIconHolder holder = (BigIconHolder) convertView.getTag();
+		if (holder == null) {
 			return;
 		}
 		if (getNews().isRead()) {
-        	holder7.title.setTextColor(titleLightBlackColor);
-        	holder7.source.setTextColor(titleLightBlackColor);
-        	holder7.time.setTextColor(titleLightBlackColor);
+        	holder.title.setTextColor(titleLightBlackColor);
+        	holder.source.setTextColor(titleLightBlackColor);
+        	holder.time.setTextColor(titleLightBlackColor);
         }else {
-        	holder7.title.setTextColor(titleBlackColor);
-        	holder7.source.setTextColor(bigGrayColor);
-        	holder7.time.setTextColor(bigGrayColor);
+        	holder.title.setTextColor(titleBlackColor);
+        	holder.source.setTextColor(bigGrayColor);
+        	holder.time.setTextColor(bigGrayColor);
         }
 	}
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
  */
 public class BigInstallAdView extends BaseNewsItem{
 
-    private AdMobViewHolder holder4;
+    private AdMobViewHolder holder;
     AdData adData;
 
     public BigInstallAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
@@ -48,24 +48,24 @@ public class BigInstallAdView extends BaseNewsItem{
      */
     private void bindData() {
         if (!TextUtils.isEmpty(adData.getTitle())) {
-            holder4.titleView.setText(adData.getTitle());
+            holder.titleView.setText(adData.getTitle());
         }
 
         if (!TextUtils.isEmpty(adData.getBody()) && !TextUtils.isEmpty(adData.getBody().trim())) {
-            setViewVisibility(holder4.bodyView, View.VISIBLE);
-            holder4.bodyView.setText(adData.getBody());
+            setViewVisibility(holder.bodyView, View.VISIBLE);
+            holder.bodyView.setText(adData.getBody());
         } else {
-            setViewVisibility(holder4.bodyView, View.GONE);
+            setViewVisibility(holder.bodyView, View.GONE);
         }
 
-        holder4.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-        holder4.imageView.setImageUrl(adData.getImageUrl());
+        holder.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
+        holder.imageView.setImageUrl(adData.getImageUrl());
 
         if (adData.getAdIconResId() > 0) {
-            holder4.adIcon.setImageResource(adData.getAdIconResId());
-            setViewVisibility(holder4.adIcon, View.VISIBLE);
+            holder.adIcon.setImageResource(adData.getAdIconResId());
+            setViewVisibility(holder.adIcon, View.VISIBLE);
         } else {
-            setViewVisibility(holder4.adIcon, View.GONE);
+            setViewVisibility(holder.adIcon, View.GONE);
         }
     }
 
@@ -76,41 +76,41 @@ public class BigInstallAdView extends BaseNewsItem{
         // Inflates a new layout and holder unless the recycled view's tag passes this check.
         // Otherwise the holder stored as the tag is reused.
         if (parent == null || needsNewHolder(parent, AdMobViewHolder.class)) {
-            holder4 = new AdMobViewHolder();
+            holder = new AdMobViewHolder();
             parent = inflater.inflate(R.layout.admob_native_big_ad_layout_install, null);
-            holder4.installAdView = (NativeAppInstallAdView) parent.findViewById(R.id.item_container);
+            holder.installAdView = (NativeAppInstallAdView) parent.findViewById(R.id.item_container);
 
-            holder4.rootLayout = (RelativeLayout) parent.findViewById(R.id.item);
-            holder4.titleView = (TextView) parent.findViewById(R.id.item_title);
-            holder4.imageView = (AsyncImageView) parent.findViewById(R.id.item_img);
-            holder4.bodyView = (TextView) parent.findViewById(R.id.item_body);
-            holder4.typeView = (TextView) parent.findViewById(R.id.item_type);
-            holder4.adIcon = (ImageView) parent.findViewById(R.id.item_ad_icon);
+            holder.rootLayout = (RelativeLayout) parent.findViewById(R.id.item);
+            holder.titleView = (TextView) parent.findViewById(R.id.item_title);
+            holder.imageView = (AsyncImageView) parent.findViewById(R.id.item_img);
+            holder.bodyView = (TextView) parent.findViewById(R.id.item_body);
+            holder.typeView = (TextView) parent.findViewById(R.id.item_type);
+            holder.adIcon = (ImageView) parent.findViewById(R.id.item_ad_icon);
 
-            parent.setTag(holder4);
+            parent.setTag(holder);
 
         } else {
-            holder4 = (AdMobViewHolder) parent.getTag();
+            holder = (AdMobViewHolder) parent.getTag();
         }
 
         // Binding and registerView happen only for a visible card. A hidden card collapses its
         // image, badge and container.
         if (visible) {
-            setViewVisibility(holder4.imageView, View.VISIBLE);
+            setViewVisibility(holder.imageView, View.VISIBLE);
             bindData();
             adData.registerView(parent);
-            setViewVisibility(holder4.installAdView, View.VISIBLE);
+            setViewVisibility(holder.installAdView, View.VISIBLE);
         } else {
-            setViewVisibility(holder4.imageView, View.GONE);
-            setViewVisibility(holder4.adIcon, View.GONE);
-            setViewVisibility(holder4.installAdView, View.GONE);
+            setViewVisibility(holder.imageView, View.GONE);
+            setViewVisibility(holder.adIcon, View.GONE);
+            setViewVisibility(holder.installAdView, View.GONE);
         }
 
         // Unlike the other cards, the type label is hidden here on every call.
-        holder4.typeView.setVisibility(View.GONE);
-        holder4.titleView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_ad_title_black));
-        applyTitleStyle(holder4.titleView);
-        bindBodyView(holder4.installAdView);
+        holder.typeView.setVisibility(View.GONE);
+        holder.titleView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_ad_title_black));
+        applyTitleStyle(holder.titleView);
+        bindBodyView(holder.installAdView);
 
         return parent;
     }

@@ -16,6 +16,6 @@ class CmNativeAdImageCallback implements LoadCallback {
      */
     @Override
     public void onBitmapLoaded(Bitmap bm, final String url) {
-        owner.holder6.icon.post(new ImageSetTask(this,bm));
+        owner.holder.icon.post(new ImageSetTask(this,bm));
     }
 }

@@ -28,7 +28,7 @@ import com.cmcm.newssdk.util.ImageUtils;
  */
 public class CmNativeAdView extends BaseNewsItem {
 
-    ItemHolder holder6;
+    ItemHolder holder;
     AdData adData;
 
     private LoadCallback imageCallback = new CmNativeAdImageCallback(this);
@@ -42,19 +42,19 @@ public class CmNativeAdView extends BaseNewsItem {
     }
 
     /**
-     * The ad title goes into holder6.source and the body into holder6.time. Those fields point at
+     * The ad title goes into holder.source and the body into holder.time. Those fields point at
      * item_title and item_body.
      */
     private void bindData() {
         if (!TextUtils.isEmpty(adData.getTitle())) {
-            holder6.source.setText(adData.getTitle());
+            holder.source.setText(adData.getTitle());
         }
 
         if (!TextUtils.isEmpty(adData.getBody()) && !TextUtils.isEmpty(adData.getBody().trim())) {
-            setViewVisibility(holder6.time, View.VISIBLE);
-            holder6.time.setText(adData.getBody());
+            setViewVisibility(holder.time, View.VISIBLE);
+            holder.time.setText(adData.getBody());
         } else {
-            setViewVisibility(holder6.time, View.GONE);
+            setViewVisibility(holder.time, View.GONE);
         }
 
         String imageurl = adData.getImageUrl();
@@ -64,25 +64,25 @@ public class CmNativeAdView extends BaseNewsItem {
         // treated as a local path and shown in the icon view once BitmapLoader calls back.
         if(ImageUtils.isHttpUrl(imageurl)){
             Logger.log("bindview image from net");
-            holder6.image.setVisibility(View.VISIBLE);
-            holder6.icon.setVisibility(View.GONE);
-            holder6.image.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-            holder6.image.setImageUrl(imageurl);
+            holder.image.setVisibility(View.VISIBLE);
+            holder.icon.setVisibility(View.GONE);
+            holder.image.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
+            holder.image.setImageUrl(imageurl);
         }
         else if (!TextUtils.isEmpty(imageurl)) {
             Logger.log("bindview image from local");
-            holder6.image.setVisibility(View.GONE);
-            holder6.icon.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.GONE);
+            holder.icon.setVisibility(View.VISIBLE);
 
-            // The result arrives in CmNativeAdImageCallback, which posts it to holder6.icon.
+            // The result arrives in CmNativeAdImageCallback, which posts it to holder.icon.
             BitmapLoader.getInstance().loadBitmap(imageurl, imageCallback);
         }
 
         if (adData.getAdIconResId() > 0) {
-            holder6.badge.setImageResource(adData.getAdIconResId());
-            setViewVisibility(holder6.badge, View.VISIBLE);
+            holder.badge.setImageResource(adData.getAdIconResId());
+            setViewVisibility(holder.badge, View.VISIBLE);
         } else {
-            setViewVisibility(holder6.badge, View.GONE);
+            setViewVisibility(holder.badge, View.GONE);
         }
     }
 
@@ -93,68 +93,68 @@ public class CmNativeAdView extends BaseNewsItem {
         // Reuses the holder stored as the recycled view's tag unless needsNewHolder reports that
         // it must be replaced.
         if (parent == null || needsNewHolder(parent, ItemHolder.class)) {
-            holder6 = new ItemHolder();
+            holder = new ItemHolder();
             parent = inflater.inflate(R.layout.onews_native_ad_layout_new, null);
 
-            holder6.root = (RelativeLayout) parent.findViewById(R.id.item);
+            holder.root = (RelativeLayout) parent.findViewById(R.id.item);
             // divider and root both point at R.id.item, so toggling the divider shows or hides the
             // whole item area.
-            holder6.divider = parent.findViewById(R.id.item);
-            holder6.image = (AsyncImageView) parent.findViewById(R.id.item_img);
-            holder6.icon =(ImageView)parent.findViewById(R.id.item_local_img);
+            holder.divider = parent.findViewById(R.id.item);
+            holder.image = (AsyncImageView) parent.findViewById(R.id.item_img);
+            holder.icon =(ImageView)parent.findViewById(R.id.item_local_img);
 
 
             // The image fills the screen width, and its height is capped at 16:9 using integer
             // math. For example, a width of 1080 gives a maximum height of 1080*9/16 = 607.
             int screenWidth = DisplayUtils.getScreenWidth();
 
-            ViewGroup.LayoutParams lp = holder6.image.getLayoutParams();
+            ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
             lp.width = screenWidth;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            holder6.image.setLayoutParams(lp);
-            holder6.image.setMaxWidth(screenWidth);
-            holder6.image.setMaxHeight(screenWidth * 9 / 16);
+            holder.image.setLayoutParams(lp);
+            holder.image.setMaxWidth(screenWidth);
+            holder.image.setMaxHeight(screenWidth * 9 / 16);
 
 
             // The icon gets the same LayoutParams object as the image, so the two views share one
             // set of size rules.
-            holder6.icon.setLayoutParams(lp);
-            holder6.icon.setMaxWidth(screenWidth);
-            holder6.icon.setMaxHeight(screenWidth * 9 / 16);
-            holder6.badge = (ImageView) parent.findViewById(R.id.item_ad_icon);
-            holder6.title = (TextView) parent.findViewById(R.id.item_type);
-            holder6.source = (TextView) parent.findViewById(R.id.item_title);
-            holder6.time = (TextView) parent.findViewById(R.id.item_body);
-            holder6.action = (Button) parent.findViewById(R.id.item_big_btn);
-            parent.setTag(holder6);
+            holder.icon.setLayoutParams(lp);
+            holder.icon.setMaxWidth(screenWidth);
+            holder.icon.setMaxHeight(screenWidth * 9 / 16);
+            holder.badge = (ImageView) parent.findViewById(R.id.item_ad_icon);
+            holder.title = (TextView) parent.findViewById(R.id.item_type);
+            holder.source = (TextView) parent.findViewById(R.id.item_title);
+            holder.time = (TextView) parent.findViewById(R.id.item_body);
+            holder.action = (Button) parent.findViewById(R.id.item_big_btn);
+            parent.setTag(holder);
 
         } else {
-            holder6 = (ItemHolder) parent.getTag();
+            holder = (ItemHolder) parent.getTag();
         }
 
         // Only a visible card binds data and registers with the ad. A hidden card collapses the
         // badge, the image and the item area.
         if (visible) {
-            setViewVisibility(holder6.image, View.VISIBLE);
+            setViewVisibility(holder.image, View.VISIBLE);
             bindData();
 
             adData.registerView(parent);
             ((NewsItemRootLayout) parent).setInteractionCallback(adLoadListener);
 
-            setViewVisibility(holder6.divider, View.VISIBLE);
+            setViewVisibility(holder.divider, View.VISIBLE);
         } else {
-            setViewVisibility(holder6.badge, View.GONE);
-            setViewVisibility(holder6.image, View.GONE);
-            setViewVisibility(holder6.divider, View.GONE);
+            setViewVisibility(holder.badge, View.GONE);
+            setViewVisibility(holder.image, View.GONE);
+            setViewVisibility(holder.divider, View.GONE);
         }
 
         // Button text is applied even for hidden cards. An empty text leaves the layout default.
         if (adData != null && !TextUtils.isEmpty(adData.getCallToAction())) {
-            holder6.action.setText(adData.getCallToAction());
+            holder.action.setText(adData.getCallToAction());
         }
 
-        applyTitleStyle(holder6.source);
+        applyTitleStyle(holder.source);
         return parent;
     }
 

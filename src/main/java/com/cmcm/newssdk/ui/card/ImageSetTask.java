@@ -19,6 +19,6 @@ class ImageSetTask implements Runnable {
 	@Override
 	public void run() {
 		Logger.debug("OnLoadImageListener set image finished");
-		owner.owner.holder6.icon.setImageBitmap(bitmap);
+		owner.owner.holder.icon.setImageBitmap(bitmap);
 	}
 }

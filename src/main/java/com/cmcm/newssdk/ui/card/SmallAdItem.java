@@ -18,7 +18,7 @@ import com.cmcm.newssdk.ui.wave.NewsItemRootLayout;
 
 public class SmallAdItem extends BaseNewsItem {
 
-	private AdHolder holder8;
+	private AdHolder holder;
 	AdData ad;
 	private InteractionCallback unregisterListener;
 	
@@ -41,69 +41,69 @@ public class SmallAdItem extends BaseNewsItem {
     private void bindContent() {
         // An empty ad title hides the title view instead of showing a blank line.
         if (TextUtils.isEmpty(ad.getTitle())) {
-            holder8.source.setVisibility(View.GONE);
+            holder.source.setVisibility(View.GONE);
         }else {
-        	holder8.source.setVisibility(View.VISIBLE);
-        	holder8.source.setText(ad.getTitle());
+        	holder.source.setVisibility(View.VISIBLE);
+        	holder.source.setText(ad.getTitle());
         }
         // Whitespace-only sponsor text counts as empty and hides the label.
         if (TextUtils.isEmpty(ad.getAdvertiser()) || TextUtils.isEmpty(ad.getAdvertiser().trim())) {
-            setViewVisibility(holder8.label, View.GONE);
+            setViewVisibility(holder.label, View.GONE);
         } else {
-            setViewVisibility(holder8.label, View.VISIBLE);
-            holder8.label.setText(ad.getAdvertiser());
+            setViewVisibility(holder.label, View.VISIBLE);
+            holder.label.setText(ad.getAdvertiser());
         }        
         // An empty call-to-action leaves whatever text the button already has.
         if (ad != null && !TextUtils.isEmpty(ad.getCallToAction())) {
-            holder8.button.setText(ad.getCallToAction());
+            holder.button.setText(ad.getCallToAction());
         }
-		holder8.image.setVisibility(View.VISIBLE);
-	    holder8.image.setDefaultImageResId(R.drawable.onews_sdk_item_small_default);
-	    holder8.image.setImageUrl(ad.getImageUrl());
+		holder.image.setVisibility(View.VISIBLE);
+	    holder.image.setDefaultImageResId(R.drawable.onews_sdk_item_small_default);
+	    holder.image.setImageUrl(ad.getImageUrl());
 	    // Only a positive resource id shows the icon; zero or negative hides it.
 	    if (ad.getAdIconResId() > 0) {
-	    	holder8.icon.setImageResource(ad.getAdIconResId());
-            setViewVisibility(holder8.icon, View.VISIBLE);
+	    	holder.icon.setImageResource(ad.getAdIconResId());
+            setViewVisibility(holder.icon, View.VISIBLE);
         } else {
-            setViewVisibility(holder8.icon, View.GONE);
+            setViewVisibility(holder.icon, View.GONE);
         } 
 	}
 	
 	@Override
 	public View getView(LayoutInflater inflater, View convertView, boolean loadBigImg) {
 		if (convertView == null || needsNewHolder(convertView, AdHolder.class)) {
-			holder8 = new AdHolder();
+			holder = new AdHolder();
 			convertView = inflater.inflate(R.layout.onews__item_small_ad, null);
-            holder8.container = (NewsItemRootLayout) convertView.findViewById(R.id.item_container);
-            holder8.icon = (ImageView) convertView.findViewById(R.id.item_ad_icon);
-            holder8.image = (AsyncImageView) convertView.findViewById(R.id.item_img);
-            holder8.title = (TextView) convertView.findViewById(R.id.item_type);
+            holder.container = (NewsItemRootLayout) convertView.findViewById(R.id.item_container);
+            holder.icon = (ImageView) convertView.findViewById(R.id.item_ad_icon);
+            holder.image = (AsyncImageView) convertView.findViewById(R.id.item_img);
+            holder.title = (TextView) convertView.findViewById(R.id.item_type);
             // Despite its name, source holds the item_title view and shows the ad title; title
             // holds item_type.
-            holder8.source = (TextView) convertView.findViewById(R.id.item_title);
-            holder8.label = (TextView) convertView.findViewById(R.id.item_sponsor);
-            holder8.button = (Button) convertView.findViewById(R.id.item_big_btn);
-			convertView.setTag(holder8);
+            holder.source = (TextView) convertView.findViewById(R.id.item_title);
+            holder.label = (TextView) convertView.findViewById(R.id.item_sponsor);
+            holder.button = (Button) convertView.findViewById(R.id.item_big_btn);
+			convertView.setTag(holder);
 		} else {
-			holder8 = (AdHolder) convertView.getTag();
+			holder = (AdHolder) convertView.getTag();
 		}
 		// Content is bound, then the view is registered with the ad; with images off the container
 		// is hidden and no registration happens.
 		if (loadBigImg) {
 			bindContent();
 		        ad.registerView(convertView);
-			setViewVisibility(holder8.container, View.VISIBLE);
+			setViewVisibility(holder.container, View.VISIBLE);
         }else {
-        	setViewVisibility(holder8.container, View.GONE);
+        	setViewVisibility(holder.container, View.GONE);
         }
 
-        holder8.container.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
-        holder8.source.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_title_black));
-        holder8.label.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_big_gray));
+        holder.container.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
+        holder.source.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_title_black));
+        holder.label.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_big_gray));
 
         // Set on every bind, so a recycled container always carries this item's callback.
-        holder8.container.setInteractionCallback(unregisterListener);
-        applyTextStyle(holder8.source);
+        holder.container.setInteractionCallback(unregisterListener);
+        applyTextStyle(holder.source);
 		return convertView;
 	}
 }

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
  */
 public class SmallInstallAdView extends BaseNewsItem {
 
-    private AdMobViewHolder holder5;
+    private AdMobViewHolder holder;
     AdData adData;
 
     public SmallInstallAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
@@ -40,20 +40,20 @@ public class SmallInstallAdView extends BaseNewsItem {
 
     private void bindData() {
         if (!TextUtils.isEmpty(adData.getTitle())) {
-            holder5.titleView.setText(adData.getTitle());
+            holder.titleView.setText(adData.getTitle());
         }
 
         // A body that is empty or only whitespace hides the body view. An empty title keeps
         // whatever text was there before.
         if (!TextUtils.isEmpty(adData.getBody()) && !TextUtils.isEmpty(adData.getBody().trim())) {
-            setViewVisibility(holder5.bodyView, View.VISIBLE);
-            holder5.bodyView.setText(adData.getBody());
+            setViewVisibility(holder.bodyView, View.VISIBLE);
+            holder.bodyView.setText(adData.getBody());
         } else {
-            setViewVisibility(holder5.bodyView, View.GONE);
+            setViewVisibility(holder.bodyView, View.GONE);
         }
 
-        holder5.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-        holder5.imageView.setImageUrl(adData.getIconUrl());
+        holder.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
+        holder.imageView.setImageUrl(adData.getIconUrl());
     }
 
     @Override
@@ -63,44 +63,44 @@ public class SmallInstallAdView extends BaseNewsItem {
         // Inflates a new layout and holder unless the recycled view's tag passes this check.
         // Otherwise the tag's holder is reused.
         if (parent == null || needsNewHolder(parent, AdMobViewHolder.class)) {
-            holder5 = new AdMobViewHolder();
+            holder = new AdMobViewHolder();
             parent = inflater.inflate(R.layout.admob_native_small_ad_layout_install, null);
-            holder5.installAdView = (NativeAppInstallAdView) parent.findViewById(R.id.item_container);
+            holder.installAdView = (NativeAppInstallAdView) parent.findViewById(R.id.item_container);
 
-            holder5.rootLayout = (RelativeLayout) parent.findViewById(R.id.item);
-            holder5.titleView = (TextView) parent.findViewById(R.id.item_title);
-            holder5.imageView = (AsyncImageView) parent.findViewById(R.id.item_img);
-            holder5.bodyView = (TextView) parent.findViewById(R.id.item_body);
-            holder5.typeView = (TextView) parent.findViewById(R.id.item_type);
-            holder5.smallButton = (Button) parent.findViewById(R.id.item_small_btn);
+            holder.rootLayout = (RelativeLayout) parent.findViewById(R.id.item);
+            holder.titleView = (TextView) parent.findViewById(R.id.item_title);
+            holder.imageView = (AsyncImageView) parent.findViewById(R.id.item_img);
+            holder.bodyView = (TextView) parent.findViewById(R.id.item_body);
+            holder.typeView = (TextView) parent.findViewById(R.id.item_type);
+            holder.smallButton = (Button) parent.findViewById(R.id.item_small_btn);
 
-            parent.setTag(holder5);
+            parent.setTag(holder);
 
         } else {
-            holder5 = (AdMobViewHolder) parent.getTag();
+            holder = (AdMobViewHolder) parent.getTag();
         }
 
         // Only a visible card binds and registers with the ad. This layout has no badge, so hiding
         // collapses just the image and the container.
         if (visible) {
-            setViewVisibility(holder5.imageView, View.VISIBLE);
+            setViewVisibility(holder.imageView, View.VISIBLE);
             bindData();
             adData.registerView(parent);
-            setViewVisibility(holder5.installAdView, View.VISIBLE);
+            setViewVisibility(holder.installAdView, View.VISIBLE);
         } else {
-            setViewVisibility(holder5.imageView, View.GONE);
-            setViewVisibility(holder5.installAdView, View.GONE);
+            setViewVisibility(holder.imageView, View.GONE);
+            setViewVisibility(holder.installAdView, View.GONE);
         }
 
         // Set even for hidden cards. An empty text keeps the layout's default label.
         if (adData != null && !TextUtils.isEmpty(adData.getCallToAction())) {
-            holder5.smallButton.setText(adData.getCallToAction());
+            holder.smallButton.setText(adData.getCallToAction());
         }
 
-        holder5.typeView.setVisibility(View.VISIBLE);
-        holder5.titleView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_ad_title_black));
-        applyTitleStyle(holder5.titleView);
-        bindBodyView(holder5.installAdView);
+        holder.typeView.setVisibility(View.VISIBLE);
+        holder.titleView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_ad_title_black));
+        applyTitleStyle(holder.titleView);
+        bindBodyView(holder.installAdView);
 
         return parent;
     }
