@@ -58,7 +58,7 @@ public class DetailWebview extends WebView {
         return news == null ? "" : news.getShareLink();
     }
 
-    public String getOrignalNewsUrl() {
+    public String getOriginalNewsUrl() {
         return news == null ? "" : news.getUrl();
     }
 

@@ -34,7 +34,7 @@ public class NewsBaseActivity extends BaseFragmentActivity {
     private final NewsDataListener eventListener = new NewsDataListener() {
         @Override
         public void postNewsEvent(NewsEvent event) {
-            mainHandler.post(new BaseActivityItemRunner(NewsBaseActivity.this, event));
+            mainHandler.post(new BaseActivityEventRunner(NewsBaseActivity.this, event));
         }
     };
 
@@ -79,7 +79,7 @@ public class NewsBaseActivity extends BaseFragmentActivity {
     }
 
     /** Shows a message in the bottom toast, fading out. */
-    public void loadUrl(String message) {
+    public void showBottomToast(String message) {
         if (mToastLayout == null || TextUtils.isEmpty(message)) {
             return;
         }

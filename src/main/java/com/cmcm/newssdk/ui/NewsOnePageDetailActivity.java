@@ -118,7 +118,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         a.startActivity(intent);
     }
 
-    public static void startDetailFromDebug(Activity a, NewsItem n, ONewsScenario s, int cid, int id, int d) {
+    public static void startDetailFromDebug(Activity a, NewsItem n, ONewsScenario s, int cid, int position, int from) {
         if (a == null || n == null || s == null) {
             Logger.debug("从DEBUG设置页面进来 崩溃了 有空指针异常");
             return;
@@ -126,8 +126,8 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         Intent intent = new Intent(a, NewsOnePageDetailActivity.class);
         intent.putExtra(":news", n);
         intent.putExtra(":scenario", s);
-        intent.putExtra(":position", id);
-        intent.putExtra(":from", d);
+        intent.putExtra(":position", position);
+        intent.putExtra(":from", from);
         a.startActivity(intent);
     }
 
@@ -238,7 +238,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 Handler handler = new Handler();
                 // The loading branch is reached only with isLoading true. onCreate passes false,
                 // so a first offline open shows the no-net view at once.
-                handler.postDelayed(new OnePageUpdateRunnable(this), 500);
+                handler.postDelayed(new OnePageHideLoadingRunnable(this), 500);
             } else {
                 mErrView.setVisibility(View.VISIBLE);
                 mErrView.setNoNetLayoutDisplay(true);
@@ -253,7 +253,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     }
 
 
-    private void reportPushMessage(String id, String from) {
+    private void reportPushMessage(String id, String contentId) {
         try {
             // Push reporting failures are swallowed so they never block showing the news.
             NewsSdk.INSTAMCE.reportPushMessageBehavior(2, id);
@@ -332,8 +332,8 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         } else {
             findViewById(R.id.rl_share).setVisibility(View.GONE);
         }
-        mErrView.setContentIdErrBackBtnListener(new OnePageReloadClickListener(this));
-        mErrView.setNewsRefreshBtnListener(new OnePageToggleClickListener(this));
+        mErrView.setContentIdErrBackBtnListener(new OnePageErrorBackClickListener(this));
+        mErrView.setNewsRefreshBtnListener(new OnePageRefreshClickListener(this));
     }
 
     /*上报详情页展示*/
@@ -364,7 +364,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         mErrView.showLoading();
     }
 
-    final void hideErrorLayout() {
+    final void hideLoadingLayout() {
         // Only the error view's content changes here. Its visibility is left as it was, and the
         // content is hidden.
         mErrView.showNoNet();
@@ -538,11 +538,11 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 Logger.debug("注意：收到一个错误Contentid");
             }
         } else if (event instanceof ActionBarShowEvent) {
-            boolean isShow = ((ActionBarShowEvent) event).isHideMore();
+            boolean hideMore = ((ActionBarShowEvent) event).isHideMore();
             int showType = NewsUISdk.INSTANCE.getDetailActionBarShowType();
             // The event can hide the more button but never show it when bit 2 of the show type is
             // clear.
-            if (isShow || (showType & 2) == 0) {
+            if (hideMore || (showType & 2) == 0) {
                 mMoreLayout.setVisibility(View.GONE);
             } else {
                 mMoreLayout.setVisibility(View.VISIBLE);
@@ -650,7 +650,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     }
 
     public void showToast(final String msg) {
-        runOnUiThread(new OnePageUrlRunnable(this, msg));
+        runOnUiThread(new OnePageToastRunnable(this, msg));
     }
 
     public void setPushContentId(String contentid) {

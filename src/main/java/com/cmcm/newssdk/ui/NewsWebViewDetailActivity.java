@@ -285,10 +285,10 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
         webView.setWebViewClient(new WebDetailClient(this));
         webView.setWebChromeClient(new WebDetailChromeClient(this));
-        findViewById(R.id.rl_back).setOnClickListener(new WebDetailRetryClickListener(this));
+        findViewById(R.id.rl_back).setOnClickListener(new WebDetailBackClickListener(this));
         findViewById(R.id.rl_share).setOnClickListener(new WebDetailShareClickListener(this));
         webView.getViewTreeObserver().addOnScrollChangedListener(new WebDetailScrollListener(this));
-        errView.setContentIdErrBackBtnListener(new WebDetailReloadClickListener(this));
+        errView.setContentIdErrBackBtnListener(new WebDetailErrorBackClickListener(this));
     }
 
     /**

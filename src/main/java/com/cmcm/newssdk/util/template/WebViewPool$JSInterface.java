@@ -100,14 +100,14 @@ public final class WebViewPool$JSInterface extends JsBridgeBase {
                     pool.webView.getONews().getReportInfo());
         }
         Logger.log("[JavascriptInterface - openOriginal] : "
-                + pool.webView.getOrignalNewsUrl() + "[Url end]");
+                + pool.webView.getOriginalNewsUrl() + "[Url end]");
 
 
 
         NewsOnePageDetailActivity.mPaused = true;
 
         DetailCallbacks.openOriginal(
-                pool.webView.getOrignalNewsUrl()
+                pool.webView.getOriginalNewsUrl()
         );
 
     }

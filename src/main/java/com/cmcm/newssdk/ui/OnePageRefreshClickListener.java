@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that always passes true to goBack.
  */
-class OnePageToggleClickListener implements View.OnClickListener {
+class OnePageRefreshClickListener implements View.OnClickListener {
 final NewsOnePageDetailActivity activity;
 
-OnePageToggleClickListener(NewsOnePageDetailActivity owner) {
+OnePageRefreshClickListener(NewsOnePageDetailActivity owner) {
 this.activity = owner;
 }
 

@@ -3,12 +3,12 @@ package com.cmcm.newssdk.ui;
 import android.view.View;
 
 /**
- * A click calls exitPage(); nothing here reloads the page.
+ * A retry click leaves the page through exitPage(); no reload here.
  */
-class WebDetailReloadClickListener implements View.OnClickListener {
+class WebDetailBackClickListener implements View.OnClickListener {
 final NewsWebViewDetailActivity activity;
 
-WebDetailReloadClickListener(NewsWebViewDetailActivity owner) {
+WebDetailBackClickListener(NewsWebViewDetailActivity owner) {
 this.activity = owner;
 }
 

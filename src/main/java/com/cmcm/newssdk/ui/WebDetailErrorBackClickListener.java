@@ -3,12 +3,12 @@ package com.cmcm.newssdk.ui;
 import android.view.View;
 
 /**
- * A retry click leaves the page through exitPage(); no reload here.
+ * A click calls exitPage(); nothing here reloads the page.
  */
-class WebDetailRetryClickListener implements View.OnClickListener {
+class WebDetailErrorBackClickListener implements View.OnClickListener {
 final NewsWebViewDetailActivity activity;
 
-WebDetailRetryClickListener(NewsWebViewDetailActivity owner) {
+WebDetailErrorBackClickListener(NewsWebViewDetailActivity owner) {
 this.activity = owner;
 }
 

@@ -5,17 +5,17 @@ import com.cmcm.newssdk.onews.event.NewsEvent;
 /**
  * Defers activity.onNewsEvent for the event captured at construction.
  */
-class BaseActivityItemRunner implements Runnable {
+class BaseActivityEventRunner implements Runnable {
 final NewsBaseActivity activity;
-final NewsEvent item;
+final NewsEvent event;
 
-BaseActivityItemRunner(NewsBaseActivity owner, NewsEvent article) {
+BaseActivityEventRunner(NewsBaseActivity owner, NewsEvent event) {
 this.activity = owner;
-this.item = article;
+this.event = event;
 }
 
 @Override
 public void run() {
-activity.onNewsEvent(this.item);
+activity.onNewsEvent(this.event);
 }
 }

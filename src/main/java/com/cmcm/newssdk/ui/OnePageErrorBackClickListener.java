@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click calls exitPage(); nothing here reloads the page.
  */
-class OnePageReloadClickListener implements View.OnClickListener {
+class OnePageErrorBackClickListener implements View.OnClickListener {
 final NewsOnePageDetailActivity activity;
 
-OnePageReloadClickListener(NewsOnePageDetailActivity owner) {
+OnePageErrorBackClickListener(NewsOnePageDetailActivity owner) {
 this.activity = owner;
 }
 
