@@ -33,8 +33,7 @@ public class NativeAdWrapperView extends BaseNewsItem {
     }
 
     private RelativeLayout createWrapper(LayoutInflater inflater) {
-        RelativeLayout holder = (RelativeLayout) inflater.inflate(R.layout.admob_wrapper_layout, null);
-        return holder;
+        return (RelativeLayout) inflater.inflate(R.layout.admob_wrapper_layout, null);
     }
 
     @Override
@@ -125,8 +124,7 @@ public class NativeAdWrapperView extends BaseNewsItem {
         }
 
         // Without a renderable ad this returns an empty base ad layout rather than null.
-        View nullView = inflater.inflate(R.layout.onews__item_base_ad, null);
-        return nullView;
+        return inflater.inflate(R.layout.onews__item_base_ad, null);
     }
 
     public void setFragmentVisible(boolean fragmentVisible) {

@@ -3,7 +3,6 @@ package com.cmcm.newssdk.ui.view.detailnativeview;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.manager.NewsDetailViewManager;
@@ -61,7 +60,7 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
      */
     final void openDetailWebView() {
         detailWebView = new NewsDetailWebView(context, scenario,news.getUrl());
-        NewsDetailViewManager.getInstance(context).pushView((View) detailWebView);
+        NewsDetailViewManager.getInstance(context).pushView(detailWebView);
         detailWebView.loadUrl();
     }
 

@@ -20,8 +20,7 @@ class NewsOnePageFluxChromeClient extends WebChromeClient {
      */
     public boolean onJsAlert(WebView view, String url, String message,
                              final JsResult result) {
-        boolean retValue = super.onJsAlert(view, url, message, result);
-        return retValue;
+        return super.onJsAlert(view, url, message, result);
     }
 
     /**

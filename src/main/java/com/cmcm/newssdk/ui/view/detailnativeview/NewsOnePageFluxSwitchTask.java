@@ -1,6 +1,5 @@
 package com.cmcm.newssdk.ui.view.detailnativeview;
 
-import android.view.View;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.manager.NewsDetailViewManager;
@@ -37,7 +36,7 @@ class NewsOnePageFluxSwitchTask implements Runnable {
                 newDetailView.setActionBar(view.actionBar);
                 newDetailView.setNativeViewListener(view.nativeViewListener);
 
-                NewsDetailViewManager.getInstance(view.context).pushView((View) newDetailView);
+                NewsDetailViewManager.getInstance(view.context).pushView(newDetailView);
 
                 // Types 55 and 56 report with extra; every other type uses the default timeout
                 // report.
