@@ -25,8 +25,8 @@ public class BigContentAdView extends BaseNewsItem {
     private AdMobViewHolder holder;
     AdData adData;
 
-    public BigContentAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
-        super(item, secnario);
+    public BigContentAdView(NewsItem item, ONewsScenario scenario, AdData adData) {
+        super(item, scenario);
         viewType = AdConstants.NATIVE_AD;
         this.adData = adData;
         // The listener keeps a reference to this card, so a click on the ad reaches this item's

@@ -14,8 +14,8 @@ import com.cmcm.newssdk.ui.wave.NewsItemRootLayout;
 public class BigIconItem extends BaseNewsItem {
 	private BigIconHolder holder;
 
-	public BigIconItem(NewsItem model, ONewsScenario context) {
-        super(model, context);
+	public BigIconItem(NewsItem model, ONewsScenario scenario) {
+        super(model, scenario);
         itemType = Type.BIG_ICON;
     }
 

@@ -23,8 +23,8 @@ public class BigInstallAdView extends BaseNewsItem{
     private AdMobViewHolder holder;
     AdData adData;
 
-    public BigInstallAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
-        super(item, secnario);
+    public BigInstallAdView(NewsItem item, ONewsScenario scenario, AdData adData) {
+        super(item, scenario);
         viewType = AdConstants.NATIVE_AD;
         this.adData = adData;
 

@@ -32,7 +32,7 @@ public class CmNativeAdView extends BaseNewsItem {
     AdData adData;
 
     private LoadCallback imageCallback = new CmNativeAdImageCallback(this);
-    private InteractionCallback adLoadListener = new UnregisterListener(this);
+    private InteractionCallback unregisterListener = new UnregisterListener(this);
 
     public CmNativeAdView(NewsItem item, ONewsScenario scenario, AdData adData) {
         super(item, scenario);
@@ -140,7 +140,7 @@ public class CmNativeAdView extends BaseNewsItem {
             bindData();
 
             adData.registerView(parent);
-            ((NewsItemRootLayout) parent).setInteractionCallback(adLoadListener);
+            ((NewsItemRootLayout) parent).setInteractionCallback(unregisterListener);
 
             setViewVisibility(holder.divider, View.VISIBLE);
         } else {

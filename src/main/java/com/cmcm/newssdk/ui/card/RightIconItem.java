@@ -22,8 +22,8 @@ public class RightIconItem extends BaseNewsItem {
 	/**
 	 * show is fixed per item; false hides the image on every bind, whatever loadBigImg says.
 	 */
-	public RightIconItem(NewsItem model, ONewsScenario context, boolean show) {
-        super(model, context);
+	public RightIconItem(NewsItem model, ONewsScenario scenario, boolean show) {
+        super(model, scenario);
         itemType = Type.RIGHT_ICON;
         showImage = show;
     }

@@ -25,8 +25,8 @@ public class SmallAdItem extends BaseNewsItem {
     /**
      * ad must be non-null: its click listener is set here.
      */
-    public SmallAdItem(NewsItem model, ONewsScenario context, AdData ad) {
-        super(model, context);
+    public SmallAdItem(NewsItem model, ONewsScenario scenario, AdData ad) {
+        super(model, scenario);
         itemType = Type.SMALL_AD;
         unregisterListener = new ItemUnregisterListener(SmallAdItem.this);
         this.ad = ad;

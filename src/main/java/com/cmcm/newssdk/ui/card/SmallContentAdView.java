@@ -23,8 +23,8 @@ public class SmallContentAdView extends BaseNewsItem {
     private AdMobViewHolder holder;
     AdData adData;
 
-    public SmallContentAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
-        super(item, secnario);
+    public SmallContentAdView(NewsItem item, ONewsScenario scenario, AdData adData) {
+        super(item, scenario);
         viewType = AdConstants.NATIVE_AD;
         this.adData = adData;
         this.adData.setAdClickListener(new SmallContentAdClickListener(this));

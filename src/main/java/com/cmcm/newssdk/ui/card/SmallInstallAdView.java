@@ -24,8 +24,8 @@ public class SmallInstallAdView extends BaseNewsItem {
     private AdMobViewHolder holder;
     AdData adData;
 
-    public SmallInstallAdView(NewsItem item, ONewsScenario secnario, AdData adData) {
-        super(item, secnario);
+    public SmallInstallAdView(NewsItem item, ONewsScenario scenario, AdData adData) {
+        super(item, scenario);
         viewType = AdConstants.NATIVE_AD;
         this.adData = adData;
         this.adData.setAdClickListener(new SmallInstallAdClickListener(this));

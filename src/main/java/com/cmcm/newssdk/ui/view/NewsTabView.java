@@ -206,7 +206,7 @@ public class NewsTabView extends CmViewAnimator implements View.OnClickListener,
         if (pagerAdapter != null) {
             // Posted to the UI thread's queue, so the event is handled later on the main thread
             // whatever thread posted it.
-            post(new TabSetDataRunnable(this, event));
+            post(new TabEventRunnable(this, event));
 
         }
     }

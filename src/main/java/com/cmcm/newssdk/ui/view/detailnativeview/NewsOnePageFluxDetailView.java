@@ -33,7 +33,7 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
     private Runnable timeoutTask;
     private String lastUrl;
     
-    int loadCount = 0;
+    int touchState = 0;
     private boolean finished = false;
     String fromPage;
     
@@ -252,6 +252,6 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
     }
     
     private void updateActionBarColor() {
-        getWebView().setOnDetailWebviewTouchListener(new NewsOnePageFluxVisibilityListener(this));
+        getWebView().setOnDetailWebviewTouchListener(new NewsOnePageFluxTouchListener(this));
     }
 }

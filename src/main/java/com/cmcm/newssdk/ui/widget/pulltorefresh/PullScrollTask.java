@@ -8,8 +8,8 @@ import com.cmcm.newssdk.ui.ThrottledTrigger;
 class PullScrollTask extends ThrottledTrigger {
 
     final CmPullToFreshView owner;
-    PullScrollTask(CmPullToFreshView cmPullToFreshView, int i) {
-        super(i);
+    PullScrollTask(CmPullToFreshView cmPullToFreshView, int intervalMillis) {
+        super(intervalMillis);
         this.owner = cmPullToFreshView;
     }
 

@@ -3,31 +3,31 @@ package com.cmcm.newssdk.ui.view.detailnativeview;
 import com.cmcm.newssdk.onews.event.DetailStats;
 import com.cmcm.newssdk.ui.OnDetailWebviewTouchListener;
 
-class NewsOnePageFluxVisibilityListener implements OnDetailWebviewTouchListener {
+class NewsOnePageFluxTouchListener implements OnDetailWebviewTouchListener {
 
     final NewsOnePageFluxDetailView view;
 
-    NewsOnePageFluxVisibilityListener(NewsOnePageFluxDetailView view) {
+    NewsOnePageFluxTouchListener(NewsOnePageFluxDetailView view) {
         this.view = view;
     }
 
     /**
-     * loadCount keeps the last direction (1 up, -1 down), so a report is sent only when the
+     * touchState keeps the last direction (1 up, -1 down), so a report is sent only when the
      * direction changes.
      */
     @Override
     public void onTouchDown() {
-        if (1 != view.loadCount) {
+        if (1 != view.touchState) {
             DetailStats.reportTouchState(1);
-            view.loadCount = 1;
+            view.touchState = 1;
         }
     }
 
     @Override
     public void onTouchUp() {
-        if (-1 != view.loadCount) {
+        if (-1 != view.touchState) {
             DetailStats.reportTouchState(2);
-            view.loadCount = -1;
+            view.touchState = -1;
         }
     }
 
