@@ -183,14 +183,14 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
      */
     private int getNativeViewType(final NewsItem item){
     	int nativeViewType = 0;
-        String viewTypeBandWithH = item.getDetailViewType();
+        String viewTypeHex = item.getDetailViewType();
         // The type string is parsed as hex, with or without a lowercase "0x" prefix: "0x08" and
         // "8" both give 8, and "10" gives 16. An empty or non-hex string makes parseInt throw
         // NumberFormatException.
-        if (viewTypeBandWithH.startsWith("0x")) { //$NON-NLS-1$
-        	nativeViewType = Integer.parseInt(viewTypeBandWithH.substring(2), 16);
+        if (viewTypeHex.startsWith("0x")) { //$NON-NLS-1$
+        	nativeViewType = Integer.parseInt(viewTypeHex.substring(2), 16);
         } else {
-        	nativeViewType = Integer.parseInt(viewTypeBandWithH, 16);
+        	nativeViewType = Integer.parseInt(viewTypeHex, 16);
         }
         return nativeViewType;
     }
@@ -302,8 +302,8 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
         // this page.
         rootView.findViewById(R.id.rl_share).setVisibility(GONE);
 
-        errView.setContentIdErrBackBtnListener(new NativeContainerRetryClickListener(this));
-        errView.setNewsRefreshBtnListener(new NativeContainerContextClickListener(this, context));
+        errView.setContentIdErrBackBtnListener(new NativeContainerErrorBackClickListener(this));
+        errView.setNewsRefreshBtnListener(new NativeContainerRefreshClickListener(this, context));
        
     }
 

@@ -3,13 +3,13 @@ package com.cmcm.newssdk.ui.view;
 import android.view.View;
 
 /**
- * A retry click restores the native detail view, the same as the plain container click.
+ * A back click restores the native detail view, the same as the plain container click.
  */
-class NativeContainerRetryClickListener implements View.OnClickListener {
+class NativeContainerErrorBackClickListener implements View.OnClickListener {
 
     final NewsDetailNativeContainerView container;
 
-    NativeContainerRetryClickListener(NewsDetailNativeContainerView container) {
+    NativeContainerErrorBackClickListener(NewsDetailNativeContainerView container) {
         this.container=container;
     }
 

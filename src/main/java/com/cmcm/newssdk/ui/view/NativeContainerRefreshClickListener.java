@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * A click rechecks the network for the container with the held context, passing true.
  */
-class NativeContainerContextClickListener implements View.OnClickListener {
+class NativeContainerRefreshClickListener implements View.OnClickListener {
     final Context context;
     final NewsDetailNativeContainerView container;
 
-    NativeContainerContextClickListener(NewsDetailNativeContainerView container, Context context){
+    NativeContainerRefreshClickListener(NewsDetailNativeContainerView container, Context context){
         this.container=container;
         this.context=context;
     }
