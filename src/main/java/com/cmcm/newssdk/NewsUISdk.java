@@ -533,7 +533,7 @@ public enum NewsUISdk {
 		SharedPrefs.getInstance().putBoolean("app_scenario_setting", enable);
 	}
 
-	public boolean isScenarioSettingÇEnabled() {
+	public boolean isScenarioSettingEnabled() {
 		return SharedPrefs.getInstance()
 				.getBoolean("app_scenario_setting", false);
 	}

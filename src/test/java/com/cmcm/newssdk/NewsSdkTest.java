@@ -124,7 +124,7 @@ public class NewsSdkTest {
 		assertEquals("0x8e", sdk.getSupportedDisplay());
 		assertEquals(0x1a, sdk.getSupportedAction());
 		assertTrue(sdk.isDebugMode() && Logger.DEBUG);
-		assertTrue(NewsUISdk.INSTANCE.isScenarioSettingÇEnabled());
+		assertTrue(NewsUISdk.INSTANCE.isScenarioSettingEnabled());
 		sdk.setLogLevel(0);
 		assertFalse(Logger.DEBUG);
 	}

@@ -110,7 +110,7 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
         tabStrip = (PagerSlidingTabStrip) tabHeader.findViewById(R.id.news_sdk_indicator);
         scenarioButton = (ImageView) tabHeader.findViewById(R.id.iv_change_scenario);
         // The click listener is attached only when the button is shown.
-        if (NewsUISdk.INSTAMCE.isScenarioSettingÇEnabled()) {
+        if (NewsUISdk.INSTAMCE.isScenarioSettingEnabled()) {
             scenarioButton.setOnClickListener(this);
             scenarioButton.setVisibility(View.VISIBLE);
         } else {

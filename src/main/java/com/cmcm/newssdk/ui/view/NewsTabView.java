@@ -65,7 +65,7 @@ public class NewsTabView extends CmViewAnimator implements View.OnClickListener,
         scenarioButton = (ImageView) tabHeader.findViewById(R.id.iv_change_scenario);
         // The scenario button gets a click listener only when the setting is on; otherwise it
         // stays hidden.
-        if (NewsUISdk.INSTAMCE.isScenarioSettingÇEnabled()) {
+        if (NewsUISdk.INSTAMCE.isScenarioSettingEnabled()) {
             scenarioButton.setOnClickListener(this);
             scenarioButton.setVisibility(VISIBLE);
         } else {
