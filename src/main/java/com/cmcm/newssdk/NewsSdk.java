@@ -321,11 +321,11 @@ public enum NewsSdk {
 	/**
 	 * 删除指定文章
 	 * @param scenario
-	 * @param n
+	 * @param news
 	 * @return
 	 */
-	public boolean deleteSingleONews(ONewsScenario scenario, NewsItem n) {
-		return NewsDbStore.getInstance().deleteNews(scenario, n);
+	public boolean deleteSingleONews(ONewsScenario scenario, NewsItem news) {
+		return NewsDbStore.getInstance().deleteNews(scenario, news);
 	}
 
 	/**
@@ -859,10 +859,10 @@ public enum NewsSdk {
 	}
 	/**
 	 * 限制获取新闻条数
-	 * @param l
+	 * @param limit
 	 */
-	public void setLimitNewsNum(int l){
-		this.limitNewsNum = l;
+	public void setLimitNewsNum(int limit){
+		this.limitNewsNum = limit;
 	}
 
 	/**
@@ -1153,19 +1153,19 @@ public enum NewsSdk {
 
     /**
 	 * 按列表、详情、详情小图三个位置组装广告源
-	 * @param matchDetailsAdId
-	 * @param newsAdId
-	 * @param bottomAdId
+	 * @param listAdId
+	 * @param detailAdId
+	 * @param smallAdId
 	 * @return
 	 */
-	private List<AdSource> buildAdSources(String matchDetailsAdId, String newsAdId, String bottomAdId, AdSourceType sourceType){
-		AdSource matchDetailsSource = new AdSource(Integer.parseInt(matchDetailsAdId), sourceType, AdPlacement.LIST, 2);
-		AdSource newsSource = new AdSource(Integer.parseInt(newsAdId), sourceType, AdPlacement.DETAILS, 1);
-		AdSource bottomSource = new AdSource(Integer.parseInt(bottomAdId), sourceType, AdPlacement.DETAILS_SMALL, 1);
+	private List<AdSource> buildAdSources(String listAdId, String detailAdId, String smallAdId, AdSourceType sourceType){
+		AdSource listSource = new AdSource(Integer.parseInt(listAdId), sourceType, AdPlacement.LIST, 2);
+		AdSource detailSource = new AdSource(Integer.parseInt(detailAdId), sourceType, AdPlacement.DETAILS, 1);
+		AdSource smallSource = new AdSource(Integer.parseInt(smallAdId), sourceType, AdPlacement.DETAILS_SMALL, 1);
 		List<AdSource> list = new ArrayList<>();
-		list.add(matchDetailsSource);
-		list.add(newsSource);
-		list.add(bottomSource);
+		list.add(listSource);
+		list.add(detailSource);
+		list.add(smallSource);
 		return list;
 	}
 
@@ -1173,9 +1173,9 @@ public enum NewsSdk {
 	 * 注册接受云控配置更新广播
 	 */
 	private void registerCloudConfigReceiver(){
-		IntentFilter mIntentFilter = new IntentFilter("com.cmplay.activesdk.cloud_cfg.update");
+		IntentFilter intentFilter = new IntentFilter("com.cmplay.activesdk.cloud_cfg.update");
 		CloudConfigReceiver configReceiver = new CloudConfigReceiver();
-		getAppContext().registerReceiver(configReceiver, mIntentFilter);
+		getAppContext().registerReceiver(configReceiver, intentFilter);
 	}
 
 	/**
