@@ -51,7 +51,7 @@ public enum NewsUISdk {
 
 	NewsDetailNativeContainerView containerView;
 
-	NewsUISdk.CustomOpenNews CustomOpenNews = null;
+	NewsUISdk.CustomOpenNews customOpenNews = null;
 	OnBackClickListener onBackClickListener = null;
 	OpenBrowserListener openBrowserListener = null;
 	int mCustomIntentFlag = 0;
@@ -90,7 +90,7 @@ public enum NewsUISdk {
 	}
 
 	public NewsUISdk addCustomOpenNews(CustomOpenNews base) {
-		CustomOpenNews = base;
+		customOpenNews = base;
 		return this;
 	}
 
@@ -142,8 +142,8 @@ public enum NewsUISdk {
 	 * Default detail load timeout is 30 000 ms.
 	 */
 	private long mNewsOpenTimeout = 30 * 1000;
-	public NewsUISdk setNewsOpenTimeout(long mNewsOpenTimeout) {
-		this.mNewsOpenTimeout = mNewsOpenTimeout;
+	public NewsUISdk setNewsOpenTimeout(long timeout) {
+		this.mNewsOpenTimeout = timeout;
 		return this;
 	}
 
@@ -160,9 +160,9 @@ public enum NewsUISdk {
 				return;
 			// An exception from one finish() is swallowed so the remaining activities still get
 			// finished. The list is emptied afterwards.
-			for (Activity details : details) {
+			for (Activity activity : details) {
 				try {
-					details.finish();
+					activity.finish();
 				} catch (Exception e) {
 				}
 			}
@@ -180,15 +180,15 @@ public enum NewsUISdk {
 	/***
      * 监听详情页关闭成功，可以安全finish
      * 
-     * @param mOnDetailCloseListener
+     * @param listener
      */
 	public void registerONewsDetailAcitivityFinish(
-			OnDetailCloseListener mOnDetailCloseListener) {
-		this.mOnDetailCloseListener = mOnDetailCloseListener;
+			OnDetailCloseListener listener) {
+		this.mOnDetailCloseListener = listener;
 	}
 
 	public void unregisterONewsDetailAcitivityFinish(
-			OnDetailCloseListener mDefaultListener) {
+			OnDetailCloseListener listener) {
 		// Restores the no-op listener rather than null, so callers can keep invoking the listener
 		// without a check.
 		this.mOnDetailCloseListener = defaultListener;
@@ -289,14 +289,14 @@ public enum NewsUISdk {
 	public boolean openOnewsWithSource(Context context,
 			ONewsScenario scenario, NewsItem news, int source, Bundle bundle) {
 		// Any parse failure or exception during opening is swallowed and reported as false.
-		int t = 0;
+		int newsType = 0;
 		try {
 			if (news.getNewsType().startsWith("0x")) {
-				t = Integer.parseInt(news.getNewsType().substring(2), 16);
+				newsType = Integer.parseInt(news.getNewsType().substring(2), 16);
 			} else {
-				t = Integer.parseInt(news.getNewsType(), 16);
+				newsType = Integer.parseInt(news.getNewsType(), 16);
 			}
-			return openOnews(context, scenario, news, t, source);
+			return openOnews(context, scenario, news, newsType, source);
 		} catch (Exception e) {
 		}
 		return false;
@@ -315,14 +315,14 @@ public enum NewsUISdk {
 			boolean isUsingview) {
 		// Sets the shared view mode for this and every later openOnews call, not just this one.
 		isUsingView = isUsingview;
-		int t = 0;
+		int newsType = 0;
 		try {
 			if (news.getNewsType().startsWith("0x")) {
-				t = Integer.parseInt(news.getNewsType().substring(2), 16);
+				newsType = Integer.parseInt(news.getNewsType().substring(2), 16);
 			} else {
-				t = Integer.parseInt(news.getNewsType(), 16);
+				newsType = Integer.parseInt(news.getNewsType(), 16);
 			}
-			return openOnews(context, scenario, news, t, source);
+			return openOnews(context, scenario, news, newsType, source);
 		} catch (Exception e) {
 		}
 		return false;
@@ -330,14 +330,14 @@ public enum NewsUISdk {
 
 	public boolean openOnews(Context context, ONewsScenario scenario,
 			NewsItem news) {
-		int t = 0;
+		int newsType = 0;
 		try {
 			if (news.getNewsType().startsWith("0x")) {
-				t = Integer.parseInt(news.getNewsType().substring(2), 16);
+				newsType = Integer.parseInt(news.getNewsType().substring(2), 16);
 			} else {
-				t = Integer.parseInt(news.getNewsType(), 16);
+				newsType = Integer.parseInt(news.getNewsType(), 16);
 			}
-			return openOnews(context, scenario, news, t, NewsSdk.INSTAMCE.getSDK_SOURCE());
+			return openOnews(context, scenario, news, newsType, NewsSdk.INSTAMCE.getSDK_SOURCE());
 		} catch (Exception e) {
 		}
 		return false;
@@ -375,8 +375,8 @@ public enum NewsUISdk {
 	/**
      * 设置详情页显示类型
      */
-	public void setDetailViewShowType(int isusingview) {
-		SharedPrefs.getInstance().putInt("detail_view_show_type", isusingview);
+	public void setDetailViewShowType(int showType) {
+		SharedPrefs.getInstance().putInt("detail_view_show_type", showType);
 	}
 
 	/**
@@ -516,10 +516,10 @@ public enum NewsUISdk {
      */
 	public interface NewsItemListener {
 
-		public void onNewsItemImpression(NewsItem testBean,
+		public void onNewsItemImpression(NewsItem news,
 				ONewsScenario scenario);
 
-		public void onNewsItemClicked(NewsItem testBean, ONewsScenario scenario);
+		public void onNewsItemClicked(NewsItem news, ONewsScenario scenario);
 
 		public void onAdClicked(AdData data, int position);
 	}
@@ -570,8 +570,8 @@ public enum NewsUISdk {
 		boolean isOpened = false;
 		// A custom opener runs first. If it returns true, its result is returned at once, and the
 		// built-in routing and the read marking below are skipped.
-		if (CustomOpenNews != null) {
-			boolean isOpen = CustomOpenNews.openOnews(context, scenario, news,
+		if (customOpenNews != null) {
+			boolean isOpen = customOpenNews.openOnews(context, scenario, news,
 					newstype, source);
 			if (isOpen) {
 				return isOpen;
