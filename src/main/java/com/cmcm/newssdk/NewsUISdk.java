@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.MainThread;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.cmcm.newssdk.nativead.AdData;
 import com.cmcm.newssdk.custom.DetailPageStyle;
@@ -396,7 +397,7 @@ public enum NewsUISdk {
 
 	public int getDetailViewShowType() {
 		return SharedPrefs.getInstance()
-				.getInt("detail_view_show_type", 0x07d3);
+				.getInt("detail_view_show_type", WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
 	}
 

@@ -141,7 +141,7 @@ public class ImageCacheManager {
         
         HttpStack stack = null;
         // The user agent is passed only to the stack used below API 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             stack = new HurlStack();
         } else {
             stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));

@@ -59,7 +59,7 @@ public enum NetworkType {
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
-            case 16:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 MOBILE.setMobileGeneration(MobileGeneration._2G);
                 break;
            case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -71,7 +71,7 @@ public enum NetworkType {
            case TelephonyManager.NETWORK_TYPE_EVDO_B :  
            case TelephonyManager.NETWORK_TYPE_EHRPD: 
            case TelephonyManager.NETWORK_TYPE_HSPAP:
-           case 17:
+           case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
              MOBILE.setMobileGeneration(MobileGeneration._3G);
             break;
         case TelephonyManager.NETWORK_TYPE_LTE:
