@@ -23,8 +23,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
      * Pixel data size, e.g. a bitmap 100 rows tall with 400-byte rows counts as 40000.
      */
     protected int bitmapSize(String key, Bitmap bitmap) {
-        int size = bitmap.getRowBytes() * bitmap.getHeight();
-        return size;
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
     
     @Override

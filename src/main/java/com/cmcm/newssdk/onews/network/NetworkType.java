@@ -38,7 +38,6 @@ public enum NetworkType {
             int type = networkInfo.getType();
             // Other connected types, such as Ethernet, report NO.
             if (type == ConnectivityManager.TYPE_MOBILE) {
-                int subType = networkInfo.getSubtype();
                 // The generation is stored on the MOBILE constant itself rather than returned.
                 detectMobileGeneration(MOBILE, networkInfo);
                 networkType = MOBILE;
