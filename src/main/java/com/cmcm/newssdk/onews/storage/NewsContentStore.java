@@ -241,10 +241,10 @@ public class NewsContentStore {
 				selectionArgs[i] = items.get(i).getContentId();
 			}
 			try {
-				String[] project=new String[1];
-				project[0]="contentid";
+				String[] projection=new String[1];
+				projection[0]="contentid";
 				cursor = NewsSdk.INSTAMCE.getAppContext().getContentResolver()
-						.query(scenario.getNewsUri(), project
+						.query(scenario.getNewsUri(), projection
 								, selection.toString(), selectionArgs,
 								null);
 			} catch (Exception e) {
@@ -376,11 +376,11 @@ public class NewsContentStore {
 	 *            待更新数据
 	 */
 	@WorkerThread
-	public void insertNewsAsync(NewsBatch news) {
+	public void updateNewsBodyAsync(NewsBatch news) {
 		TaskExecutor.execute(new NewsUpdateTask(this, news));
 	}
 
-	public void updateNewsAsync(NewsBatch news, String parentcid) {
+	public void insertWithParentAsync(NewsBatch news, String parentcid) {
 		TaskExecutor.execute(new NewsParentUpdateTask(this, news,
 				parentcid));
 	}
