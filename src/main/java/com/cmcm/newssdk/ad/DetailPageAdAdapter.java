@@ -42,15 +42,15 @@ public class DetailPageAdAdapter extends NativeAdProvider {
      * Initialized only for a PEGASI source with a count above zero. Otherwise every fill and
      * preload call returns early, although a zero-count PEGASI source still gets its listener.
      */
-    public DetailPageAdAdapter(Context context, AdSource mSource, Object params) {
-        if (AdSourceType.PEGASI == mSource.getSourceType()) {
-            adSource = new com.cmcm.adsdk.c.c(context, String.valueOf(mSource.getPosId()), mSource.getCount());
+    public DetailPageAdAdapter(Context context, AdSource source, Object params) {
+        if (AdSourceType.PEGASI == source.getSourceType()) {
+            adSource = new com.cmcm.adsdk.c.c(context, String.valueOf(source.getPosId()), source.getCount());
             adSource.a(loadListener);
         }
 
-        if (adSource != null && mSource.getCount() > 0) {
+        if (adSource != null && source.getCount() > 0) {
             initialized = true;
-            sConfig = mSource;
+            sConfig = source;
             this.context = context;
         } else {
             initialized = false;

@@ -21,16 +21,16 @@ public class ListPageAdAdapter implements NativeAdFactory {
     private com.cmcm.adsdk.c.c adSource;
     private com.cmcm.adsdk.c.g loadListener = new ListAdLoadListener(this);
 
-    private ListPageAdAdapter(Context context, AdSource mSource, Object params) {
-        if (AdSourceType.PEGASI == mSource.getSourceType()) {
-            adSource = new com.cmcm.adsdk.c.c(context, String.valueOf(mSource.getPosId()), mSource.getCount());
+    private ListPageAdAdapter(Context context, AdSource source, Object params) {
+        if (AdSourceType.PEGASI == source.getSourceType()) {
+            adSource = new com.cmcm.adsdk.c.c(context, String.valueOf(source.getPosId()), source.getCount());
             // Called only here, before the listener is attached; the detail adapters skip this
             // call.
             adSource.c(false);
             adSource.a(loadListener);
         }
-        if (adSource != null && mSource.getCount() > 0) {
-            sConfig = mSource;
+        if (adSource != null && source.getCount() > 0) {
+            sConfig = source;
             this.context = context;
             initialized = true;
         } else {
@@ -50,11 +50,11 @@ public class ListPageAdAdapter implements NativeAdFactory {
      * Later calls return the existing instance whatever they pass, even one that never
      * initialized.
      */
-    public static ListPageAdAdapter getInstance(Context context, AdSource mSource, Object params) {
+    public static ListPageAdAdapter getInstance(Context context, AdSource source, Object params) {
         if (instance == null) {
             synchronized (ListPageAdAdapter.class) {
                 if (instance == null) {
-                    instance = new ListPageAdAdapter(context, mSource, params);
+                    instance = new ListPageAdAdapter(context, source, params);
                 }
             }
         }

@@ -39,14 +39,14 @@ public class SmallDetailPageAdAdapter extends NativeAdProvider{
      * Initialized only for a PEGASI source with a count above zero; otherwise fill and preload
      * return early.
      */
-    public SmallDetailPageAdAdapter(Context context, AdSource mSource, Object params) {
-        if (AdSourceType.PEGASI == mSource.getSourceType()) {
-            adSource = new com.cmcm.adsdk.c.c(context, String.valueOf(mSource.getPosId()), mSource.getCount());
+    public SmallDetailPageAdAdapter(Context context, AdSource source, Object params) {
+        if (AdSourceType.PEGASI == source.getSourceType()) {
+            adSource = new com.cmcm.adsdk.c.c(context, String.valueOf(source.getPosId()), source.getCount());
             adSource.a(loadListener);
         }
-        if (adSource != null && mSource.getCount() > 0) {
+        if (adSource != null && source.getCount() > 0) {
             initialized = true;
-            sConfig = mSource;
+            sConfig = source;
             this.context = context;
         } else {
             initialized = false;

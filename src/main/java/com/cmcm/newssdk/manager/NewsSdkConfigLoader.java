@@ -161,8 +161,8 @@ public class NewsSdkConfigLoader {
                     NewsSdk.INSTANCE.setChannelId(channelId);
                 }
                 if(jsonConfig.has(KEY_NATIVE_WEBVIEW_MAX_COUNT)) {
-                    int nrWebpage = jsonConfig.getInt(KEY_NATIVE_WEBVIEW_MAX_COUNT);
-                    NewsSdk.INSTANCE.setNativeWebViewMaxCount(nrWebpage);
+                    int webViewMaxCount = jsonConfig.getInt(KEY_NATIVE_WEBVIEW_MAX_COUNT);
+                    NewsSdk.INSTANCE.setNativeWebViewMaxCount(webViewMaxCount);
                 }
 
                 return true;

@@ -9,8 +9,8 @@ class BitmapSetRunnable implements Runnable {
     final BitmapImageCallback owner;
     final Bitmap bmp;
 
-    BitmapSetRunnable(BitmapImageCallback c, Bitmap bitmap) {
-        this.owner = c;
+    BitmapSetRunnable(BitmapImageCallback owner, Bitmap bitmap) {
+        this.owner = owner;
         this.bmp = bitmap;
     }
 

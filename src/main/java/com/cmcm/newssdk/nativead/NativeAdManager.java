@@ -113,13 +113,13 @@ public class NativeAdManager {
 
         TextView adBodyTv = (TextView) view.findViewById(R.id.item_body);
         adBodyTv.setText(body);
-        ImageView adIconTv = (ImageView) view.findViewById(R.id.item_ad_icon);
+        ImageView adIconView = (ImageView) view.findViewById(R.id.item_ad_icon);
         // Only a positive resource id shows the icon. Zero or a negative id hides it.
         if (iconRes > 0) {
-            adIconTv.setImageResource(iconRes);
-            adIconTv.setVisibility(View.VISIBLE);
+            adIconView.setImageResource(iconRes);
+            adIconView.setVisibility(View.VISIBLE);
         } else {
-            adIconTv.setVisibility(View.GONE);
+            adIconView.setVisibility(View.GONE);
         }
         return view;
     }

@@ -66,10 +66,10 @@ public class ThemeUtils {
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The flag is also passed as the mask, so only that bit changes: the flag sets it, 0
             // clears it.
-            extraFlagField.invoke(activity.getWindow(),dark?darkModeFlag:0, darkModeFlag);
+            setExtraFlags.invoke(activity.getWindow(),dark?darkModeFlag:0, darkModeFlag);
             result = true;
         }catch (Exception e){
         }

@@ -179,10 +179,10 @@ public class ImageCacheManager {
     /**
      * Does nothing when the url or the view is null. The progress bar may be null.
      */
-    public synchronized void displayImage(ImageView _imageView, String refresh, ProgressBar _process) {
-        if (refresh != null && _imageView != null) {
-            ImageLoader.ImageListener listener = new ImageViewListener(this, _imageView, _process);
-            getImageLoader().get(refresh, listener);
+    public synchronized void displayImage(ImageView imageView, String url, ProgressBar progressBar) {
+        if (url != null && imageView != null) {
+            ImageLoader.ImageListener listener = new ImageViewListener(this, imageView, progressBar);
+            getImageLoader().get(url, listener);
         }
     }
     
