@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface ScenarioLoadListener {
     void onScenarioLoaded(ONewsScenario scenario);
-    void onScenarioListLoaded(ONewsScenario sourceScenario, List<NewsItem> scenariosList);
+    void onScenarioListLoaded(ONewsScenario sourceScenario, List<NewsItem> newsList);
 }
