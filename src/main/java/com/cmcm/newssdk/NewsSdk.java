@@ -460,7 +460,7 @@ public enum NewsSdk {
 	 * @return
 	 */
 	public List<ONewsScenario> getONewsScenarios() {
-		return mScenarios != null ? mScenarios : null;
+		return mScenarios;
 	}
 
 	/**
