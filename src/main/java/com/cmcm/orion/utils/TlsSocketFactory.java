@@ -60,29 +60,29 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public final Socket createSocket(String s, int i) throws IOException {
-        Socket socket = delegate.createSocket(s, i);
+    public final Socket createSocket(String host, int port) throws IOException {
+        Socket socket = delegate.createSocket(host, port);
         enableAllProtocols(socket);
         return socket;
     }
 
     @Override
-    public final Socket createSocket(String s, int i, InetAddress inetAddress, int i1) throws IOException {
-        Socket socket = delegate.createSocket(s, i, inetAddress, i1);
+    public final Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        Socket socket = delegate.createSocket(host, port, localHost, localPort);
         enableAllProtocols(socket);
         return socket;
     }
 
     @Override
-    public final Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        Socket socket = delegate.createSocket(inetAddress, i);
+    public final Socket createSocket(InetAddress host, int port) throws IOException {
+        Socket socket = delegate.createSocket(host, port);
         enableAllProtocols(socket);
         return socket;
     }
 
     @Override
-    public final Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress1, int i1) throws IOException {
-        Socket socket = delegate.createSocket(inetAddress, i, inetAddress1, i1);
+    public final Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        Socket socket = delegate.createSocket(address, port, localAddress, localPort);
         enableAllProtocols(socket);
         return socket;
     }
@@ -101,8 +101,8 @@ public final class TlsSocketFactory extends SSLSocketFactory {
      * Layers TLS over an existing socket; the same protocol rule applies.
      */
     @Override
-    public final Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-        Socket socket = delegate.createSocket(s, host, port, autoClose);
+    public final Socket createSocket(Socket existingSocket, String host, int port, boolean autoClose) throws IOException {
+        Socket socket = delegate.createSocket(existingSocket, host, port, autoClose);
         enableAllProtocols(socket);
         return socket;
     }
