@@ -37,7 +37,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
      * Non-SSL sockets pass through unchanged. If no supported protocol starts with TLS, the socket
      * keeps its defaults instead of ending up with none enabled.
      */
-    private static void enableAllProtocols(final Socket socket) {
+    private static void enableTlsProtocols(final Socket socket) {
         if (socket instanceof SSLSocket) {
             SSLSocket sslSocket = (SSLSocket) socket;
             List<String> protocols = new ArrayList<>();
@@ -55,35 +55,35 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     @Override
     public final Socket createSocket() throws IOException {
         Socket socket = delegate.createSocket();
-        enableAllProtocols(socket);
+        enableTlsProtocols(socket);
         return socket;
     }
 
     @Override
     public final Socket createSocket(String host, int port) throws IOException {
         Socket socket = delegate.createSocket(host, port);
-        enableAllProtocols(socket);
+        enableTlsProtocols(socket);
         return socket;
     }
 
     @Override
     public final Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
         Socket socket = delegate.createSocket(host, port, localHost, localPort);
-        enableAllProtocols(socket);
+        enableTlsProtocols(socket);
         return socket;
     }
 
     @Override
     public final Socket createSocket(InetAddress host, int port) throws IOException {
         Socket socket = delegate.createSocket(host, port);
-        enableAllProtocols(socket);
+        enableTlsProtocols(socket);
         return socket;
     }
 
     @Override
     public final Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
         Socket socket = delegate.createSocket(address, port, localAddress, localPort);
-        enableAllProtocols(socket);
+        enableTlsProtocols(socket);
         return socket;
     }
 
@@ -103,7 +103,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     @Override
     public final Socket createSocket(Socket existingSocket, String host, int port, boolean autoClose) throws IOException {
         Socket socket = delegate.createSocket(existingSocket, host, port, autoClose);
-        enableAllProtocols(socket);
+        enableTlsProtocols(socket);
         return socket;
     }
 }
