@@ -136,7 +136,7 @@ public final class HttpClient {
         try {
             urlConnection = openConnection(request);
             statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 String charset = extractCharset(urlConnection.getContentType());
                 is = urlConnection.getInputStream();
                 body = readString(is, charset);
@@ -377,7 +377,7 @@ public final class HttpClient {
         HttpURLConnection urlConnection = null;
         try {
             urlConnection = openConnection(request);
-            if (null != urlConnection && urlConnection.getResponseCode() == 200) {
+            if (null != urlConnection && urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String charset = extractCharset(urlConnection.getContentType());
                 _charset.string = charset;
                 is = urlConnection.getInputStream();
