@@ -356,8 +356,7 @@ public final class HttpClient {
             }
 
             bos.flush();
-            byte[] data = bos.toByteArray();
-            return data;
+            return bos.toByteArray();
         } catch (Exception e) {
 
             Log.e("stacktrace_tag", "stackerror:", e);
@@ -378,8 +377,7 @@ public final class HttpClient {
         try {
             urlConnection = openConnection(request);
             if (null != urlConnection && urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                String charset = extractCharset(urlConnection.getContentType());
-                _charset.string = charset;
+                _charset.string = extractCharset(urlConnection.getContentType());
                 is = urlConnection.getInputStream();
                 data = readAll(is);
             }
@@ -524,15 +522,13 @@ public final class HttpClient {
      */
     static String extractCharset(String contentType) {
         if (!TextUtils.isEmpty(contentType)) {
-            String charset = null;
             final String[] values = contentType.split(";");
             // Starts at 1 to skip the media type before the first ';'.
             for (int i = 1; i < values.length; i++) {
                 String value = values[i].trim();
                 String[] temp = value.split("=");
                 if (temp.length == 2 && temp[0].equals("charset")) {
-                    charset = temp[1].replace("\"", "");
-                    return charset;
+                    return temp[1].replace("\"", "");
                 }
             }
         }
