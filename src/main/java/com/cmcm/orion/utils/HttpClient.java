@@ -366,9 +366,9 @@ public final class HttpClient {
 
     /**
      * Returns the raw body of a 200 response, or null for any other status or failure. The
-     * response charset comes back through _charset.string.
+     * response charset comes back through charsetHolder.string.
      */
-    private static byte[] fetchBytes(String url, TypedValue _charset) {
+    private static byte[] fetchBytes(String url, TypedValue charsetHolder) {
         byte[] data = null;
         HttpRequest request = new HttpRequest();
         request.setUrl(url);
@@ -377,7 +377,7 @@ public final class HttpClient {
         try {
             urlConnection = openConnection(request);
             if (null != urlConnection && urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                _charset.string = extractCharset(urlConnection.getContentType());
+                charsetHolder.string = extractCharset(urlConnection.getContentType());
                 is = urlConnection.getInputStream();
                 data = readAll(is);
             }
@@ -433,12 +433,12 @@ public final class HttpClient {
      * or an unsupported charset name.
      */
     public static String fetchText(String url) {
-        TypedValue _charset = new TypedValue();
+        TypedValue charsetHolder = new TypedValue();
         String result = null;
-        byte[] data = fetchBytes(url, _charset);
+        byte[] data = fetchBytes(url, charsetHolder);
         if (data != null) {
             try {
-                result = new String(data, String.valueOf(_charset.string));
+                result = new String(data, String.valueOf(charsetHolder.string));
             } catch (UnsupportedEncodingException e) {
 
                 Log.e("stacktrace_tag", "stackerror:", e);
@@ -526,9 +526,9 @@ public final class HttpClient {
             // Starts at 1 to skip the media type before the first ';'.
             for (int i = 1; i < values.length; i++) {
                 String value = values[i].trim();
-                String[] temp = value.split("=");
-                if (temp.length == 2 && temp[0].equals("charset")) {
-                    return temp[1].replace("\"", "");
+                String[] keyValue = value.split("=");
+                if (keyValue.length == 2 && keyValue[0].equals("charset")) {
+                    return keyValue[1].replace("\"", "");
                 }
             }
         }
