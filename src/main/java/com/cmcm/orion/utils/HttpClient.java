@@ -51,7 +51,7 @@ public final class HttpClient {
     public static HttpRequest getAsync(String url, AdLoadCallback listener) {
         String query = null;
         final HttpRequest request = new HttpRequest();
-        if (!TextUtils.isEmpty(null)) {
+        if (!TextUtils.isEmpty(query)) {
             if (url.trim().endsWith("?")) {
                 url += query;
             } else {
