@@ -34,10 +34,10 @@ public final class ClickHandler {
      * @param ad
      * @param action 用户行为的定义
      * @param extras
-     * @param impressionCallback 点击处理完成后的回调
+     * @param hiddenCallback 点击处理完成后的回调
      */
     public static void handleClick(Context context, String posId, PicksAd ad, String action, 
-            Map<String, String> extras, ViewHiddenCallback impressionCallback) {
+            Map<String, String> extras, ViewHiddenCallback hiddenCallback) {
         if (context != null) {
             AdContext adContext = new AdContext(context);
             // Order matters: an installed app is launched or opened before deep links, landing
@@ -70,10 +70,10 @@ public final class ClickHandler {
                 }
             }
         }
-        // Tracking and the hidden callback run even when context is null; impressionCallback must
+        // Tracking and the hidden callback run even when context is null; hiddenCallback must
         // not be null.
         AdLoadResult.track("click", ad, posId, action, extras);
-        impressionCallback.onViewHidden();
+        hiddenCallback.onViewHidden();
     }
     
     /**
