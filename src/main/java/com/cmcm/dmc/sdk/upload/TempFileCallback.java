@@ -11,14 +11,14 @@ import com.cmcm.dmc.sdk.config.DmcConfig;
  */
 class TempFileCallback implements ResultCallback {
 	final File tempFile;
-	final List files;
+	final List records;
 	final DmcUploader uploader;
 
-	TempFileCallback(final DmcUploader uploader, final File tempFile, final List files) {
+	TempFileCallback(final DmcUploader uploader, final File tempFile, final List records) {
 		super();
 		this.uploader = uploader;
 		this.tempFile = tempFile;
-		this.files = files;
+		this.records = records;
 		return;
 	}
 
@@ -35,12 +35,12 @@ class TempFileCallback implements ResultCallback {
 				DmcUploader.log(50, "failed to delete the temp file", new Object[0]);
 			}
 
-			uploader.recordManager.onUploadSucceeded(this.files);
+			uploader.recordManager.onUploadSucceeded(this.records);
 			return;
 		}
 
 		// On failure the temp file is kept, and the records are reported as finished without
 		// success.
-		this.uploader.recordManager.onUploadFinished(this.files, false);
+		this.uploader.recordManager.onUploadFinished(this.records, false);
 	}
 }
