@@ -15,11 +15,9 @@ class TempFileCallback implements ResultCallback {
 	final DmcUploader uploader;
 
 	TempFileCallback(final DmcUploader uploader, final File tempFile, final List records) {
-		super();
 		this.uploader = uploader;
 		this.tempFile = tempFile;
 		this.records = records;
-		return;
 	}
 
 	// Deletes the temp file once the upload succeeded
