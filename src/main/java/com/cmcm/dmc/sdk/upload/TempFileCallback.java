@@ -28,8 +28,8 @@ class TempFileCallback implements ResultCallback {
 		}
 
 		if (success) {
-			boolean delete = this.tempFile.delete();
-			if (DmcConfig.DEBUG && (!delete)) {
+			boolean deleted = this.tempFile.delete();
+			if (DmcConfig.DEBUG && (!deleted)) {
 				DmcUploader.log(50, "failed to delete the temp file", new Object[0]);
 			}
 
