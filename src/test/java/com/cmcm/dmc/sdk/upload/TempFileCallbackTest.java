@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The upload answer settles the temp file and the record list (SDK J30). */
+/** The upload answer settles the temp file and the record list. */
 @RunWith(RobolectricTestRunner.class)
 public class TempFileCallbackTest {
 
