@@ -51,7 +51,7 @@ public final class HttpClient {
     public static HttpRequest getAsync(String url, AdLoadCallback listener) {
         String query = null;
         final HttpRequest request = new HttpRequest();
-        if (!TextUtils.isEmpty(null)) {
+        if (!TextUtils.isEmpty(query)) {
             if (url.trim().endsWith("?")) {
                 url += query;
             } else {
@@ -136,7 +136,7 @@ public final class HttpClient {
         try {
             urlConnection = openConnection(request);
             statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 String charset = extractCharset(urlConnection.getContentType());
                 is = urlConnection.getInputStream();
                 body = readString(is, charset);
@@ -356,8 +356,7 @@ public final class HttpClient {
             }
 
             bos.flush();
-            byte[] data = bos.toByteArray();
-            return data;
+            return bos.toByteArray();
         } catch (Exception e) {
 
             Log.e("stacktrace_tag", "stackerror:", e);
@@ -367,9 +366,9 @@ public final class HttpClient {
 
     /**
      * Returns the raw body of a 200 response, or null for any other status or failure. The
-     * response charset comes back through _charset.string.
+     * response charset comes back through charsetHolder.string.
      */
-    private static byte[] fetchBytes(String url, TypedValue _charset) {
+    private static byte[] fetchBytes(String url, TypedValue charsetHolder) {
         byte[] data = null;
         HttpRequest request = new HttpRequest();
         request.setUrl(url);
@@ -377,9 +376,8 @@ public final class HttpClient {
         HttpURLConnection urlConnection = null;
         try {
             urlConnection = openConnection(request);
-            if (null != urlConnection && urlConnection.getResponseCode() == 200) {
-                String charset = extractCharset(urlConnection.getContentType());
-                _charset.string = charset;
+            if (null != urlConnection && urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                charsetHolder.string = extractCharset(urlConnection.getContentType());
                 is = urlConnection.getInputStream();
                 data = readAll(is);
             }
@@ -435,12 +433,12 @@ public final class HttpClient {
      * or an unsupported charset name.
      */
     public static String fetchText(String url) {
-        TypedValue _charset = new TypedValue();
+        TypedValue charsetHolder = new TypedValue();
         String result = null;
-        byte[] data = fetchBytes(url, _charset);
+        byte[] data = fetchBytes(url, charsetHolder);
         if (data != null) {
             try {
-                result = new String(data, String.valueOf(_charset.string));
+                result = new String(data, String.valueOf(charsetHolder.string));
             } catch (UnsupportedEncodingException e) {
 
                 Log.e("stacktrace_tag", "stackerror:", e);
@@ -524,15 +522,13 @@ public final class HttpClient {
      */
     static String extractCharset(String contentType) {
         if (!TextUtils.isEmpty(contentType)) {
-            String charset = null;
             final String[] values = contentType.split(";");
             // Starts at 1 to skip the media type before the first ';'.
             for (int i = 1; i < values.length; i++) {
                 String value = values[i].trim();
-                String[] temp = value.split("=");
-                if (temp.length == 2 && temp[0].equals("charset")) {
-                    charset = temp[1].replace("\"", "");
-                    return charset;
+                String[] keyValue = value.split("=");
+                if (keyValue.length == 2 && keyValue[0].equals("charset")) {
+                    return keyValue[1].replace("\"", "");
                 }
             }
         }

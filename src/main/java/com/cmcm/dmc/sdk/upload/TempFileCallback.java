@@ -11,15 +11,13 @@ import com.cmcm.dmc.sdk.config.DmcConfig;
  */
 class TempFileCallback implements ResultCallback {
 	final File tempFile;
-	final List files;
+	final List records;
 	final DmcUploader uploader;
 
-	TempFileCallback(final DmcUploader uploader, final File tempFile, final List files) {
-		super();
+	TempFileCallback(final DmcUploader uploader, final File tempFile, final List records) {
 		this.uploader = uploader;
 		this.tempFile = tempFile;
-		this.files = files;
-		return;
+		this.records = records;
 	}
 
 	// Deletes the temp file once the upload succeeded
@@ -30,17 +28,17 @@ class TempFileCallback implements ResultCallback {
 		}
 
 		if (success) {
-			boolean delete = this.tempFile.delete();
-			if (DmcConfig.DEBUG && (!delete)) {
+			boolean deleted = this.tempFile.delete();
+			if (DmcConfig.DEBUG && (!deleted)) {
 				DmcUploader.log(50, "failed to delete the temp file", new Object[0]);
 			}
 
-			uploader.recordManager.onUploadSucceeded(this.files);
+			uploader.recordManager.onUploadSucceeded(this.records);
 			return;
 		}
 
 		// On failure the temp file is kept, and the records are reported as finished without
 		// success.
-		this.uploader.recordManager.onUploadFinished(this.files, false);
+		this.uploader.recordManager.onUploadFinished(this.records, false);
 	}
 }
