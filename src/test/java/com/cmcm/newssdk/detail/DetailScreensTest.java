@@ -30,7 +30,7 @@ import com.cmcm.newssdk.server.NewsServer;
 import com.cmcm.newssdk.ui.DetailWebview;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.widget.ONewsSdkRelatedView;
-import com.cmcm.newssdk.util.template.WebViewPool$JSInterface;
+import com.cmcm.newssdk.util.template.WebViewPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class DetailScreensTest {
         idleFor(600);
         assertEquals("javascript:renderArticle()", shadowOf(fragment.webView).getLastLoadedUrl());
         // The template reads the article back through the "news" bridge.
-        WebViewPool$JSInterface bridge = (WebViewPool$JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
+        WebViewPool.JSInterface bridge = (WebViewPool.JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
         String html = bridge.getArticle();
         assertTrue(html.contains("Title one"));
         assertTrue(html.contains("Body one"));
@@ -205,7 +205,7 @@ public class DetailScreensTest {
             item.setContentId("d1");
             final NewsOnePageDetailFragment fragment = fragment(open(item, 50).get());
             DetailTestSupport.waitFor(() -> fragment.webView.getArticle().contains("Server body"));
-            WebViewPool$JSInterface bridge = (WebViewPool$JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
+            WebViewPool.JSInterface bridge = (WebViewPool.JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
             assertTrue(bridge.getArticle().contains("Server title"));
             assertTrue(bridge.getArticle().contains("Server body"));
         } finally {

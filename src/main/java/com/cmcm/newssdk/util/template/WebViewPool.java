@@ -1,10 +1,19 @@
 package com.cmcm.newssdk.util.template;
 
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
 import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.js.JsBridgeBase;
+import com.cmcm.newssdk.onews.detail.DetailCallbacks;
 import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.ui.DetailWebview;
+import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
+import com.cmcm.newssdk.util.AppUtils;
+import com.cmcm.newssdk.util.DisplayUtils;
+import com.cmcm.newssdk.util.share.ShareUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +24,7 @@ public class WebViewPool {
     private boolean initialized = false;
 
     DetailWebview webView;
-    private static WebViewPool$JSInterface jsInterface = null;
+    private static JSInterface jsInterface = null;
 
     /** Position in WebViewPoolManager's list, and whether a page holds this pool. */
     public int index;
@@ -30,7 +39,7 @@ public class WebViewPool {
             webView = new DetailWebview(NewsSdk.INSTAMCE.getAppContext(), null);
             if (null != webView) {
                 webView.setWebViewClient(new TemplateWebViewClient(this));
-                jsInterface = new WebViewPool$JSInterface(this);
+                jsInterface = new JSInterface(this);
                 webView.addJavascriptInterface(jsInterface, "news");
                 configureSettings();
                 setChromeClient();
@@ -131,4 +140,137 @@ public class WebViewPool {
         state = STATE_NONE;
     }
 
+    public static final class JSInterface extends JsBridgeBase {
+        final WebViewPool pool;
+
+        public JSInterface( WebViewPool pool) {
+            super();
+
+            this.pool = pool;
+        }
+
+        @JavascriptInterface
+        public String getArticle() {
+            Logger.log("[JavascriptInterface - getArticle] : "
+                    + pool.webView.getArticle() + "[article end]");
+            return pool.fixImageUrls(pool.webView.getArticle());
+        }
+
+        @JavascriptInterface
+        public void shareNewsby(String sharePackage) {
+            if (null != pool.webView.getONews().getReportInfo()) {
+                WebViewPool.logAction(
+                        4,
+                        pool.webView.getONews().getReportInfo());
+            }
+            NewsOnePageDetailActivity.mPaused = true;
+            ShareUtils.shareToApp(NewsSdk.INSTAMCE.getAppContext(),sharePackage,pool.webView.getONews().getTitle(),pool.webView.getShareUrl(),"");
+
+        }
+
+        @JavascriptInterface
+        public void printLog(String msg) {
+            Logger.log("[JavascriptInterface - printLog] : " + msg
+                    + "  &&&&&&&&&&&&&&&&&[end]");
+        }
+
+        @JavascriptInterface
+        public void openImage(int index) {
+            Logger.log("[JavascriptInterface - openImage] : "
+                    + index + "[end]");
+
+            NewsOnePageDetailActivity.openGallery(
+                    NewsSdk.INSTANCE.getAppContext(),
+                    pool.webView.getONews(),
+                    index,
+                    false
+            );
+
+        }
+
+        @JavascriptInterface
+        public boolean isAmberLite() {
+            Logger.log("[JavascriptInterface - isAmber] : [end]");
+            return NewsSdk.INSTAMCE.isAmberLite();
+        }
+
+        @JavascriptInterface
+        public void setImgbyVolley(String imgSrc, String callBackDom) {
+            Logger.log("[Js : setImgbyVolley] imgSrc : " + imgSrc
+                    + " - callBackDom : " + callBackDom);
+            DetailCallbacks.loadImage("htt" + imgSrc, callBackDom, false);
+        }
+
+        @JavascriptInterface
+        public void setImgbyVolleyCache(String imgSrc, String callBackDom) {
+            Logger.log("[Js : setCacheImgbyVolley] imgSrc : " + imgSrc
+                    + " - callBackDom : " + callBackDom);
+            DetailCallbacks.loadImage("htt" + imgSrc, callBackDom, true);
+        }
+
+
+        @JavascriptInterface
+        public void onDeepLinkClicked() {
+            Logger.log("[JavascriptInterface - onDeepLinkClicked] : [end]");
+            AppUtils.openDeepLink(
+                    NewsSdk.INSTANCE.getAppContext(),
+                    pool.webView.getONews()
+            );
+        }
+
+        @JavascriptInterface
+        public void openOriginal() {
+
+            if (null != pool.webView.getONews().getReportInfo()) {
+                WebViewPool.logAction(
+                        2,
+                        pool.webView.getONews().getReportInfo());
+            }
+            Logger.log("[JavascriptInterface - openOriginal] : "
+                    + pool.webView.getOrignalNewsUrl() + "[Url end]");
+
+
+
+            NewsOnePageDetailActivity.mPaused = true;
+
+            DetailCallbacks.openOriginal(
+                    pool.webView.getOrignalNewsUrl()
+            );
+
+        }
+
+
+        @JavascriptInterface
+        public void setWebViewHeight(int nextHeight) {
+            Logger.log("[JavascriptInterface - setWebViewHeight] : "
+                    + nextHeight + "[end]");
+            DetailCallbacks.setWebViewHeight(nextHeight);
+        }
+
+
+        @JavascriptInterface
+        public boolean isUsingView() {
+            Logger.log("[JavascriptInterface - isUsingView]  &&&&&&&&&&&&&&&&&[end]");
+            return NewsUISdk.INSTAMCE.isDetailUsingView();
+        }
+
+
+        @JavascriptInterface
+        public int getDetailActionBarHeight() {
+            Logger.log("[JavascriptInterface - isUsingView]  &&&&&&&&&&&&&&&&&[end]");
+            return (int)(NewsSdk.INSTAMCE.getAppContext().getResources().getDimension(R.dimen.onews_native_action_bar_height) / DisplayUtils.getDensity());
+        }
+
+
+        @JavascriptInterface
+        public void goRelatedNews(String relatedUrl) {
+            Logger.log("[JavascriptInterface - goRelatedNews] : "
+                    + relatedUrl + "[end]");
+            DetailCallbacks.openRelatedNews(relatedUrl);
+
+        }
+
+
+
+    }
 }
