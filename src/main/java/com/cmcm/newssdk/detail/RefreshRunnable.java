@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.detail;
 
 /**
- * Runs access$4700 on the owner, then re-delivers owner.news to onNewsUpdated, in that order.
+ * Runs reloadNews on the owner, then re-delivers owner.news to onNewsUpdated, in that order.
  */
 class RefreshRunnable implements Runnable {
     final NewsOnePageDetailFragment owner;
