@@ -64,17 +64,17 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
                 return;
             }
             webView2.setWebViewClient(new DetailWebViewClient(this));
-            // onFirstLoad, requestDetail and saveScrollState all go through getWebView2(), so
+            // configureSettings, setChromeClient and setTouchListener all go through getWebView2(), so
             // webView2 must be assigned first.
-            onFirstLoad();
-            requestDetail();
-            saveScrollState();
+            configureSettings();
+            setChromeClient();
+            setTouchListener();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void requestDetail() {
+    private void setChromeClient() {
         getWebView2().setWebChromeClient(new DetailWebChromeClient(this));
     }
 
@@ -83,7 +83,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
         return webView2;
     }
 
-    private void saveScrollState() {
+    private void setTouchListener() {
         getWebView2().setOnDetailWebviewTouchListener(new DetailTouchListener(this));
     }
 
@@ -103,7 +103,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
      * Detaches, empties and destroys the WebView, then clears the field so a second call does
      * nothing.
      */
-    private void initWebView() {
+    private void destroyWebView() {
         if (null != webView2) {
             try {
                 ViewGroup parent = (ViewGroup) webView2.getParent();
@@ -126,7 +126,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
      * displayMode 2, a URL that already has '?' gets "&fontSize=2" and one without gets
      * "?fontSize=2".
      */
-    private String initData() {
+    private String getFontSizeSuffix() {
         String urlWithParameter = "";
         // 某些情形仅追加文章内容字号
         if ("0x08".equals(news.getDisplayType())) {
@@ -171,21 +171,21 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
 
         DetailStats.setLoading(true);
 
-        // A null URL skips loading and leaves loadedUrl unchanged, but renderHtml still runs and
+        // A null URL skips loading and leaves loadedUrl unchanged, but scheduleTimeout still runs and
         // may schedule the timeout.
         if (news.getUrl() != null) {
-            String urlWithParameter = news.getUrl() + initData();
+            String urlWithParameter = news.getUrl() + getFontSizeSuffix();
             Logger.d("urlWithParameter : " + urlWithParameter);
             getWebView2().loadUrl(urlWithParameter);
             // Events must carry this full URL, suffix included, to match.
             loadedUrl = urlWithParameter;
         }
 
-        renderHtml();
+        scheduleTimeout();
     }
 
     // Schedules the switch to the native detail page if the web page loads too slowly
-    private void renderHtml() {
+    private void scheduleTimeout() {
         if(!NewsSdk.INSTAMCE.isCNVersion() || !NetworkUtil.isNetworkAvailable(getActivity()))return;
 
         if(NewsSdk.INSTAMCE.getCachedRssTimeOutCfg() == null)
@@ -207,33 +207,33 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
         handler2.postDelayed(timeoutTask,timeoutMillis) ;
     }
 
-    private void onFirstLoad() {
-        WebSettings wSet = getWebView2().getSettings();
-        if (wSet != null) {
+    private void configureSettings() {
+        WebSettings settings = getWebView2().getSettings();
+        if (settings != null) {
             // Appends to the default user agent instead of replacing it.
-            wSet.setUserAgentString(wSet.getUserAgentString() + " Liebao");
-            wSet.setJavaScriptEnabled(true);
+            settings.setUserAgentString(settings.getUserAgentString() + " Liebao");
+            settings.setJavaScriptEnabled(true);
 
             // 设置此属性，可任意比例缩放。
-            wSet.setBuiltInZoomControls(true);
+            settings.setBuiltInZoomControls(true);
 
             // 设置这个属性能够使网页充满整个WebView控件。
-            wSet.setLoadWithOverviewMode(true);
+            settings.setLoadWithOverviewMode(true);
 
             // 设置在WebView能够恰当的适应HTML内容的大小。
-            wSet.setUseWideViewPort(true);
+            settings.setUseWideViewPort(true);
 
-            wSet.setDefaultTextEncodingName("UTF-8");
-            wSet.setUseWideViewPort(true);
-            wSet.setDomStorageEnabled(true);
+            settings.setDefaultTextEncodingName("UTF-8");
+            settings.setUseWideViewPort(true);
+            settings.setDomStorageEnabled(true);
             // This setter exists only from API 17.
             if (Build.VERSION.SDK_INT >= 17) {
-                wSet.setAllowUniversalAccessFromFileURLs(false);
+                settings.setAllowUniversalAccessFromFileURLs(false);
             }
 
             // Needs API 11. It hides the on-screen zoom buttons while pinch zoom stays on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                wSet.setDisplayZoomControls(false);
+                settings.setDisplayZoomControls(false);
             }
         }
     }
@@ -255,7 +255,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
             handler2.removeCallbacks(timeoutTask);
             timeoutTask = null ;
         }
-        initWebView();
+        destroyWebView();
     }
 
     @Override
