@@ -7,7 +7,7 @@ import com.cmcm.newssdk.onews.log.Logger;
 import com.cmcm.newssdk.onews.model.NewsItem;
 
 /**
- * Receives the detail response on a background thread, and posts UI work through handler2.
+ * Receives the detail response on a background thread, and posts UI work through detailHandler.
  */
 class DetailLoadCallback extends BaseLoader {
 
@@ -23,7 +23,7 @@ class DetailLoadCallback extends BaseLoader {
         try {
             if (response.hasError()) {
                 // The retry runnable reports the load failure itself, so it is not reported here.
-                fragment.handler2.post(new NoNetworkRetryRunnable(this));
+                fragment.detailHandler.post(new NoNetworkRetryRunnable(this));
 
             } else {
                 Logger.debug("[loadDetail onLoadResultInBackground] : " + response.body.getNewsList().toString());
@@ -36,7 +36,7 @@ class DetailLoadCallback extends BaseLoader {
         } catch (Exception e) {
             // Reported here because the toast runnable does not report.
             DetailStats.reportLoadFailure();
-            fragment.handler2.post(new NoNetworkToastRunnable(this));
+            fragment.detailHandler.post(new NoNetworkToastRunnable(this));
             e.printStackTrace();
         }
     }

@@ -25,7 +25,7 @@ class DetailWebChromeClient extends WebChromeClient {
         super.onProgressChanged(view, progress);
         if(!fragment.isOpeningDetail) {
             // Reports the WebView's current URL, not loadedUrl.
-            DetailStats.reportProgress(fragment.getWebView2().getUrl(), progress);
+            DetailStats.reportProgress(fragment.getWebView().getUrl(), progress);
         }
     }
 }

@@ -18,7 +18,7 @@ class DetailWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         Logger.v("[onPageFinished]");
         // The page is marked ready even during a handover; only the stats report is suppressed.
-        fragment.getWebView2().setPageReady(true);
+        fragment.getWebView().setPageReady(true);
         if(!fragment.isOpeningDetail) {
             DetailStats.reportPageFinished(url);
         }
@@ -34,8 +34,8 @@ class DetailWebViewClient extends WebViewClient {
         if(!fragment.isOpeningDetail) {
             // Loads with an unknown hit type go on in the WebView; other links are reported instead of loaded
             try {
-                // Uses the fragment's webView2 rather than the view argument.
-                HitTestResult hitTserResult = fragment.webView2.getHitTestResult();
+                // Uses the fragment's pageWebView rather than the view argument.
+                HitTestResult hitTserResult = fragment.pageWebView.getHitTestResult();
                 if (hitTserResult.getType() == HitTestResult.UNKNOWN_TYPE) {
                     return false;
                 }

@@ -44,8 +44,8 @@ class ListLoadCallback extends ListLoader {
         fragment.pendingRelatedNews = (List<NewsItem>) msg.obj;
         msg.what = 1002;
         // The message is skipped when no handler exists, but pendingRelatedNews is still updated.
-        if (fragment.handler2 != null) {
-            fragment.handler2.sendMessage(msg);
+        if (fragment.detailHandler != null) {
+            fragment.detailHandler.sendMessage(msg);
         }
 
         if (response != null && response.getHeader() != null) {

@@ -90,7 +90,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     protected LinearLayout sharedLayout;
 
 
-    protected DetailHandler handler2;
+    protected DetailHandler detailHandler;
     protected int displayMode;
 
     protected int fromSource;
@@ -154,13 +154,13 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         if (NewsSdk.INSTAMCE.isAmberLite()
                 || NewsSdk.INSTAMCE.isZhuoyi()
                 || NewsSdk.INSTAMCE.is4GInternet()) {
-            handler2.postDelayed(new Runnable() {
+            detailHandler.postDelayed(new Runnable() {
 
 
                 @Override
                 public void run() {
                     // 如果 WebView 还没Ready
-                    if (!getWebView2().isPageReady()) {
+                    if (!getWebView().isPageReady()) {
                         // 开始等待WebView Ready的状态
                         scheduleReload();
                     }
@@ -168,22 +168,22 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
             }, 100);
 
             // The WebView is attached and its renderer made as soon as the UI thread is free.
-            handler2.post(new ViewSetupRunnable(this));
+            detailHandler.post(new ViewSetupRunnable(this));
             return;
         }
 
 
         attachWebView();
 
-        handler2 = new DetailHandler(this, this);
+        detailHandler = new DetailHandler(this, this);
 
-        detailHelper = new ArticleRenderer(getActivity(), getWebView2(), handler2);
+        detailHelper = new ArticleRenderer(getActivity(), getWebView(), detailHandler);
 
         headImage.setOnClickListener(headClickListener);
     }
 
 
-    protected DetailWebview getWebView2() {
+    protected DetailWebview getWebView() {
         Logger.log(getClass().getSimpleName(), " mWebView = " + webView);
         return webView;
     }
@@ -194,12 +194,12 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
      * index in either case.
      */
     public void detachWebView() {
-        if (getWebView2() != null) {
+        if (getWebView() != null) {
             try {
 
-                ViewGroup parent = (ViewGroup) getWebView2().getParent();
+                ViewGroup parent = (ViewGroup) getWebView().getParent();
                 if (parent != null) {
-                    parent.removeView(getWebView2());
+                    parent.removeView(getWebView());
                     if (webView != null) {
                         webView.destroy();
                         webView = null;
@@ -220,13 +220,13 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     public void attachWebView() {
 
         Logger.log(getClass().getSimpleName(), " attachWebView ================");
-        if (getWebView2() != null) {
+        if (getWebView() != null) {
 
-            ViewGroup parent = (ViewGroup) getWebView2().getParent();
+            ViewGroup parent = (ViewGroup) getWebView().getParent();
             if (parent == null) {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams
                         (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                webViewLayout.addView(getWebView2(), lp);
+                webViewLayout.addView(getWebView(), lp);
                 Logger.logDebug("[Detail]attach WebView");
             }
 
@@ -246,8 +246,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     }
 
     protected void scheduleReload() {
-        // Needs handler2. Message 1003 is handled by DetailHandler after 1000 ms.
-        handler2.sendEmptyMessageDelayed(1003, 1000);
+        // Needs detailHandler. Message 1003 is handled by DetailHandler after 1000 ms.
+        detailHandler.sendEmptyMessageDelayed(1003, 1000);
     }
 
     /**
@@ -257,10 +257,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         Logger.log(getClass().getSimpleName(), " initData =========================================== ");
 
         newsId = news.getId();
-        if (getWebView2() == null) {
+        if (getWebView() == null) {
             setupWebView();
         }
-        getWebView2().setONews(news);
+        getWebView().setONews(news);
         lastShareUrl = "";
         // The font size setting is used as the render display mode.
         displayMode = FontSizeSettings.getInstance(NewsSdk.INSTAMCE.getAppContext()).getFontSize();
@@ -280,7 +280,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
             detailHelper.renderArticle();
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
                 && !NewsSdk.INSTAMCE.isZhuoyi() && !NewsSdk.INSTAMCE.is4GInternet())  {
-            handler2.postDelayed(new Runnable() {
+            detailHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     detailHelper.setDisplayMode(displayMode);
@@ -292,10 +292,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
             detailHelper.renderArticle();
         }
 
-        Logger.logDebug("setHtml isArticleReady="+getWebView2().isArticleReady());
+        Logger.logDebug("setHtml isArticleReady="+getWebView().isArticleReady());
         // If the WebView already holds the article, it is shown directly. Otherwise the detail is
         // requested over the network.
-        if(getWebView2() != null && getWebView2().isArticleReady()) {
+        if(getWebView() != null && getWebView().isArticleReady()) {
             detailHelper.showContent();
         } else {
             loadDetail(newsId, scenario);
@@ -677,8 +677,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     void onLoadSuccess(NewsItem news, DetailResponse response) {
 
         String newsId = news.getId();
-        if (getWebView2() != null
-                && getWebView2().getONews().getId().equals(newsId)) {
+        if (getWebView() != null
+                && getWebView().getONews().getId().equals(newsId)) {
             this.news.setTitle(news.getTitle());
             this.news.setBody(news.getBody());
             this.news.setSource(news.getSource());
@@ -703,7 +703,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
                 this.news.setAltTitle(news.getAltTitle());
             }
 
-            getWebView2().setONews(this.news);
+            getWebView().setONews(this.news);
 
 
             // Source 4 takes its share URL from the response and reports it. Every other source
@@ -720,7 +720,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
                 lastShareUrl = "";
             }
 
-            handler2.post(new SetDetailPageRunnable(this));
+            detailHandler.post(new SetDetailPageRunnable(this));
         } else {
             DetailStats.recordLoadFailure();
             Logger.logDebug("[loadDetail]this response is toooooooo slow .... contentId had changed!");
@@ -772,9 +772,9 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         if (fromSource == 4) {
             request.setForceRefresh();
         }
-        if(getWebView2() != null) {
+        if(getWebView() != null) {
             // The load start time is kept on the WebView.
-            getWebView2().loadStartTime = System.currentTimeMillis();
+            getWebView().loadStartTime = System.currentTimeMillis();
         }
         new DetailLoadCallback(this).execute(request);
     }
@@ -874,8 +874,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         }
 
         // The handler must exist before initWebView, because its delayed branch posts through
-        // handler2 without creating it.
-        handler2 = new DetailHandler(this, this);
+        // detailHandler without creating it.
+        detailHandler = new DetailHandler(this, this);
         webViewPool = WebViewPoolManager.getInstance().acquirePool();
         // Without a pooled WebView the fragment has no view. The failure is recorded and null is
         // returned, so no other setup runs.
@@ -887,11 +887,11 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         // On these variants the WebView may not be ready at once. The check runs after 500 ms and
         // schedules a reload if the page is still not ready.
         if (NewsSdk.INSTAMCE.isZhuoyi() || NewsSdk.INSTAMCE.isAmberLite() || NewsSdk.INSTAMCE.is4GInternet()) {
-            handler2.postDelayed(new Runnable() {
+            detailHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (getWebView2().isPageReady()) {
+                    if (getWebView().isPageReady()) {
                         // 初始化数据
                         initData();
                         onNewsUpdated(news);
@@ -963,14 +963,14 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
 
             // Notifies the provider only if the WebView still shows this fragment's article. All
             // teardown steps are inside the try, so a failure in one of them skips the rest.
-            if (newsId.equals(getWebView2().getONews().getId())) {
+            if (newsId.equals(getWebView().getONews().getId())) {
                 NativeAdManager.getInstance().notifyRelativeProvider();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         Logger.logDebug("onDestroyView");
-        if(getWebView2() != null && getWebView2().getONews() != null) {
+        if(getWebView() != null && getWebView().getONews() != null) {
 
         }
     }
@@ -1168,7 +1168,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         // The static flag is set before leaving for the share app.
         NewsOnePageDetailActivity.mPaused = true;
         ShareUtils.shareToApp(NewsSdk.INSTAMCE.getAppContext(), packageName, this.news.getSummary(),
-                getWebView2().getShareUrl(), "");
+                getWebView().getShareUrl(), "");
         DetailStats.recordShare(2);
     }
 
@@ -1179,7 +1179,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         addShareIcons();
         requestDetail();
         showAdLayout();
-        handler2.postDelayed(new DelayedExtrasRunnable(this), 2000);
+        detailHandler.postDelayed(new DelayedExtrasRunnable(this), 2000);
     }
 
     /**
@@ -1189,15 +1189,15 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
      * has not been laid out yet, so the call returns without a result.
      */
     private void trackScrollProgress() {
-        if (getWebView2() == null) {
+        if (getWebView() == null) {
             return;
         }
         if (scrollView == null) {
             return;
         }
 
-        int contentHeight = getWebView2().getContentHeight();
-        float realContentHeight = getWebView2().getScale() * contentHeight;
+        int contentHeight = getWebView().getContentHeight();
+        float realContentHeight = getWebView().getScale() * contentHeight;
 
         int scrollY = scrollView.getScrollY();
         int screenHeight = DisplayUtils.getScreenHeight();
@@ -1264,7 +1264,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
 
         if (this.news.getId().equals(news.getId())) {
             Logger.log(getClass().getSimpleName(), " getWebView().isPageReady()? =============== ");
-            if (getWebView2() != null && getWebView2().isPageReady()) {
+            if (getWebView() != null && getWebView().isPageReady()) {
                 detailHelper.setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && !NewsSdk.INSTAMCE.isZhuoyi() && !NewsSdk.INSTAMCE.is4GInternet()) {
                     detailHelper.renderArticle();
@@ -1311,21 +1311,21 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         } else if (event instanceof ReadyEvent || event instanceof PageEvent) {
             // The ad or NR view is added only if adLayout has no content yet.
             if (!isNrShown()) {
-                handler2.post(new InflateViewRunnable(this));
+                detailHandler.post(new InflateViewRunnable(this));
             }
         } else if (event instanceof AdPoolReadyEvent) {
             // The footer is posted only while fewer than three related children are present.
             if (getActivity() != null && !isDetailReady()) {
-                handler2.post(new ShowFooterRunnable(this));
+                detailHandler.post(new ShowFooterRunnable(this));
             }
         } else if (event instanceof WebHeightEvent) {
-            if (getWebView2() != null) {
+            if (getWebView() != null) {
                 int height = ((WebHeightEvent) event).getHeight();
                 // The height from the page is multiplied by the density. Example: 800 at density
                 // 2.5 gives (800 + 1) * 2.5 = 2002 px. The width is the full screen width.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels,
                         (int) ((height + 1) * getResources().getDisplayMetrics().density));
-                getWebView2().setLayoutParams(params);
+                getWebView().setLayoutParams(params);
             }
         } else if(event instanceof EventNightModeChanged) {
             onNightModeChanged((EventNightModeChanged)event);

@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  * the item in NewsOnePageDetailActivity if the reader has not read long enough.
  */
 public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
-    DetailWebview webView2;
+    DetailWebview pageWebView;
     final int STATE_NONE = 0;
     final int STATE_TOUCHING = 1;
     final int STATE_RELEASED = -1;
@@ -59,13 +59,13 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
     @Override
     protected void setupWebView() {
         try {
-            webView2 = new DetailWebview(NewsSdk.INSTAMCE.getAppContext(), null);
-            if (webView2 == null) {
+            pageWebView = new DetailWebview(NewsSdk.INSTAMCE.getAppContext(), null);
+            if (pageWebView == null) {
                 return;
             }
-            webView2.setWebViewClient(new DetailWebViewClient(this));
-            // configureSettings, setChromeClient and setTouchListener all go through getWebView2(), so
-            // webView2 must be assigned first.
+            pageWebView.setWebViewClient(new DetailWebViewClient(this));
+            // configureSettings, setChromeClient and setTouchListener all go through getWebView(), so
+            // pageWebView must be assigned first.
             configureSettings();
             setChromeClient();
             setTouchListener();
@@ -75,16 +75,16 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
     }
 
     private void setChromeClient() {
-        getWebView2().setWebChromeClient(new DetailWebChromeClient(this));
+        getWebView().setWebChromeClient(new DetailWebChromeClient(this));
     }
 
     @Override
-    protected DetailWebview getWebView2() {
-        return webView2;
+    protected DetailWebview getWebView() {
+        return pageWebView;
     }
 
     private void setTouchListener() {
-        getWebView2().setOnDetailWebviewTouchListener(new DetailTouchListener(this));
+        getWebView().setOnDetailWebviewTouchListener(new DetailTouchListener(this));
     }
 
     public static NewsWebViewDetailFragment newWebViewInstance(NewsItem news, ONewsScenario scenario, int fromFlag, String relatedContentId, String relatedUpack) {
@@ -104,20 +104,20 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
      * nothing.
      */
     private void destroyWebView() {
-        if (null != webView2) {
+        if (null != pageWebView) {
             try {
-                ViewGroup parent = (ViewGroup) webView2.getParent();
+                ViewGroup parent = (ViewGroup) pageWebView.getParent();
                 if (parent != null) {
-                    parent.removeView(webView2);
+                    parent.removeView(pageWebView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The view is removed from its parent before destroy so the layout no longer holds a
             // destroyed WebView.
-            webView2.removeAllViews();
-            webView2.destroy();
-            webView2 = null;
+            pageWebView.removeAllViews();
+            pageWebView.destroy();
+            pageWebView = null;
         }
     }
 
@@ -176,7 +176,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
         if (news.getUrl() != null) {
             String urlWithParameter = news.getUrl() + getFontSizeSuffix();
             Logger.d("urlWithParameter : " + urlWithParameter);
-            getWebView2().loadUrl(urlWithParameter);
+            getWebView().loadUrl(urlWithParameter);
             // Events must carry this full URL, suffix included, to match.
             loadedUrl = urlWithParameter;
         }
@@ -204,11 +204,11 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
 
         // Kept in a field so onDestroyView can cancel it.
         timeoutTask = new DetailTimeoutRunnable(this);
-        handler2.postDelayed(timeoutTask,timeoutMillis) ;
+        detailHandler.postDelayed(timeoutTask,timeoutMillis) ;
     }
 
     private void configureSettings() {
-        WebSettings settings = getWebView2().getSettings();
+        WebSettings settings = getWebView().getSettings();
         if (settings != null) {
             // Appends to the default user agent instead of replacing it.
             settings.setUserAgentString(settings.getUserAgentString() + " Liebao");
@@ -252,7 +252,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
         // torn-down view.
         if(timeoutTask != null){
             Logger.d("NewsOnePageFluxDetailFragment onDestroyView  removeCallbacks ");
-            handler2.removeCallbacks(timeoutTask);
+            detailHandler.removeCallbacks(timeoutTask);
             timeoutTask = null ;
         }
         destroyWebView();
@@ -261,15 +261,15 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (webView2 != null) {
-            webView2.onPause();
+        if (pageWebView != null) {
+            pageWebView.onPause();
         }
         try {
             // Also calls WebView.onPause through reflection. Any failure, including a null
-            // webView2, is swallowed.
+            // pageWebView, is swallowed.
             Class<?> webviewClass = Class.forName("android.webkit.WebView");
             Method m = webviewClass.getMethod("onPause", (Class[]) null);
-            m.invoke(webView2, (Object[]) null);
+            m.invoke(pageWebView, (Object[]) null);
         } catch (Exception ignored) {
         }
     }
@@ -277,8 +277,8 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (webView2 != null) {
-            webView2.onResume();
+        if (pageWebView != null) {
+            pageWebView.onResume();
         }
     }
 }

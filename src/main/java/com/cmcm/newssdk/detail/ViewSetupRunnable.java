@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.detail;
 
 /**
- * The web view is attached before ArticleRenderer is built from getWebView2() and handler2.
+ * The web view is attached before ArticleRenderer is built from getWebView() and detailHandler.
  */
 class ViewSetupRunnable implements Runnable {
     final NewsOnePageDetailFragment owner;
@@ -13,7 +13,7 @@ class ViewSetupRunnable implements Runnable {
     @Override
     public void run() {
         owner.attachWebView();
-        owner.detailHelper = new ArticleRenderer(owner.getActivity(), owner.getWebView2(), owner.handler2);
+        owner.detailHelper = new ArticleRenderer(owner.getActivity(), owner.getWebView(), owner.detailHandler);
 
         owner.headImage.setOnClickListener(owner.headClickListener);
     }

@@ -91,11 +91,11 @@ public class DetailScreensTest {
         NewsOnePageDetailActivity activity = open(news("0x08", null), 50).get();
         NewsOnePageDetailFragment fragment = fragment(activity);
         assertTrue(fragment instanceof NewsWebViewDetailFragment);
-        String url = shadowOf(((NewsWebViewDetailFragment) fragment).webView2).getLastLoadedUrl();
+        String url = shadowOf(((NewsWebViewDetailFragment) fragment).pageWebView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:9/article?fontSize="));
         // Once the page has loaded, the share icons and the related news follow.
         assertEquals(View.GONE, fragment.sharedLayout.getVisibility());
-        DetailWebview page = ((NewsWebViewDetailFragment) fragment).webView2;
+        DetailWebview page = ((NewsWebViewDetailFragment) fragment).pageWebView;
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         idle();
         assertEquals(View.VISIBLE, fragment.sharedLayout.getVisibility());
