@@ -71,7 +71,7 @@ import java.util.Map;
 
 public class NewsOnePageDetailFragment extends NewsBaseFragment implements ScrollCallbacks {
 
-    protected LinearLayout actionBar;
+    protected LinearLayout relatedRootLayout;
     NewsOnePageDetailActivity detailActivity;
     ArticleRenderer detailHelper;
     ObservableScrollView scrollView;
@@ -367,7 +367,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         // when the pool manager reports canAcquire(). In each of these cases the section is
         // hidden.
         if (value == null || value.size() <= 0 || isRelatedShown || WebViewPoolManager.getInstance().canAcquire()) {
-            actionBar.setVisibility(View.GONE);
+            relatedRootLayout.setVisibility(View.GONE);
             isRelatedShown = false;
             return;
         }
@@ -404,7 +404,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
             relatedNewsLayout.addView(divider);
         }
 
-        actionBar.setVisibility(View.VISIBLE);
+        relatedRootLayout.setVisibility(View.VISIBLE);
     }
 
     private void addFirstRelated(List<NewsItem> value) {
@@ -744,7 +744,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     }
 
     void onEmptyRelatedNews() {
-        actionBar.setVisibility(View.GONE);
+        relatedRootLayout.setVisibility(View.GONE);
     }
 
     /** Fills the ad slot at once, as InflateViewRunnable does after a ReadyEvent. */
@@ -852,14 +852,14 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         webViewLayout = (LinearLayout) view.findViewById(R.id.webviewLayout);
         adLayout = (RelativeLayout) view.findViewById(R.id.ad_layout);
         sharedLayout = (LinearLayout) view.findViewById(R.id.shared_layout);
-        actionBar = (LinearLayout) view.findViewById(R.id.relate_root_layout);
+        relatedRootLayout = (LinearLayout) view.findViewById(R.id.relate_root_layout);
         relatedNewsLayout = (LinearLayout) view.findViewById(R.id.relatednews_layout);
         spaceHolder = view.findViewById(R.id.spaceholder);
         // Ads are enabled for source 4, or when the host's detail ad switch is on.
         isAdEnabled = (4 == fromSource)
                 || FontSizeSettings.getInstance(getActivity()).isAdEnabled();
 
-        actionBar.setVisibility(View.GONE);
+        relatedRootLayout.setVisibility(View.GONE);
         sharedLayout.setVisibility(View.GONE);
         spaceHolder.setVisibility(View.GONE);
 
@@ -1031,9 +1031,9 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
 
             if (isRelatedShown) {
                 if(pendingRelatedNews.size() > 0) {
-                    actionBar.setVisibility(View.VISIBLE);
+                    relatedRootLayout.setVisibility(View.VISIBLE);
                 } else {
-                    actionBar.setVisibility(View.GONE);
+                    relatedRootLayout.setVisibility(View.GONE);
                 }
             }
         }

@@ -164,7 +164,7 @@ public class DetailScreensTest {
                 }
             }
             assertEquals(3, shown);
-            assertEquals(View.VISIBLE, fragment.actionBar.getVisibility());
+            assertEquals(View.VISIBLE, fragment.relatedRootLayout.getVisibility());
             rows.getChildAt(0).performClick();
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(NewsOnePageDetailActivity.class.getName(), next.getComponent().getClassName());
