@@ -1075,7 +1075,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         }
     }
 
-    public boolean isLanguageChanged() {
+    public boolean isActive() {
         return isActive;
     }
 

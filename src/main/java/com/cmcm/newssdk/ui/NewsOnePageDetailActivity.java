@@ -781,11 +781,11 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         Logger.info("come in 9");
         mPageState = 3;
 
-        // Read time is reported only when the fragment's isLanguageChanged is true and the source
+        // Read time is reported only when the fragment's isActive is true and the source
         // is not 99. The timer is reset after adding to mAccumulatedCount, so the next pause
         // counts only new time.
         if (mFrom != 99 && mContentFragment != null) {
-            if (mContentFragment.isLanguageChanged()) {
+            if (mContentFragment.isActive()) {
                 setReadState(2);
                 if (mReadTimer != null && mNews != null && mScenario != null) {
                     if (NewsSdk.INSTANCE.getDependence() != null) {
