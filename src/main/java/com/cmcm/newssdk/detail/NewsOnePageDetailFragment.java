@@ -590,7 +590,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     }
 
 
-    private void requestDetail() {
+    private void requestRelatedNews() {
         RelatedRequestFactory requestFactory = new RelatedRequestFactory(ONewsScenario.fromId(scenario.getId()));
         InsertOptions request = requestFactory.createRequest(news.getId(), scenario.getId());
         new ListLoadCallback(this).execute(request);
@@ -732,7 +732,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
      * The detail request failed: the message is shown and the page switches to its error view.
      */
     void onNoNetwork(String message) {
-        openInActivity(message);
+        showToast(message);
         new ErrorContentIdEvent().post();
     }
 
@@ -754,13 +754,13 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         }
     }
 
-    private void openInActivity(String url) {
+    private void showToast(String text) {
         if (isActivityFinishing()) {
             return;
         }
         FragmentActivity activity = getActivity();
         if(activity instanceof NewsOnePageDetailActivity) {
-            ((NewsOnePageDetailActivity)activity).showToast(url);
+            ((NewsOnePageDetailActivity)activity).showToast(text);
         }
     }
 
@@ -1177,7 +1177,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
      */
     protected void showContent() {
         addShareIcons();
-        requestDetail();
+        requestRelatedNews();
         showAdLayout();
         detailHandler.postDelayed(new DelayedExtrasRunnable(this), 2000);
     }
@@ -1307,7 +1307,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
             if (webViewPool == null) {
                 return;
             }
-            openInActivity(((RelatedEvent) event).getUrl());
+            showToast(((RelatedEvent) event).getUrl());
         } else if (event instanceof ReadyEvent || event instanceof PageEvent) {
             // The ad or NR view is added only if adLayout has no content yet.
             if (!isNrShown()) {
