@@ -35,8 +35,8 @@ class DetailWebViewClient extends WebViewClient {
             // Loads with an unknown hit type go on in the WebView; other links are reported instead of loaded
             try {
                 // Uses the fragment's pageWebView rather than the view argument.
-                HitTestResult hitTserResult = fragment.pageWebView.getHitTestResult();
-                if (hitTserResult.getType() == HitTestResult.UNKNOWN_TYPE) {
+                HitTestResult hitTestResult = fragment.pageWebView.getHitTestResult();
+                if (hitTestResult.getType() == HitTestResult.UNKNOWN_TYPE) {
                     return false;
                 }
                 DetailStats.reportUrlClick(url);

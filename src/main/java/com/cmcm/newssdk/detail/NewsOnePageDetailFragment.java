@@ -410,11 +410,11 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     private void addFirstRelated(List<NewsItem> value) {
         NewsItem news = value.get(0);
         // 添加第一个 关联新闻 View
-        ONewsSdkRelatedView firsItemView = new ONewsSdkRelatedView(
+        ONewsSdkRelatedView firstItemView = new ONewsSdkRelatedView(
                 NewsSdk.INSTAMCE.getAppContext(), news, isAdEnabled, false);
         // The first item uses RelatedItemClickListener, and the rest use RelatedItemTapListener.
-        firsItemView.setOnClickListener(new RelatedItemClickListener(this, news));
-        relatedNewsLayout.addView(firsItemView);
+        firstItemView.setOnClickListener(new RelatedItemClickListener(this, news));
+        relatedNewsLayout.addView(firstItemView);
 
         // 添加 divider
         View divider = View.inflate(NewsSdk.INSTAMCE.getAppContext(),
@@ -764,8 +764,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         }
     }
 
-    private void loadDetail(String newsId, ONewsScenario s) {
-        DetailRequest request = new DetailRequest(s);
+    private void loadDetail(String newsId, ONewsScenario scenario) {
+        DetailRequest request = new DetailRequest(scenario);
         request.getIds().add(newsId);
 
         // Source 4 always forces a refresh.
@@ -1203,7 +1203,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
         int screenHeight = DisplayUtils.getScreenHeight();
         // 已读完时，不就进行处理了
         if (100 > readPercent) {
-            float newView = scrollY + screenHeight;
+            float viewBottom = scrollY + screenHeight;
             // 内容未填充满，不考虑滚动了
             if (0 == realContentHeight) {
                 return;
@@ -1216,7 +1216,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
                 percentStep = (int) (contentHeight / 101);
             }
 
-            int scrollPercent = (int) (100 * newView / realContentHeight);
+            int scrollPercent = (int) (100 * viewBottom / realContentHeight);
 
             // A scroll position past the end of the content gives more than 100% and is ignored,
             // so readPercent never goes above 100.
@@ -1229,7 +1229,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
             // Counts as reaching the bottom when the viewport's lower edge is within 150 px of the
             // content end. It fires only while the ad area is not visible, and at most once per
             // fragment.
-            if (150 >= (realContentHeight - newView)
+            if (150 >= (realContentHeight - viewBottom)
                     && !hasReachedBottom && !isViewVisible(adLayout) && !hasReachedBottom) {
                 DetailStats.recordHalfRead();
                 hasReachedBottom = true;

@@ -86,10 +86,10 @@ public class CategoryTitles {
      * non-null, because getCategory() is always called on it. Unlike getTitleByCategory, an
      * unknown id gives "" rather than an exception.
      */
-    public static CharSequence getCategoryTitle(String categoryItems, ONewsScenario ONewsScenario) {
+    public static CharSequence getCategoryTitle(String categoryItems, ONewsScenario scenario) {
         String strResult = "";
         if (!TextUtils.isEmpty(categoryItems)) {
-            strResult = parseCategoryTitle(categoryItems, ONewsScenario);
+            strResult = parseCategoryTitle(categoryItems, scenario);
             // A match with an empty name also lands here and falls through to the table, the same
             // as no match.
             if (!TextUtils.isEmpty(strResult)) {
@@ -99,7 +99,7 @@ public class CategoryTitles {
         }
         // Reached when categoryItems is empty, no item's id matches the scenario's category, or
         // the matching item has no name.
-        switch (ONewsScenario.getCategory()) {
+        switch (scenario.getCategory()) {
             case 50:
             {
                 strResult = NewsSdk.INSTANCE.getAppContext().getString(R.string.onews__category_topnews);
@@ -273,7 +273,7 @@ public class CategoryTitles {
      * Returns the name of the first item whose id equals the scenario's category, or "" when
      * nothing matches.
      */
-    private static String parseCategoryTitle(String categoryItems, ONewsScenario ONewsScenario) {
+    private static String parseCategoryTitle(String categoryItems, ONewsScenario scenario) {
         String strClsName = "";
         if (!TextUtils.isEmpty(categoryItems)) {
             List<CategoryItem> categoryItemsList = CategoryItem.parseList(categoryItems);
@@ -288,7 +288,7 @@ public class CategoryTitles {
                                 // Non-numeric ids, and ids outside -128..127 such as "300", throw
                                 // here and are skipped, so a later item can still match.
                                 byte bId = Byte.parseByte(strId);
-                                if (bId == ONewsScenario.getCategory()) {
+                                if (bId == scenario.getCategory()) {
                                     // A null name becomes "", so callers never receive null from
                                     // this method.
                                     strClsName = TextUtils.isEmpty(categoryItem.getName()) ? "" : categoryItem.getName();

@@ -37,7 +37,7 @@ final class PushNotifier implements BitmapCallback {
         NotificationManager mNotificationManager = (NotificationManager) NewsSdk.INSTAMCE.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        int smalliconId = NotificationFactory.getSmallIconId();
+        int smallIconId = NotificationFactory.getSmallIconId();
         // optString returns "" for a missing key, so absent fields become empty text rather than
         // null.
         String description = object.optString("description");
@@ -62,12 +62,12 @@ final class PushNotifier implements BitmapCallback {
         // Any failure while building or posting is logged and swallowed, so a bad payload does not
         // reach the caller.
         try {
-            NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(description);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(description);
             Bitmap largeIcon = BitmapFactory.decodeResource(NewsSdk.INSTAMCE.getAppContext().getResources(),
                     R.drawable.onews__logo_instanews);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(NewsSdk.INSTAMCE.getAppContext(), NotificationFactory.CHANNEL_ID).setSmallIcon(smalliconId)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(NewsSdk.INSTAMCE.getAppContext(), NotificationFactory.CHANNEL_ID).setSmallIcon(smallIconId)
                     .setLargeIcon(largeIcon).setContentTitle(title).setContentText(description).setContentIntent(contentIntent).setSound(soundUri)
-                    .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setStyle(bps);
+                    .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setStyle(bigPictureStyle);
             NotificationFactory.applyLight(builder, light);
             // customed_light is applied after light.
             NotificationFactory.applyLight(builder, customedLight);
