@@ -34,14 +34,14 @@ public final class UiPreferences {
 	 * Returns "" when no id has been saved.
 	 */
 	public String getPushId() {
-		return getString2("news_gcm_push_id", "");
+		return getString("news_gcm_push_id", "");
 	}
 
 	public void setPushId(String pushIds) {
 		getPreferences().edit().putString("news_gcm_push_id", pushIds).apply();
 	}
 
-	public String getString2(String key, String defValue) {
+	public String getString(String key, String defValue) {
 		return getPreferences().getString(key, defValue);
 	}
 }
