@@ -122,7 +122,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     private boolean isAdEnabled;
 
 
-    private View.OnClickListener nrClickListener = new OpenCommentsClickListener(this);
+    private View.OnClickListener nrClickListener = new OpenNrAppClickListener(this);
 
     private boolean hasReachedBottom = false;
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.cmcm.newssdk.onews.report.action.ActionReporter;
 import com.cmcm.newssdk.util.AppUtils;
 
-class OpenCommentsClickListener implements View.OnClickListener {
+class OpenNrAppClickListener implements View.OnClickListener {
     final NewsOnePageDetailFragment fragment;
 
-    OpenCommentsClickListener(NewsOnePageDetailFragment f) {
+    OpenNrAppClickListener(NewsOnePageDetailFragment f) {
         fragment = f;
     }
 
