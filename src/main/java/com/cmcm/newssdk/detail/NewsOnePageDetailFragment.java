@@ -1213,7 +1213,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
                 // Computed once, from the unscaled content height. A 2020 px article gives a step
                 // of 20. A page shorter than 101 px leaves it at 0, so it is computed again on the
                 // next call.
-                percentStep = (int) (contentHeight / 101);
+                percentStep = contentHeight / 101;
             }
 
             int scrollPercent = (int) (100 * viewBottom / realContentHeight);

@@ -57,7 +57,7 @@ public class DisplayUtils {
         if (widthScale == null) {
             // Example: 1080 px wide at density 3 gives 2*1080/(720*3) = 1.0. The value is cached,
             // so later metric changes are ignored unless the field is reset to null.
-            widthScale = 2 * DisplayUtils.getScreenWidth() / (float) (720 * DisplayUtils.getDensity());
+            widthScale = 2 * DisplayUtils.getScreenWidth() / (720 * DisplayUtils.getDensity());
         }
 
         return widthScale;
@@ -65,7 +65,7 @@ public class DisplayUtils {
 
     public static int dipToPx(int unitOfDip) {
         // The cast truncates toward zero: 3 dip at density 1.5 is 4.5 px and returns 4.
-        float toPixels = toPixels(TypedValue.COMPLEX_UNIT_DIP, (float) unitOfDip, NewsSdk.INSTAMCE.getAppContext().getResources().getDisplayMetrics());
+        float toPixels = toPixels(TypedValue.COMPLEX_UNIT_DIP, unitOfDip, NewsSdk.INSTAMCE.getAppContext().getResources().getDisplayMetrics());
         return (int) toPixels;
     }
 
@@ -165,7 +165,7 @@ public class DisplayUtils {
         if (heightScale == null) {
             // Example: 1920 px tall at density 3 gives 2*1920/(1280*3) = 1.0. The value is cached
             // in the same way as the width scale.
-            heightScale = 2 * DisplayUtils.getScreenHeight() / (float) (1280 * DisplayUtils.getDensity());
+            heightScale = 2 * DisplayUtils.getScreenHeight() / (1280 * DisplayUtils.getDensity());
         }
 
         return heightScale;

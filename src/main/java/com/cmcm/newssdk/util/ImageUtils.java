@@ -54,8 +54,7 @@ public class ImageUtils {
     }
 
     public static String getImageDirectory() {
-        String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/news/image";
-        return dir;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/news/image";
     }
 
     /**

@@ -71,9 +71,8 @@ final class PushNotifier implements BitmapCallback {
             NotificationFactory.applyLight(builder, light);
             // customed_light is applied after light.
             NotificationFactory.applyLight(builder, customedLight);
-            Notification notificationCompat = builder.build();
             // Kept in a static field so it stays reachable after this callback returns.
-            NotificationFactory.notification = notificationCompat;
+            NotificationFactory.notification = builder.build();
             NotificationFactory.showNotification(NotificationFactory.notification);
 
         } catch (Exception e) {
