@@ -816,7 +816,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     @SuppressLint("NewApi")
     private boolean isOpaque(View view) {
         // Before API 11 there is no View.getAlpha, so any view counts as opaque.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return true;
         }
 

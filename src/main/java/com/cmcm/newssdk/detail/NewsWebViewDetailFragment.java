@@ -227,7 +227,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
             settings.setUseWideViewPort(true);
             settings.setDomStorageEnabled(true);
             // This setter exists only from API 17.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 settings.setAllowUniversalAccessFromFileURLs(false);
             }
 

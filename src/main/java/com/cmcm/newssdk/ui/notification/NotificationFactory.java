@@ -112,7 +112,7 @@ public class NotificationFactory {
     public static void showNotification(Notification notification) {
         Context context = NewsSdk.INSTAMCE.getAppContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 sound, light and vibration belong to the channel (DEFAULT_ALL before).
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.onews_push_channel), NotificationManager.IMPORTANCE_DEFAULT);
