@@ -18,23 +18,23 @@ public class DetailHandler extends Handler {
     final NewsOnePageDetailFragment fragment;
     private final WeakReference<NewsOnePageDetailFragment> fragmentRef;
 
-    public DetailHandler(NewsOnePageDetailFragment f, NewsOnePageDetailFragment f2) {
+    public DetailHandler(NewsOnePageDetailFragment f, NewsOnePageDetailFragment weakFragment) {
         fragment = f;
-        fragmentRef = new WeakReference<NewsOnePageDetailFragment>(f2);
+        fragmentRef = new WeakReference<NewsOnePageDetailFragment>(weakFragment);
     }
 
     @Override
     public void handleMessage(Message msg) {
         // The weak reference gates every case, including 1003, which uses the strongly held
         // fragment.
-        final NewsOnePageDetailFragment fragment2 = fragmentRef.get();
-        if (fragment2 != null) {
+        final NewsOnePageDetailFragment weakFragment = fragmentRef.get();
+        if (weakFragment != null) {
             switch (msg.what) {
                 case 1002:
                     if (msg.obj != null) {
                         // Message 1002 carries the related list capped at three by
                         // ListLoadCallback.
-                        fragment2.showRelatedNews((List<NewsItem>) msg.obj);
+                        weakFragment.showRelatedNews((List<NewsItem>) msg.obj);
                     }
                     break;
                 case 1003:

@@ -164,8 +164,8 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
     }
 
     @Override
-    public void setUserVisibleHint(boolean b) {
-        super.setUserVisibleHint(b);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 }

@@ -79,11 +79,11 @@ public class ShareUtils {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 }
-                String ChooserTitle = ResourceUtils.getString(context, R.string.onews_sdk_share_title);
+                String chooserTitle = ResourceUtils.getString(context, R.string.onews_sdk_share_title);
                 try {
-                  Intent mIntent = Intent.createChooser(intent, ChooserTitle);
-                  mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                  ActivityUtils.startActivitySafely(context, mIntent);
+                  Intent chooser = Intent.createChooser(intent, chooserTitle);
+                  chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                  ActivityUtils.startActivitySafely(context, chooser);
                 } catch (android.content.ActivityNotFoundException ex) {
                   ex.printStackTrace();
                 }
