@@ -1008,8 +1008,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
                     this.fromSource,
                     this.readPercent,
                     lastShareUrl,
-                    getBottomOffset(),
-                    getTopOffset(),
+                    getOperation(),
+                    getReadSeconds(),
                     relatedContentId,
                     relatedUpack);
             // Cleared after reporting so the same share URL is not sent again on the next pause.
@@ -1339,13 +1339,13 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
     }
 
     /**
-     * Both offsets are 0 when the host is not a NewsOnePageDetailActivity.
+     * Both are 0 when the host is not a NewsOnePageDetailActivity.
      */
-    public int getTopOffset() {
+    public int getReadSeconds() {
         return detailActivity != null ? detailActivity.getAccumulatedCount() : 0;
     }
 
-    public int getBottomOffset() {
+    public int getOperation() {
         return detailActivity != null ? detailActivity.getOperation() : 0;
     }
 
