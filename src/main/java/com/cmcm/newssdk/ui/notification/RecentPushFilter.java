@@ -18,15 +18,15 @@ public class RecentPushFilter {
     private static ArrayList<String> loadPushIds() {
         String pushIds = UiPreferences.getInstance(NewsSdk.INSTAMCE.getAppContext()).getPushId();
 
-        ArrayList<String> purgedList = new ArrayList<String>();
+        ArrayList<String> idList = new ArrayList<String>();
         String[] ids = pushIds.split(",");
 
-        if (purgedList != null) {
+        if (idList != null) {
             for (String id : ids) {
-                purgedList.add(id);
+                idList.add(id);
             }
         }
-        return purgedList;
+        return idList;
     }
 
     /**
