@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  * the item in NewsOnePageDetailActivity if the reader has not read long enough.
  */
 public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
-    DetailWebview webView2;
+    DetailWebview pageWebView;
     final int STATE_NONE = 0;
     final int STATE_TOUCHING = 1;
     final int STATE_RELEASED = -1;
@@ -59,32 +59,32 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
     @Override
     protected void setupWebView() {
         try {
-            webView2 = new DetailWebview(NewsSdk.INSTAMCE.getAppContext(), null);
-            if (webView2 == null) {
+            pageWebView = new DetailWebview(NewsSdk.INSTAMCE.getAppContext(), null);
+            if (pageWebView == null) {
                 return;
             }
-            webView2.setWebViewClient(new DetailWebViewClient(this));
-            // onFirstLoad, requestDetail and saveScrollState all go through getWebView2(), so
-            // webView2 must be assigned first.
-            onFirstLoad();
-            requestDetail();
-            saveScrollState();
+            pageWebView.setWebViewClient(new DetailWebViewClient(this));
+            // configureSettings, setChromeClient and setTouchListener all go through getWebView(), so
+            // pageWebView must be assigned first.
+            configureSettings();
+            setChromeClient();
+            setTouchListener();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void requestDetail() {
-        getWebView2().setWebChromeClient(new DetailWebChromeClient(this));
+    private void setChromeClient() {
+        getWebView().setWebChromeClient(new DetailWebChromeClient(this));
     }
 
     @Override
-    protected DetailWebview getWebView2() {
-        return webView2;
+    protected DetailWebview getWebView() {
+        return pageWebView;
     }
 
-    private void saveScrollState() {
-        getWebView2().setOnDetailWebviewTouchListener(new DetailTouchListener(this));
+    private void setTouchListener() {
+        getWebView().setOnDetailWebviewTouchListener(new DetailTouchListener(this));
     }
 
     public static NewsWebViewDetailFragment newWebViewInstance(NewsItem news, ONewsScenario scenario, int fromFlag, String relatedContentId, String relatedUpack) {
@@ -103,21 +103,21 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
      * Detaches, empties and destroys the WebView, then clears the field so a second call does
      * nothing.
      */
-    private void initWebView() {
-        if (null != webView2) {
+    private void destroyWebView() {
+        if (null != pageWebView) {
             try {
-                ViewGroup parent = (ViewGroup) webView2.getParent();
+                ViewGroup parent = (ViewGroup) pageWebView.getParent();
                 if (parent != null) {
-                    parent.removeView(webView2);
+                    parent.removeView(pageWebView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The view is removed from its parent before destroy so the layout no longer holds a
             // destroyed WebView.
-            webView2.removeAllViews();
-            webView2.destroy();
-            webView2 = null;
+            pageWebView.removeAllViews();
+            pageWebView.destroy();
+            pageWebView = null;
         }
     }
 
@@ -126,7 +126,7 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
      * displayMode 2, a URL that already has '?' gets "&fontSize=2" and one without gets
      * "?fontSize=2".
      */
-    private String initData() {
+    private String getFontSizeSuffix() {
         String urlWithParameter = "";
         // 某些情形仅追加文章内容字号
         if ("0x08".equals(news.getDisplayType())) {
@@ -171,21 +171,21 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
 
         DetailStats.setLoading(true);
 
-        // A null URL skips loading and leaves loadedUrl unchanged, but renderHtml still runs and
+        // A null URL skips loading and leaves loadedUrl unchanged, but scheduleTimeout still runs and
         // may schedule the timeout.
         if (news.getUrl() != null) {
-            String urlWithParameter = news.getUrl() + initData();
+            String urlWithParameter = news.getUrl() + getFontSizeSuffix();
             Logger.d("urlWithParameter : " + urlWithParameter);
-            getWebView2().loadUrl(urlWithParameter);
+            getWebView().loadUrl(urlWithParameter);
             // Events must carry this full URL, suffix included, to match.
             loadedUrl = urlWithParameter;
         }
 
-        renderHtml();
+        scheduleTimeout();
     }
 
     // Schedules the switch to the native detail page if the web page loads too slowly
-    private void renderHtml() {
+    private void scheduleTimeout() {
         if(!NewsSdk.INSTAMCE.isCNVersion() || !NetworkUtil.isNetworkAvailable(getActivity()))return;
 
         if(NewsSdk.INSTAMCE.getCachedRssTimeOutCfg() == null)
@@ -204,36 +204,36 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
 
         // Kept in a field so onDestroyView can cancel it.
         timeoutTask = new DetailTimeoutRunnable(this);
-        handler2.postDelayed(timeoutTask,timeoutMillis) ;
+        detailHandler.postDelayed(timeoutTask,timeoutMillis) ;
     }
 
-    private void onFirstLoad() {
-        WebSettings wSet = getWebView2().getSettings();
-        if (wSet != null) {
+    private void configureSettings() {
+        WebSettings settings = getWebView().getSettings();
+        if (settings != null) {
             // Appends to the default user agent instead of replacing it.
-            wSet.setUserAgentString(wSet.getUserAgentString() + " Liebao");
-            wSet.setJavaScriptEnabled(true);
+            settings.setUserAgentString(settings.getUserAgentString() + " Liebao");
+            settings.setJavaScriptEnabled(true);
 
             // 设置此属性，可任意比例缩放。
-            wSet.setBuiltInZoomControls(true);
+            settings.setBuiltInZoomControls(true);
 
             // 设置这个属性能够使网页充满整个WebView控件。
-            wSet.setLoadWithOverviewMode(true);
+            settings.setLoadWithOverviewMode(true);
 
             // 设置在WebView能够恰当的适应HTML内容的大小。
-            wSet.setUseWideViewPort(true);
+            settings.setUseWideViewPort(true);
 
-            wSet.setDefaultTextEncodingName("UTF-8");
-            wSet.setUseWideViewPort(true);
-            wSet.setDomStorageEnabled(true);
+            settings.setDefaultTextEncodingName("UTF-8");
+            settings.setUseWideViewPort(true);
+            settings.setDomStorageEnabled(true);
             // This setter exists only from API 17.
-            if (Build.VERSION.SDK_INT >= 17) {
-                wSet.setAllowUniversalAccessFromFileURLs(false);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                settings.setAllowUniversalAccessFromFileURLs(false);
             }
 
             // Needs API 11. It hides the on-screen zoom buttons while pinch zoom stays on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                wSet.setDisplayZoomControls(false);
+                settings.setDisplayZoomControls(false);
             }
         }
     }
@@ -252,24 +252,24 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
         // torn-down view.
         if(timeoutTask != null){
             Logger.d("NewsOnePageFluxDetailFragment onDestroyView  removeCallbacks ");
-            handler2.removeCallbacks(timeoutTask);
+            detailHandler.removeCallbacks(timeoutTask);
             timeoutTask = null ;
         }
-        initWebView();
+        destroyWebView();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (webView2 != null) {
-            webView2.onPause();
+        if (pageWebView != null) {
+            pageWebView.onPause();
         }
         try {
             // Also calls WebView.onPause through reflection. Any failure, including a null
-            // webView2, is swallowed.
+            // pageWebView, is swallowed.
             Class<?> webviewClass = Class.forName("android.webkit.WebView");
             Method m = webviewClass.getMethod("onPause", (Class[]) null);
-            m.invoke(webView2, (Object[]) null);
+            m.invoke(pageWebView, (Object[]) null);
         } catch (Exception ignored) {
         }
     }
@@ -277,8 +277,8 @@ public class NewsWebViewDetailFragment extends NewsOnePageDetailFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (webView2 != null) {
-            webView2.onResume();
+        if (pageWebView != null) {
+            pageWebView.onResume();
         }
     }
 }

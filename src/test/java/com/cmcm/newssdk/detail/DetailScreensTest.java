@@ -30,7 +30,7 @@ import com.cmcm.newssdk.server.NewsServer;
 import com.cmcm.newssdk.ui.DetailWebview;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.widget.ONewsSdkRelatedView;
-import com.cmcm.newssdk.util.template.WebViewPool$JSInterface;
+import com.cmcm.newssdk.util.template.WebViewPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class DetailScreensTest {
         idleFor(600);
         assertEquals("javascript:renderArticle()", shadowOf(fragment.webView).getLastLoadedUrl());
         // The template reads the article back through the "news" bridge.
-        WebViewPool$JSInterface bridge = (WebViewPool$JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
+        WebViewPool.JSInterface bridge = (WebViewPool.JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
         String html = bridge.getArticle();
         assertTrue(html.contains("Title one"));
         assertTrue(html.contains("Body one"));
@@ -91,11 +91,11 @@ public class DetailScreensTest {
         NewsOnePageDetailActivity activity = open(news("0x08", null), 50).get();
         NewsOnePageDetailFragment fragment = fragment(activity);
         assertTrue(fragment instanceof NewsWebViewDetailFragment);
-        String url = shadowOf(((NewsWebViewDetailFragment) fragment).webView2).getLastLoadedUrl();
+        String url = shadowOf(((NewsWebViewDetailFragment) fragment).pageWebView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:9/article?fontSize="));
         // Once the page has loaded, the share icons and the related news follow.
         assertEquals(View.GONE, fragment.sharedLayout.getVisibility());
-        DetailWebview page = ((NewsWebViewDetailFragment) fragment).webView2;
+        DetailWebview page = ((NewsWebViewDetailFragment) fragment).pageWebView;
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         idle();
         assertEquals(View.VISIBLE, fragment.sharedLayout.getVisibility());
@@ -164,7 +164,7 @@ public class DetailScreensTest {
                 }
             }
             assertEquals(3, shown);
-            assertEquals(View.VISIBLE, fragment.actionBar.getVisibility());
+            assertEquals(View.VISIBLE, fragment.relatedRootLayout.getVisibility());
             rows.getChildAt(0).performClick();
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(NewsOnePageDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -205,7 +205,7 @@ public class DetailScreensTest {
             item.setContentId("d1");
             final NewsOnePageDetailFragment fragment = fragment(open(item, 50).get());
             DetailTestSupport.waitFor(() -> fragment.webView.getArticle().contains("Server body"));
-            WebViewPool$JSInterface bridge = (WebViewPool$JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
+            WebViewPool.JSInterface bridge = (WebViewPool.JSInterface) shadowOf(fragment.webView).getJavascriptInterface("news");
             assertTrue(bridge.getArticle().contains("Server title"));
             assertTrue(bridge.getArticle().contains("Server body"));
         } finally {
