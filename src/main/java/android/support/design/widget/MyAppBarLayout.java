@@ -15,15 +15,11 @@ public class MyAppBarLayout extends AppBarLayout {
         super(context, attrs);
     }
 
-    public void a(OnOffsetChangedListener listener) {
-        addOnOffsetChangedListener(listener);
-    }
-
     /**
      * setExpanded; once a duration is set, an animated change takes exactly that long.
      */
     @SuppressWarnings("unchecked")
-    public void a(boolean expanded, boolean animate) {
+    public void setExpandedWithDuration(boolean expanded, boolean animate) {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (!animate || behaviorAnimatorDuration <= 0 || !(getParent() instanceof CoordinatorLayout)
                 || !(params instanceof CoordinatorLayout.LayoutParams)

@@ -147,7 +147,7 @@ public class HomeFragment extends PlainFragment implements View.OnClickListener 
 
         mAppBarLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        mAppBarLayout.a(new HomeOffsetListener(this));
+        mAppBarLayout.addOnOffsetChangedListener(new HomeOffsetListener(this));
     }
 
 
@@ -245,7 +245,7 @@ public class HomeFragment extends PlainFragment implements View.OnClickListener 
             case R.id.bottom_bar_album:
                 mCoordinatorLayout.setScrollAble(false); //just freeze
                 mAppBarLayout.setBehaviorAnimatorDuration(200);
-                mAppBarLayout.a(false, true);
+                mAppBarLayout.setExpandedWithDuration(false, true);
                 mAppBarLayout.postDelayed(new EnableScrollRunnable(this, v), 350);
                 break;
             case R.id.bottom_bar_album1:
