@@ -36,7 +36,7 @@ public class AdBannerView implements View.OnClickListener {
             if (mvLoader == null) {
                 mvLoader = new MobvistaAdvLoader(context, container, 0);
                 mvLoader.setPlacementId(item.advId);
-                mvLoader.release();
+                mvLoader.preload();
             }
             if (mvLoader.isReady()) {
                 mvLoader.show();

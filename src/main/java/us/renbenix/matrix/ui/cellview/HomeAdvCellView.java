@@ -137,7 +137,7 @@ public class HomeAdvCellView extends FeedCell<List<AdvItem>> implements View.OnC
         if (mvAdvView == null) {
             mvAdvView = new MobvistaAdvLoader(context, topBannerLayout, 0);
             mvAdvView.setPlacementId(mainAdv.advId);
-            mvAdvView.release();
+            mvAdvView.preload();
         }
         if (mvAdvView.isReady()) {
             mvAdvView.show();

@@ -42,7 +42,7 @@ public class MobvistaAdvLoader implements AdListener {
     Boolean loadedFlag = false;
 
     /**
-     * With a null container nothing is set and campaignLoader stays null, so requestAd and release
+     * With a null container nothing is set and campaignLoader stays null, so requestAd and preload
      * do nothing.
      */
     public MobvistaAdvLoader(Context context, ViewGroup container, int adType){
@@ -159,7 +159,7 @@ public class MobvistaAdvLoader implements AdListener {
 
     }
 
-    public void release(){
+    public void preload(){
 
         if (campaignLoader != null) {
             campaignLoader.preloadProperties();
