@@ -31,7 +31,7 @@ import us.renbenix.matrix.view.adapter.FeedCell;
 public class EditResultActivity extends Activity {
     public static final String EXTRA_IMAGE_PATH = "image_path";
     public static final String EXTRA_UPDATE_INFO = "update_info";
-    static final int REQUEST_PICK_IMAGE = 11;
+    public static final int REQUEST_PICK_IMAGE = 11;
 
     private final List<FeedCell> cells = new ArrayList<>();
     private HomeAdvCellView headerCell;

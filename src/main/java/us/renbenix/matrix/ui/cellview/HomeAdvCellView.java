@@ -85,7 +85,7 @@ public class HomeAdvCellView extends FeedCell<List<AdvItem>> implements View.OnC
         AdManager am = AdManager.getInstance();
         final int type = am.getPlatform();
         boolean success = false;
-        if (type != 2) {
+        if (type != AdManager.PLATFORM_MOBVISTA) {
             return success;
         }
         if (!am.isInitialized()) {

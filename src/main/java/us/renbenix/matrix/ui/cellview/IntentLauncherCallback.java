@@ -3,6 +3,7 @@ package us.renbenix.matrix.ui.cellview;
 import android.content.Intent;
 
 import us.renbenix.matrix.model.imagepick.ActivityStartCallback;
+import us.renbenix.matrix.ui.activity.EditResultActivity;
 
 /**
  * Starts the picker for a result with request code 11, so the owning activity must handle that
@@ -17,6 +18,6 @@ class IntentLauncherCallback implements ActivityStartCallback {
 
     @Override
     public void onStartActivity(Intent inte) {
-        this.owner.activity.startActivityForResult(inte, 11);
+        this.owner.activity.startActivityForResult(inte, EditResultActivity.REQUEST_PICK_IMAGE);
     }
 }

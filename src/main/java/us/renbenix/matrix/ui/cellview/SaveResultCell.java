@@ -37,8 +37,8 @@ import us.renbenix.storm.R;
  */
 public class SaveResultCell extends FeedCell<List<AdvItem>> implements View.OnClickListener {
 
-    private final static int MSG_SHOW_RESULT = 0;
-    private final static int MSG_SAVE_DONE = 1;
+    final static int MSG_SHOW_RESULT = 0;
+    final static int MSG_SAVE_DONE = 1;
     Activity activity;
     private ImageDisplayView imageView;
     /**

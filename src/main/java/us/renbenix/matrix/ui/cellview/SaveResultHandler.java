@@ -16,15 +16,14 @@ class SaveResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Cases 0 and 1 match MSG_SHOW_RESULT and MSG_SAVE_DONE. This step fades the status
-            // out, swaps the text 750 ms later and unregisters from the bus. statusText must
-            // already be bound.
-            case 0:
+            // This step fades the status out, swaps the text 750 ms later and unregisters from the
+            // bus. statusText must already be bound.
+            case SaveResultCell.MSG_SHOW_RESULT:
                 this.owner.statusText.startAnimation(this.owner.hideAnim);
-                this.owner.animHandler.sendEmptyMessageDelayed(1, 750);
+                this.owner.animHandler.sendEmptyMessageDelayed(SaveResultCell.MSG_SAVE_DONE, 750);
                 BusProvider.getInstance().unregister(this.owner);
                 return;
-            case 1:
+            case SaveResultCell.MSG_SAVE_DONE:
                 this.owner.statusText.setText(this.owner.activity.getResources().getString(R.string.pg_sdk_edit_saving_complete));
                 this.owner.statusText.startAnimation(this.owner.showAnim);
                 return;

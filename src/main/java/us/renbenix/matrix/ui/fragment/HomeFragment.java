@@ -120,7 +120,7 @@ public class HomeFragment extends PlainFragment implements View.OnClickListener 
     public static Boolean launchMobvistaActivity(Context context, String guId, int unitId) {
 
         AdManager adManager = AdManager.getInstance();
-        if (adManager.getAdType() != 2) {
+        if (adManager.getAdType() != AdManager.PLATFORM_MOBVISTA) {
             return false;
         }
 

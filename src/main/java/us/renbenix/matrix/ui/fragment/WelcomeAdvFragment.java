@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -144,7 +145,7 @@ public class WelcomeAdvFragment extends Fragment implements View.OnClickListener
         start = Math.min(start, str.length() - length);
         end = start + length;
         try {
-            stringBuilder.setSpan(span, start, end, 33);
+            stringBuilder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             return;
