@@ -81,7 +81,7 @@ public class NativeAdCache {
         this.context = context;
         this.config = config;
         String placementId = config != null ? config.getPlacementId() : null;
-        placementParams = new HashMap();
+        placementParams = new HashMap<String, Object>();
         // Entries put into this map are the ones ensureHandler later passes to MvNativeHandler.
         nativeProperties = MvNativeHandler.getNativeProperties(placementId);
         if (config != null) {
@@ -222,7 +222,7 @@ public class NativeAdCache {
         // Example with a show limit of 2 and two batches: successive calls return batch0, batch0,
         // batch1, batch1, null. A switch counts as the first show of the new batch.
         AdResult batch = null;
-        int lastIndex = Integer.valueOf(campaignBatches.size() - 1);
+        int lastIndex = campaignBatches.size() - 1;
         if (showCount >= config.getShowLimit()) {
             if (dataIndex + 1 > lastIndex) {
                 Log.e("test", "加载下一组广告");
@@ -315,18 +315,17 @@ public class NativeAdCache {
         // or an unmatched type.
         AdResult result = null;
         if (campaigns != null && campaigns.size() != 0) {
-            Campaign campaign = (Campaign) campaigns.get(0);
+            Campaign campaign = campaigns.get(0);
             if (campaign.getType() != 7 &&
                     (campaign.getType() == 6 || type == 2)) {
-                Iterator iter = campaigns.iterator();
+                Iterator<Campaign> iter = campaigns.iterator();
                 if (iter.hasNext()) {
-                    Campaign obj = (Campaign) iter.next();
+                    Campaign obj = iter.next();
                     result = new AdResult(obj, type);
                 }
             } else {
                 if (type == 3) {
-                    AdResult batch = new AdResult(campaigns, type);
-                    result = batch;
+                    result = new AdResult(campaigns, type);
                 }
             }
         }
@@ -486,7 +485,7 @@ public class NativeAdCache {
         boolean cached = false;
         if (batch != null && batch.campaigns != null) {
             if (batch.campaigns.size() != 0) {
-                Campaign first = (Campaign) batch.campaigns.get(0);
+                Campaign first = batch.campaigns.get(0);
                 boolean imageCached;
                 if (first != null) {
                     imageCached = this.isImageCached(first.getImageUrl());
@@ -579,9 +578,9 @@ public class NativeAdCache {
         // The listener is called once per campaign image: at once if cached, otherwise after its
         // download.
         if (batch != null) {
-            Iterator iterator = batch.campaigns.iterator();
+            Iterator<Campaign> iterator = batch.campaigns.iterator();
             while (iterator.hasNext()) {
-                Campaign campaign = (Campaign) iterator.next();
+                Campaign campaign = iterator.next();
                 this.preloadImages(campaign, listener);
             }
         }
@@ -620,9 +619,9 @@ public class NativeAdCache {
      */
     public void preloadBatchImages(AdResult batch) {
         if (batch != null) {
-            Iterator iterator = batch.campaigns.iterator();
+            Iterator<Campaign> iterator = batch.campaigns.iterator();
             while (iterator.hasNext()) {
-                Campaign campaign = (Campaign) iterator.next();
+                Campaign campaign = iterator.next();
                 this.preloadImages(campaign, null);
             }
         }

@@ -7,9 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import us.renbenix.webview.jsapi.BaseParser;
-import us.renbenix.webview.jsapi.ParseResult;
-
 public class JsApiListParser extends BaseParser {
 
     @Override

@@ -81,7 +81,7 @@ public class UpdateCell extends FeedCell<List<AdvItem>> implements View.OnClickL
             case R.id.pg_edit_result_item_update:
             case R.id.pg_edit_result_item_update_btn:
                 // A forceInner of 1 forces the inner browser, and any other value passes false.
-                boolean forceBrowser = versionInfo.forceInner == 1 ? true : false;
+                boolean forceBrowser = versionInfo.forceInner == 1;
                 new InteractionHandler(activity).prepare(versionInfo.jumpUrl, forceBrowser).start();
                 // Incremented before reporting, so the first click reports "1" and the second "2".
                 ++clickCount;

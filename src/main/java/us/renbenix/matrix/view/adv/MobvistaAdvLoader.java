@@ -182,7 +182,7 @@ public class MobvistaAdvLoader implements AdListener {
         }
         if(campaignLoader.isBatchCached(pendingResult)) // cached != rendered
             return true;
-        else if(retryCount < 3 && System.currentTimeMillis() - lastLoadTime <= 1000 * (0x1 * 60 * 60)){
+        else if(retryCount < 3 && System.currentTimeMillis() - lastLoadTime <= 1000 * (60 * 60)){
             retryCount++;
             campaignLoader.preloadBatch(pendingResult, loadListener);
         }
