@@ -205,7 +205,7 @@ public class NativeAdCache {
     /**
      * 加载下一组被缓存广告的图片资源
      */
-    private void showNextBatch() {
+    private void preloadNextBatch() {
         // Preloads the images of the batch after dataIndex, if there is one.
         int lastIndex = campaignBatches.size() - 1;
         int nextIndex = dataIndex + 1;
@@ -320,8 +320,8 @@ public class NativeAdCache {
                     (campaign.getType() == 6 || type == 2)) {
                 Iterator<Campaign> iter = campaigns.iterator();
                 if (iter.hasNext()) {
-                    Campaign obj = iter.next();
-                    result = new AdResult(obj, type);
+                    Campaign first = iter.next();
+                    result = new AdResult(first, type);
                 }
             } else {
                 if (type == 3) {
@@ -439,9 +439,9 @@ public class NativeAdCache {
         // True only when the downloader's cache path exists as a file; an empty url gives false.
         boolean isCache = false;
         if (!TextUtils.isEmpty(url)) {
-            String path0 = AdvConfigManager.getInstance().getImageDownloader().
+            String path = AdvConfigManager.getInstance().getImageDownloader().
                     getDownloadedImageCachePath(this.context, url);
-            File file = new File(path0);
+            File file = new File(path);
             if (file != null && file.exists()) {
                 isCache = true;
             }
@@ -505,19 +505,19 @@ public class NativeAdCache {
     /**
      * 重置广告的状态
      *
-     * @param needResetCal true  ： 若最近加载的缓存尚未使用，则保留缓存
-     *                     false ： 直接置空
+     * @param keepUnused true  ： 若最近加载的缓存尚未使用，则保留缓存
+     *                   false ： 直接置空
      * @return 缓存是否被保留
      */
-    public boolean resetStatus(boolean needResetCal) {
-        boolean isReset = false;
+    public boolean resetStatus(boolean keepUnused) {
+        boolean kept = false;
         // The cache is kept only when the caller asks for it, the last load is under 600000 ms
         // old, and batches exist that are still untouched. Otherwise everything is cleared,
         // including adListener.
-        if (needResetCal && System.currentTimeMillis() - loadToken < 10 * 60 * 1000
+        if (keepUnused && System.currentTimeMillis() - loadToken < 10 * 60 * 1000
                 && campaignBatches.size() > 0 && dataIndex == -1) {
             Log.e("test", "mobvistacache resetstatus return true");
-            isReset = true;
+            kept = true;
         } else {
             this.loading = false;
             this.loadToken = 0L;
@@ -529,7 +529,7 @@ public class NativeAdCache {
             Log.e("test", "mobvistacache resetstatus return false");
         }
 
-        return isReset;
+        return kept;
     }
 
 
@@ -543,10 +543,10 @@ public class NativeAdCache {
         // Returns the path whether or not the file exists; an empty url gives null.
         String localPath = null;
         if (!TextUtils.isEmpty(url)) {
-            String path0 = AdvConfigManager.getInstance().getImageDownloader().
+            String path = AdvConfigManager.getInstance().getImageDownloader().
                     getDownloadedImageCachePath(this.context, url);
-            if (!TextUtils.isEmpty(path0)) {
-                localPath = path0;
+            if (!TextUtils.isEmpty(path)) {
+                localPath = path;
             }
         }
         return localPath;
@@ -560,12 +560,12 @@ public class NativeAdCache {
     public AdResult takeBatch() {
         // When nothing is usable, reloadAd(null) clears adListener and may start a load. The
         // returned value is the last currentBatch, which may be null.
-        AdResult dataObjec = pollCampaign();
-        if (dataObjec == null) {
+        AdResult batch = pollCampaign();
+        if (batch == null) {
             reloadAd(null);
-            dataObjec = currentBatch;
+            batch = currentBatch;
         }
-        return dataObjec;
+        return batch;
     }
 
     /**
@@ -595,8 +595,8 @@ public class NativeAdCache {
     private void preloadImages(Campaign campaign, ImageReadyCallback listener) {
         // The icon is fetched only when the main image url is non-empty, and no callback is
         // attached to it.
-        String campaignDesc = campaign.getAppName();
-        logStep("preloadImg:" + campaignDesc);
+        String appName = campaign.getAppName();
+        logStep("preloadImg:" + appName);
         String url = campaign.getImageUrl();
         if (!TextUtils.isEmpty(url)) {
             if (!isImageCached(url)) {
