@@ -77,27 +77,27 @@ public class HomeAdvCellView extends FeedCell<List<AdvItem>> implements View.OnC
     /**
      * 通过平台的类型跳转到相应的Activity
      *
-     * @param pType   广告位ID
+     * @param unitId   广告位ID
      */
-    public static Boolean startMobvistaActivity(Context context, String posId, int pType) {
+    public static Boolean startMobvistaActivity(Context context, String posId, int unitId) {
         // Returns false without launching unless the platform is 2 and the manager is initialized.
-        // pType goes to the activity as the "unit_id" string extra, so 1773 becomes "1773".
-        AdManager am = AdManager.getInstance();
-        final int type = am.getPlatform();
+        // unitId goes to the activity as the "unit_id" string extra, so 1773 becomes "1773".
+        AdManager adManager = AdManager.getInstance();
+        final int platform = adManager.getPlatform();
         boolean success = false;
-        if (type != AdManager.PLATFORM_MOBVISTA) {
+        if (platform != AdManager.PLATFORM_MOBVISTA) {
             return success;
         }
-        if (!am.isInitialized()) {
+        if (!adManager.isInitialized()) {
             return success;
         }
         try {
             // The class is resolved by name at run time. If it is absent, the catch returns false
             // instead of failing.
             String name = "com.mobvista.msdk.shell.MVActivity";
-            Class mActivity = Class.forName(name);
-            Intent intent = new Intent(context, mActivity);
-            intent.putExtra("unit_id", String.valueOf(pType));
+            Class activityClass = Class.forName(name);
+            Intent intent = new Intent(context, activityClass);
+            intent.putExtra("unit_id", String.valueOf(unitId));
             context.startActivity(intent);
             success = true;
         } catch (Exception e) {
@@ -111,15 +111,15 @@ public class HomeAdvCellView extends FeedCell<List<AdvItem>> implements View.OnC
      * middleCircleView, or while the item has no image URL.
      */
     final void refreshBanner() {
-        AdvItem appBarItem = AdvConfigManager.getInstance().getItem("87924f752153c5ba29d47cbb868f7ff7");
+        AdvItem circleItem = AdvConfigManager.getInstance().getItem("87924f752153c5ba29d47cbb868f7ff7");
 
-        if (appBarItem == null || TextUtils.isEmpty(appBarItem.imageUrl) || middleCircleView == null) {
+        if (circleItem == null || TextUtils.isEmpty(circleItem.imageUrl) || middleCircleView == null) {
             return;
         }
-        bannerAdv = appBarItem;
+        bannerAdv = circleItem;
         // A null result means there is no local copy yet, so the remote URL is loaded. Otherwise
         // the downloaded file is used.
-        if (AdvConfigManager.getInstance().loadDownloadedImage(appBarItem) == null) {
+        if (AdvConfigManager.getInstance().loadDownloadedImage(circleItem) == null) {
             Glide.with(context).load(bannerAdv.imageUrl).into(middleCircleView);
         } else {
             Glide.with(context).load(bannerAdv.downloadedFilePath).into(middleCircleView);

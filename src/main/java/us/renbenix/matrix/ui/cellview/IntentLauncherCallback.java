@@ -17,7 +17,7 @@ class IntentLauncherCallback implements ActivityStartCallback {
     }
 
     @Override
-    public void onStartActivity(Intent inte) {
-        this.owner.activity.startActivityForResult(inte, EditResultActivity.REQUEST_PICK_IMAGE);
+    public void onStartActivity(Intent intent) {
+        this.owner.activity.startActivityForResult(intent, EditResultActivity.REQUEST_PICK_IMAGE);
     }
 }

@@ -64,12 +64,12 @@ public class SaveResultCell extends FeedCell<List<AdvItem>> implements View.OnCl
      * Returns null for an empty path or when decoding throws. Throwable is caught so an
      * OutOfMemoryError on a large file also yields null.
      */
-    private Bitmap decodeBitmap(String LocalPath) {
+    private Bitmap decodeBitmap(String localPath) {
 
         Bitmap bmp = null;
-        if (!TextUtils.isEmpty(LocalPath)) {
+        if (!TextUtils.isEmpty(localPath)) {
             try {
-                bmp = BitmapFactory.decodeFile(LocalPath);
+                bmp = BitmapFactory.decodeFile(localPath);
                 AppLogger.debug("cx", "bgPath bitmap:" + bmp);
             } catch (Throwable e) {
                 AppLogger.e(e);

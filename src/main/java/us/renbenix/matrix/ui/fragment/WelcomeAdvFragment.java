@@ -134,15 +134,15 @@ public class WelcomeAdvFragment extends Fragment implements View.OnClickListener
 
     void updateSkipCountdown(Context context) {
         int remainingSec = remainingMillis / 1000 + 1;
-        String str = context.getResources().getString(R.string.skip_count_down, remainingSec);
-        skipButton.setText(str);
+        String skipText = context.getResources().getString(R.string.skip_count_down, remainingSec);
+        skipButton.setText(skipText);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(skipButton.getText().toString());
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#ff1717"));
         String countDown = String.valueOf(remainingSec);
         int length = countDown.length();
-        int start = Math.max(str.indexOf(countDown), 0);
+        int start = Math.max(skipText.indexOf(countDown), 0);
         int end;
-        start = Math.min(start, str.length() - length);
+        start = Math.min(start, skipText.length() - length);
         end = start + length;
         try {
             stringBuilder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -175,11 +175,11 @@ public class WelcomeAdvFragment extends Fragment implements View.OnClickListener
                 Bitmap bitmap = loadBitmap(imagePath);
                 if (bitmap != null) {
                     adImageView.setImageBitmap(bitmap);
-                    Bitmap bitmap1 = loadBitmap(iconPath);
+                    Bitmap iconBitmap = loadBitmap(iconPath);
 
                     if (advItem.guidType == 1) {
-                        if (bitmap1 != null) {
-                            guideImageView.setImageBitmap(bitmap1);
+                        if (iconBitmap != null) {
+                            guideImageView.setImageBitmap(iconBitmap);
                             guideImageView.setVisibility(View.VISIBLE);
                             entryAppLayout.setVisibility(View.GONE);
                         }
