@@ -15,19 +15,19 @@ public class JsApiListParser extends BaseParser {
     }
 
     protected JsApiList parseJsApiList(JSONObject paramsJson) throws JSONException{
-        List<String> vaule = new ArrayList<String>();
+        List<String> apiNames = new ArrayList<String>();
           // A missing key gives an empty list, never null; a present key whose value isn't an
           // array makes getJSONArray throw JSONException.
           if (paramsJson.has("jsApiList")) {
-              JSONArray jsArry = paramsJson.getJSONArray("jsApiList");
+              JSONArray jsonArray = paramsJson.getJSONArray("jsApiList");
               // Entries keep array order, duplicates included.
-              for(int i = 0; i < jsArry.length(); i++) {
-                  vaule.add(jsArry.getString(i));
+              for(int i = 0; i < jsonArray.length(); i++) {
+                  apiNames.add(jsonArray.getString(i));
               }
           }
 
         JsApiList jsApiList = new JsApiList();
-        jsApiList.jsApiList = vaule;
+        jsApiList.jsApiList = apiNames;
 
         return jsApiList;
     }

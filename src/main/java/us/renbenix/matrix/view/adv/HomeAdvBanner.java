@@ -46,38 +46,38 @@ public class HomeAdvBanner {
             TextView banner = (TextView) topAdView.findViewById(R.id.banner_text);
 
             tvStart.getPaint().setFakeBoldText(true);
-            String tvtext = "";
-            String descri = "";
-            String bgimage = "";
+            String buttonText = "";
+            String description = "";
+            String bgImagePath = "";
             // With no item the display event is still reported, with an empty ad id.
             if(advItem != null) {
-                tvtext = advItem.btnText;
-                descri = advItem.desc;
-                bgimage = advItem.downloadedFilePath; // local cache file path
+                buttonText = advItem.btnText;
+                description = advItem.desc;
+                bgImagePath = advItem.downloadedFilePath; // local cache file path
                 AdStatistics.onEvent("app_adv_display", advItem.advId, advItem.guid);
             } else {
                 AdStatistics.onEvent("app_adv_display", "", "10b0f4d61c771f6c7611782883e3e12d");
             }
 
             // Only a non-null bitmap replaces the layout's image.
-            Bitmap banner_bg_bmp = BitmapLoader.loadBitmap(context, bgimage);
-            if(banner_bg_bmp != null) {
-                bannerImageView.setImageBitmap(banner_bg_bmp);
+            Bitmap bannerBitmap = BitmapLoader.loadBitmap(context, bgImagePath);
+            if(bannerBitmap != null) {
+                bannerImageView.setImageBitmap(bannerBitmap);
             }
 
-            Bitmap btn_bg_bmp = BitmapLoader.loadBitmap(context, iconPath);
-            if(btn_bg_bmp != null && tvStart != null ) {
-                Drawable drawable = new BitmapDrawable(btn_bg_bmp);
+            Bitmap buttonBitmap = BitmapLoader.loadBitmap(context, iconPath);
+            if(buttonBitmap != null && tvStart != null ) {
+                Drawable drawable = new BitmapDrawable(buttonBitmap);
                 tvStart.setBackgroundDrawable(drawable);
             }
 
             // Empty text keeps the layout's own label instead of blanking it.
-            if (!TextUtils.isEmpty(tvtext)) {
-                tvStart.setText(tvtext);
+            if (!TextUtils.isEmpty(buttonText)) {
+                tvStart.setText(buttonText);
             }
 
-            if (!TextUtils.isEmpty(descri)) {
-                banner.setText(descri);
+            if (!TextUtils.isEmpty(description)) {
+                banner.setText(description);
             }
             // The click listener gets the item through the view tag. It is null when no data was
             // set.

@@ -37,7 +37,7 @@ class ImageDownloadListener implements AdvDownLoadLisenter {
     }
 
     @Override
-    public void onLoadProgress(String key, int Progress) {
+    public void onLoadProgress(String key, int progress) {
 
     }
 }

@@ -96,21 +96,21 @@ public class MobvistaAdvLoader implements AdListener {
                 }
                 final String bgImagePath = campaignLoader.getCachedImagePath(campaign.getImageUrl());
                 File imageFile = new File(bgImagePath);
-                String iconUrl = campaign.getImageUrl();
+                String imageUrl = campaign.getImageUrl();
                 // Uses the cached file if it exists. Otherwise it downloads, and
                 // ImageDownloadListener sets the bitmap later.
                 if (imageFile.exists()) {
                     bannerImageView.setImageBitmap(BitmapLoader.loadBitmap(context, bgImagePath));
                 } else {
-                    AdvConfigManager.getInstance().loadImage(iconUrl, new ImageDownloadListener(this, bannerImageView));
+                    AdvConfigManager.getInstance().loadImage(imageUrl, new ImageDownloadListener(this, bannerImageView));
                 }
 
                 // type 3 campaigns get a Facebook badge in the ad choice slot
                 if (campaign.getType() == 3) {
                     // The badge is a 15dp square, converted to pixels for the screen density.
-                    int marginSize = DensityUtil.dpToPx(context, 15);
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(marginSize,
-                            marginSize);
+                    int badgeSize = DensityUtil.dpToPx(context, 15);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(badgeSize,
+                            badgeSize);
                     final ImageView choiceImageView = new ImageView(container.getContext());
                     choiceImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     choiceImageView.setImageResource(R.drawable.facebook_icon);

@@ -14,12 +14,12 @@ import us.renbenix.matrix.model.statistics.AdStatistics;
 class MobvistaCampaignCallback implements AdLoadCallback {
 
     final MobvistaAdvLoader owner;
-    MobvistaCampaignCallback(MobvistaAdvLoader adListener) {
-        owner = adListener;
+    MobvistaCampaignCallback(MobvistaAdvLoader loader) {
+        owner = loader;
     }
 
     @Override
-    public void onLoadFailed(String value) {
+    public void onLoadFailed(String message) {
         //加载失败
     }
 
@@ -29,9 +29,9 @@ class MobvistaCampaignCallback implements AdLoadCallback {
     }
 
     @Override
-    public void onBatchReady(List<Campaign> campaigns, int listId) {
+    public void onBatchReady(List<Campaign> campaigns, int type) {
         // Overwrites any pending batch that has not yet been rendered.
-        owner.pendingResult = owner.campaignLoader.buildBatch(campaigns, listId);
+        owner.pendingResult = owner.campaignLoader.buildBatch(campaigns, type);
         owner.lastLoadTime = System.currentTimeMillis();
         // Counts this first preload as one of isReady's three attempts.
         owner.retryCount = 1;
