@@ -81,7 +81,7 @@ public class NativeAdCache {
         this.context = context;
         this.config = config;
         String placementId = config != null ? config.getPlacementId() : null;
-        placementParams = new HashMap();
+        placementParams = new HashMap<String, Object>();
         // Entries put into this map are the ones ensureHandler later passes to MvNativeHandler.
         nativeProperties = MvNativeHandler.getNativeProperties(placementId);
         if (config != null) {
@@ -205,7 +205,7 @@ public class NativeAdCache {
     /**
      * 加载下一组被缓存广告的图片资源
      */
-    private void showNextBatch() {
+    private void preloadNextBatch() {
         // Preloads the images of the batch after dataIndex, if there is one.
         int lastIndex = campaignBatches.size() - 1;
         int nextIndex = dataIndex + 1;
@@ -222,7 +222,7 @@ public class NativeAdCache {
         // Example with a show limit of 2 and two batches: successive calls return batch0, batch0,
         // batch1, batch1, null. A switch counts as the first show of the new batch.
         AdResult batch = null;
-        int lastIndex = Integer.valueOf(campaignBatches.size() - 1);
+        int lastIndex = campaignBatches.size() - 1;
         if (showCount >= config.getShowLimit()) {
             if (dataIndex + 1 > lastIndex) {
                 Log.e("test", "加载下一组广告");
@@ -315,18 +315,17 @@ public class NativeAdCache {
         // or an unmatched type.
         AdResult result = null;
         if (campaigns != null && campaigns.size() != 0) {
-            Campaign campaign = (Campaign) campaigns.get(0);
+            Campaign campaign = campaigns.get(0);
             if (campaign.getType() != 7 &&
                     (campaign.getType() == 6 || type == 2)) {
-                Iterator iter = campaigns.iterator();
+                Iterator<Campaign> iter = campaigns.iterator();
                 if (iter.hasNext()) {
-                    Campaign obj = (Campaign) iter.next();
-                    result = new AdResult(obj, type);
+                    Campaign first = iter.next();
+                    result = new AdResult(first, type);
                 }
             } else {
                 if (type == 3) {
-                    AdResult batch = new AdResult(campaigns, type);
-                    result = batch;
+                    result = new AdResult(campaigns, type);
                 }
             }
         }
@@ -440,9 +439,9 @@ public class NativeAdCache {
         // True only when the downloader's cache path exists as a file; an empty url gives false.
         boolean isCache = false;
         if (!TextUtils.isEmpty(url)) {
-            String path0 = AdvConfigManager.getInstance().getImageDownloader().
+            String path = AdvConfigManager.getInstance().getImageDownloader().
                     getDownloadedImageCachePath(this.context, url);
-            File file = new File(path0);
+            File file = new File(path);
             if (file != null && file.exists()) {
                 isCache = true;
             }
@@ -486,7 +485,7 @@ public class NativeAdCache {
         boolean cached = false;
         if (batch != null && batch.campaigns != null) {
             if (batch.campaigns.size() != 0) {
-                Campaign first = (Campaign) batch.campaigns.get(0);
+                Campaign first = batch.campaigns.get(0);
                 boolean imageCached;
                 if (first != null) {
                     imageCached = this.isImageCached(first.getImageUrl());
@@ -506,19 +505,19 @@ public class NativeAdCache {
     /**
      * 重置广告的状态
      *
-     * @param needResetCal true  ： 若最近加载的缓存尚未使用，则保留缓存
-     *                     false ： 直接置空
+     * @param keepUnused true  ： 若最近加载的缓存尚未使用，则保留缓存
+     *                   false ： 直接置空
      * @return 缓存是否被保留
      */
-    public boolean resetStatus(boolean needResetCal) {
-        boolean isReset = false;
+    public boolean resetStatus(boolean keepUnused) {
+        boolean kept = false;
         // The cache is kept only when the caller asks for it, the last load is under 600000 ms
         // old, and batches exist that are still untouched. Otherwise everything is cleared,
         // including adListener.
-        if (needResetCal && System.currentTimeMillis() - loadToken < 10 * 60 * 1000
+        if (keepUnused && System.currentTimeMillis() - loadToken < 10 * 60 * 1000
                 && campaignBatches.size() > 0 && dataIndex == -1) {
             Log.e("test", "mobvistacache resetstatus return true");
-            isReset = true;
+            kept = true;
         } else {
             this.loading = false;
             this.loadToken = 0L;
@@ -530,7 +529,7 @@ public class NativeAdCache {
             Log.e("test", "mobvistacache resetstatus return false");
         }
 
-        return isReset;
+        return kept;
     }
 
 
@@ -544,10 +543,10 @@ public class NativeAdCache {
         // Returns the path whether or not the file exists; an empty url gives null.
         String localPath = null;
         if (!TextUtils.isEmpty(url)) {
-            String path0 = AdvConfigManager.getInstance().getImageDownloader().
+            String path = AdvConfigManager.getInstance().getImageDownloader().
                     getDownloadedImageCachePath(this.context, url);
-            if (!TextUtils.isEmpty(path0)) {
-                localPath = path0;
+            if (!TextUtils.isEmpty(path)) {
+                localPath = path;
             }
         }
         return localPath;
@@ -561,12 +560,12 @@ public class NativeAdCache {
     public AdResult takeBatch() {
         // When nothing is usable, reloadAd(null) clears adListener and may start a load. The
         // returned value is the last currentBatch, which may be null.
-        AdResult dataObjec = pollCampaign();
-        if (dataObjec == null) {
+        AdResult batch = pollCampaign();
+        if (batch == null) {
             reloadAd(null);
-            dataObjec = currentBatch;
+            batch = currentBatch;
         }
-        return dataObjec;
+        return batch;
     }
 
     /**
@@ -579,9 +578,9 @@ public class NativeAdCache {
         // The listener is called once per campaign image: at once if cached, otherwise after its
         // download.
         if (batch != null) {
-            Iterator iterator = batch.campaigns.iterator();
+            Iterator<Campaign> iterator = batch.campaigns.iterator();
             while (iterator.hasNext()) {
-                Campaign campaign = (Campaign) iterator.next();
+                Campaign campaign = iterator.next();
                 this.preloadImages(campaign, listener);
             }
         }
@@ -596,8 +595,8 @@ public class NativeAdCache {
     private void preloadImages(Campaign campaign, ImageReadyCallback listener) {
         // The icon is fetched only when the main image url is non-empty, and no callback is
         // attached to it.
-        String campaignDesc = campaign.getAppName();
-        logStep("preloadImg:" + campaignDesc);
+        String appName = campaign.getAppName();
+        logStep("preloadImg:" + appName);
         String url = campaign.getImageUrl();
         if (!TextUtils.isEmpty(url)) {
             if (!isImageCached(url)) {
@@ -620,9 +619,9 @@ public class NativeAdCache {
      */
     public void preloadBatchImages(AdResult batch) {
         if (batch != null) {
-            Iterator iterator = batch.campaigns.iterator();
+            Iterator<Campaign> iterator = batch.campaigns.iterator();
             while (iterator.hasNext()) {
-                Campaign campaign = (Campaign) iterator.next();
+                Campaign campaign = iterator.next();
                 this.preloadImages(campaign, null);
             }
         }

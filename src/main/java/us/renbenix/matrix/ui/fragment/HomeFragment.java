@@ -120,7 +120,7 @@ public class HomeFragment extends PlainFragment implements View.OnClickListener 
     public static Boolean launchMobvistaActivity(Context context, String guId, int unitId) {
 
         AdManager adManager = AdManager.getInstance();
-        if (adManager.getAdType() != 2) {
+        if (adManager.getAdType() != AdManager.PLATFORM_MOBVISTA) {
             return false;
         }
 
@@ -147,7 +147,7 @@ public class HomeFragment extends PlainFragment implements View.OnClickListener 
 
         mAppBarLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        mAppBarLayout.a(new HomeOffsetListener(this));
+        mAppBarLayout.addOnOffsetChangedListener(new HomeOffsetListener(this));
     }
 
 
@@ -245,7 +245,7 @@ public class HomeFragment extends PlainFragment implements View.OnClickListener 
             case R.id.bottom_bar_album:
                 mCoordinatorLayout.setScrollAble(false); //just freeze
                 mAppBarLayout.setBehaviorAnimatorDuration(200);
-                mAppBarLayout.a(false, true);
+                mAppBarLayout.setExpandedWithDuration(false, true);
                 mAppBarLayout.postDelayed(new EnableScrollRunnable(this, v), 350);
                 break;
             case R.id.bottom_bar_album1:
