@@ -25,7 +25,7 @@ public class CmPullToFreshView extends ViewGroup {
 	 * Children tagged with these values become the bottom or top indicator in onLayout; case is
 	 * ignored.
 	 */
-	static final String FLAG_BOMTTOM = ":BOTTOM";
+	static final String FLAG_BOTTOM = ":BOTTOM";
 	static final String FLAG_TOP = ":TOP";
 	/**
 	 * Moves both indicators with the content and reports no pull progress.
@@ -121,7 +121,7 @@ public class CmPullToFreshView extends ViewGroup {
 		if (FLAG_TOP.equalsIgnoreCase(direction) && topView != null) {
 			if (topView instanceof PullIndicator)
 				((PullIndicator) topView).onPullProgress(progress);
-		} else if (FLAG_BOMTTOM.equalsIgnoreCase(direction)
+		} else if (FLAG_BOTTOM.equalsIgnoreCase(direction)
 				&& bottomView != null) {
 			if (bottomView instanceof PullIndicator)
 				((PullIndicator) bottomView).onPullProgress(progress);
@@ -135,7 +135,7 @@ public class CmPullToFreshView extends ViewGroup {
 		if (FLAG_TOP.equalsIgnoreCase(direction) && topView != null) {
 			if (topView instanceof PullIndicator)
 				((PullIndicator) topView).onStateChanged(state);
-		} else if (FLAG_BOMTTOM.equalsIgnoreCase(direction)
+		} else if (FLAG_BOTTOM.equalsIgnoreCase(direction)
 				&& bottomView != null) {
 			if (bottomView instanceof PullIndicator)
 				((PullIndicator) bottomView).onStateChanged(state);
@@ -157,7 +157,7 @@ public class CmPullToFreshView extends ViewGroup {
 	private void setStatNeedFresh(RefreshState state) {
 		if (this.state == RefreshState.IDLE) {
 			updateIndicatorState((state == RefreshState.NEED_FRESH_TOP ? FLAG_TOP
-					: FLAG_BOMTTOM), state);
+					: FLAG_BOTTOM), state);
 
 			this.state = state;
 		}
@@ -274,7 +274,7 @@ public class CmPullToFreshView extends ViewGroup {
 					}
 
 					if (state != RefreshState.FRESHING_BOTTOM) {
-						updateIndicatorProgress(FLAG_BOMTTOM,
+						updateIndicatorProgress(FLAG_BOTTOM,
 								Math.abs(newPullDistance)  / (maxPullDistance * dragRatio));
 					}
 					if (bottomView != null)
@@ -308,7 +308,7 @@ public class CmPullToFreshView extends ViewGroup {
 	 */
 	private void clearPendingRefresh() {
 		if(state == RefreshState.NEED_FRESH_BOTTOM || state == RefreshState.NEED_FRESH_TOP){
-			updateIndicatorState(state == RefreshState.NEED_FRESH_TOP ? FLAG_TOP : FLAG_BOMTTOM,
+			updateIndicatorState(state == RefreshState.NEED_FRESH_TOP ? FLAG_TOP : FLAG_BOTTOM,
 					RefreshState.IDLE);
 			this.state = RefreshState.IDLE;
 		}
@@ -420,8 +420,8 @@ public class CmPullToFreshView extends ViewGroup {
 		cancelPendingAnimation();
 		switch (direction) {
 		case DOWN:
-			updateIndicatorState(FLAG_BOMTTOM, RefreshState.FRESHING_BOTTOM);
-			updateIndicatorProgress(FLAG_BOMTTOM, 1.0f);
+			updateIndicatorState(FLAG_BOTTOM, RefreshState.FRESHING_BOTTOM);
+			updateIndicatorProgress(FLAG_BOTTOM, 1.0f);
 
 			state = RefreshState.FRESHING_BOTTOM;
 
@@ -524,7 +524,7 @@ public class CmPullToFreshView extends ViewGroup {
 			if(FLAG_TOP.equalsIgnoreCase((String)child.getTag())){
 				topView = child;
 				child.layout(0, -child.getMeasuredHeight(), r - l, 0);
-			}else if (FLAG_BOMTTOM.equalsIgnoreCase((String)child.getTag())) {
+			}else if (FLAG_BOTTOM.equalsIgnoreCase((String)child.getTag())) {
 				bottomView = child;
 				child.layout(0, b - t, r - l, b - t + child.getMeasuredHeight());
 			} else {

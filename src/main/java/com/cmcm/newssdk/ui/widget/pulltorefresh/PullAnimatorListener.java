@@ -32,7 +32,7 @@ class PullAnimatorListener implements Animator.AnimatorListener{
 
             owner.updateIndicatorState(CmPullToFreshView.FLAG_TOP,
                     RefreshState.IDLE);
-            owner.updateIndicatorState(CmPullToFreshView.FLAG_BOMTTOM,
+            owner.updateIndicatorState(CmPullToFreshView.FLAG_BOTTOM,
                     RefreshState.IDLE);
             if (owner.topView != null)
                 ((FreshTopView) owner.topView).setToastText("");
@@ -57,9 +57,9 @@ class PullAnimatorListener implements Animator.AnimatorListener{
 
             if (owner.listener != null
                     && owner.state == RefreshState.NEED_FRESH_BOTTOM) {
-                owner.updateIndicatorState(CmPullToFreshView.FLAG_BOMTTOM,
+                owner.updateIndicatorState(CmPullToFreshView.FLAG_BOTTOM,
                         RefreshState.FRESHING_BOTTOM);
-                owner.updateIndicatorProgress(CmPullToFreshView.FLAG_BOMTTOM,
+                owner.updateIndicatorProgress(CmPullToFreshView.FLAG_BOTTOM,
                         1.0F);
             }
 

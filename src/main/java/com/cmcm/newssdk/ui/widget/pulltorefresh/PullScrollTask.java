@@ -26,7 +26,7 @@ class PullScrollTask extends ThrottledTrigger {
                 owner.updateIndicatorProgress(CmPullToFreshView.FLAG_TOP,
                         Math.abs(owner.currentOffset) / (owner.maxPullDistance * owner.dragRatio));
             } else if (owner.scrollDirection == 1) {
-                owner.updateIndicatorProgress(CmPullToFreshView.FLAG_BOMTTOM,
+                owner.updateIndicatorProgress(CmPullToFreshView.FLAG_BOTTOM,
                         Math.abs(owner.currentOffset) / (owner.maxPullDistance * owner.dragRatio));
             }
         }
