@@ -344,15 +344,15 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
             // setBackgroundColor.
             return ((ColorDrawable) actionBarLayout.getBackground()).getColor();
         }
-        return ThemeUtils.getColor2(R.color.onews_sdk_action_bar_no_img_color);
+        return ThemeUtils.getColor(R.color.onews_sdk_action_bar_no_img_color);
     }
 
     private void applyActionBarColor() {
         if (actionBarLayout != null) {
             if (hasHeadImage()) {
-                actionBarLayout.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_action_bar_img_color));
+                actionBarLayout.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_action_bar_img_color));
             } else {
-                actionBarLayout.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_action_bar_no_img_color));
+                actionBarLayout.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_action_bar_no_img_color));
             }
         }
     }
@@ -453,7 +453,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
 
 
     private void setAdBackground() {
-        adLayout.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+        adLayout.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
     }
 
     /**
@@ -926,10 +926,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
 
     private void applyTheme() {
         if (rootContainer != null) {
-            rootContainer.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+            rootContainer.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
         }
         ((TextView) rootContainer.findViewById(R.id.relate_title)).setTextColor(
-                ThemeUtils.getColor2(R.color.onews_sdk_font_normal_black));
+                ThemeUtils.getColor(R.color.onews_sdk_font_normal_black));
     }
 
     private void refreshRelatedViews() {

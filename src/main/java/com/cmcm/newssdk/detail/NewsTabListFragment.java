@@ -49,8 +49,8 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
         super.onNightModeChanged(event);
         // Colors are re-read from the theme on each switch; this relies on views created in
         // onCreateView.
-        poweredTitle.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
-        tabHeader.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+        poweredTitle.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
+        tabHeader.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
         for (Fragment page : getChildFragmentManager().getFragments()) {
             ((NewsBaseFragment) page).onNightModeChanged(event);
         }

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class ThemeUtils {
-    public static int getColor2(@ColorRes int id) {
+    public static int getColor(@ColorRes int id) {
         return NewsSdk.INSTAMCE.getAppContext().getResources().getColor(id);
     }
 
@@ -76,7 +76,7 @@ public class ThemeUtils {
         return result;
     }
 
-    public static Drawable getDrawable2(@DrawableRes int id) {
+    public static Drawable getDrawable(@DrawableRes int id) {
         return NewsSdk.INSTAMCE.getAppContext().getResources().getDrawable(id);
     }
 

@@ -217,7 +217,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     private void updateStyle(EventNightModeChanged nightEvent) {
         if (mActionBar != null) {
             // The event argument is not read, so initPageStyle passes null.
-            mActionBar.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_action_bar_no_img_color));
+            mActionBar.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_action_bar_no_img_color));
             if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
                 setWhiteIcons();
             } else {
@@ -395,7 +395,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         //夜间，日间模式，actionbar的logo和背景图，背景色需要调整
         updateStyle(null);
         View root = findViewById(R.id.root);
-        root.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+        root.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
     }
 
     /**

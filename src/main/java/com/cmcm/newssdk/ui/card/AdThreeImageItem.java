@@ -124,9 +124,9 @@ public class AdThreeImageItem extends BaseImageItem {
         }
 
         holder.rootLayout.setInteractionCallback(unregisterListener);
-        holder.rootLayout.setBackgroundDrawable(ThemeUtils.getDrawable2(
+        holder.rootLayout.setBackgroundDrawable(ThemeUtils.getDrawable(
                 R.drawable.onews__sdk_item_bg));
-        holder.titleView.setTextColor(ThemeUtils.getColor2(
+        holder.titleView.setTextColor(ThemeUtils.getColor(
                 R.color.onews_sdk_font_title_black));
 
 

@@ -87,9 +87,9 @@ public class BigAdItem extends BaseNewsItem {
         	setViewVisibility(holder.image , View.GONE);
         	setViewVisibility(holder.item, View.GONE);
         }
-		holder.item.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
+		holder.item.setBackgroundDrawable(ThemeUtils.getDrawable(R.drawable.onews__sdk_item_bg));
         // Title color comes straight from the theme, not from the loaded color fields.
-        holder.title.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_title_black));
+        holder.title.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_title_black));
         applyTextStyle(holder.title);
 		return convertView;
 	}

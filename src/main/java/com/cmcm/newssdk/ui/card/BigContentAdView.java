@@ -116,7 +116,7 @@ public class BigContentAdView extends BaseNewsItem {
             holder.bigButton.setText(adData.getCallToAction());
         }
         holder.typeView.setVisibility(View.VISIBLE);
-        holder.titleView.setTextColor(ThemeUtils.getColor2(R.color
+        holder.titleView.setTextColor(ThemeUtils.getColor(R.color
                 .onews_sdk_ad_title_black));
         applyTitleStyle(holder.titleView);
         // Runs on every call, including for hidden cards and recycled views.

@@ -42,7 +42,7 @@ public class BigIconItem extends BaseNewsItem {
         holder.source.setText(getSource());
         holder.time.setText(formatTime());
         holder.app.setVisibility(shouldShowApp() ? View.VISIBLE : View.GONE);
-        holder.container.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
+        holder.container.setBackgroundDrawable(ThemeUtils.getDrawable(R.drawable.onews__sdk_item_bg));
         // Without loadBigImg no image request starts and the image view is hidden entirely.
         if (loadBigImg) {
         	holder.image.setVisibility(View.VISIBLE);

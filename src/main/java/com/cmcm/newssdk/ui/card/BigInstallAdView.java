@@ -108,7 +108,7 @@ public class BigInstallAdView extends BaseNewsItem{
 
         // Unlike the other cards, the type label is hidden here on every call.
         holder.typeView.setVisibility(View.GONE);
-        holder.titleView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_ad_title_black));
+        holder.titleView.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_ad_title_black));
         applyTitleStyle(holder.titleView);
         bindBodyView(holder.installAdView);
 

@@ -55,7 +55,7 @@ public class RightIconItem extends BaseNewsItem {
 			holder = (RightIconHolder) convertView.getTag();
 		}
 		
-		holder.container.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
+		holder.container.setBackgroundDrawable(ThemeUtils.getDrawable(R.drawable.onews__sdk_item_bg));
 		holder.title.setText(getTitle());
 		holder.source.setText(getSource());
         holder.app.setVisibility(shouldShowApp() ? View.VISIBLE : View.GONE);

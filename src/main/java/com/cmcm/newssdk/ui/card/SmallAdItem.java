@@ -97,9 +97,9 @@ public class SmallAdItem extends BaseNewsItem {
         	setViewVisibility(holder.container, View.GONE);
         }
 
-        holder.container.setBackgroundDrawable(ThemeUtils.getDrawable2(R.drawable.onews__sdk_item_bg));
-        holder.source.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_title_black));
-        holder.label.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_big_gray));
+        holder.container.setBackgroundDrawable(ThemeUtils.getDrawable(R.drawable.onews__sdk_item_bg));
+        holder.source.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_title_black));
+        holder.label.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_big_gray));
 
         // Set on every bind, so a recycled container always carries this item's callback.
         holder.container.setInteractionCallback(unregisterListener);

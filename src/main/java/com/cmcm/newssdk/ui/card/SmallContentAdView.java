@@ -98,7 +98,7 @@ public class SmallContentAdView extends BaseNewsItem {
         }
 
         holder.typeView.setVisibility(View.VISIBLE);
-        holder.titleView.setTextColor(ThemeUtils.getColor2(R.color
+        holder.titleView.setTextColor(ThemeUtils.getColor(R.color
                 .onews_sdk_ad_title_black));
         applyTitleStyle(holder.titleView);
         bindBodyView(holder.contentAdView);

@@ -60,7 +60,7 @@ public class ThreeIconItem extends BaseNewsItem{
         holder.title.setText(getTitle());
         holder.source.setText(getSource());
         bindLabel(holder.label, holder.source);
-        holder.container.setBackgroundDrawable(ThemeUtils.getDrawable2(
+        holder.container.setBackgroundDrawable(ThemeUtils.getDrawable(
                 R.drawable.onews__sdk_item_bg));
 
         // getNews() must be non-null here. Read items use the lighter colour for title, source and time.

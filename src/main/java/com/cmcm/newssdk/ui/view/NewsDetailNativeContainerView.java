@@ -246,7 +246,7 @@ public class NewsDetailNativeContainerView  extends RelativeLayout  implements N
     
     private void applyActionBarBackground() {
         if (actionBar != null) {
-        	actionBar.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_action_bar_no_img_color));
+        	actionBar.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_action_bar_no_img_color));
         }
     }
     

@@ -100,7 +100,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements Refr
     }
 
     public void applyTheme() {
-        listView.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+        listView.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
         adapter.notifyDataSetChanged();
     }
 

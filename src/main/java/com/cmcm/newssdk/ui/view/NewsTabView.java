@@ -142,8 +142,8 @@ public class NewsTabView extends CmViewAnimator implements View.OnClickListener,
      * restyle its pages.
      */
     protected void onThemeChanged(EventNightModeChanged event) {
-        poweredTitle.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
-        tabHeader.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+        poweredTitle.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
+        tabHeader.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
         if (pagerAdapter != null) {
             pagerAdapter.applyTheme();
         }

@@ -108,13 +108,13 @@ public class FontSizeDialogBuilder {
      * Needs the widgets bound in createDialog; calling it earlier would hit null fields.
      */
     private void applyTheme() {
-        fontDialogBg.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_font_dialog_bg));
-        titleText.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_black));
-        smallText.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_black));
-        normalText.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_black));
-        largeText.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_black));
-        xLargeText.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_black));
-        doneButton.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_switch_done));
+        fontDialogBg.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_font_dialog_bg));
+        titleText.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_black));
+        smallText.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_black));
+        normalText.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_black));
+        largeText.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_black));
+        xLargeText.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_black));
+        doneButton.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_switch_done));
     }
 
     @SuppressLint("Override")

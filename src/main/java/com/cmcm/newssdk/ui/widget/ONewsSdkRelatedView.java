@@ -103,11 +103,11 @@ public class ONewsSdkRelatedView extends FrameLayout {
      */
     public void applyTextColors() {
         if (newsItem.isNightMode()) {
-            titleView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_title_light_black));
+            titleView.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_title_light_black));
         } else {
-            titleView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_title_black));
+            titleView.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_title_black));
         }
-        sourceView.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_big_gray));
+        sourceView.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_big_gray));
     }
 
     /**

@@ -755,7 +755,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
      * 切换广告背景
      */
     private void applyAdBackground() {
-        adLayout.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+        adLayout.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
     }
 
     /**
@@ -763,10 +763,10 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
      */
     private void applyRelatedTheme() {
         if(rootContainer != null){
-            rootContainer.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+            rootContainer.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
         }
         ((TextView) rootContainer.findViewById(R.id.relate_title))
-                .setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_normal_black));
+                .setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_normal_black));
     }
 
 
@@ -794,10 +794,10 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             return;
         }
         if (languageChanged()) {
-            actionBar.setBackgroundColor(ThemeUtils.getColor2(R.color.
+            actionBar.setBackgroundColor(ThemeUtils.getColor(R.color.
                     onews_sdk_action_bar_img_color));
         } else {
-            actionBar.setBackgroundColor(ThemeUtils.getColor2(R.color.
+            actionBar.setBackgroundColor(ThemeUtils.getColor(R.color.
                     onews_sdk_action_bar_no_img_color));
         }
     }
@@ -1064,7 +1064,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     protected int getActionBarBackgroundColor(){
     	// Expects the action bar background to be a ColorDrawable, as set by setBackgroundColor in
     	// updateActionBarColor.
-    	return actionBar !=null ?((ColorDrawable)actionBar.getBackground()).getColor() : ThemeUtils.getColor2(R.color.onews_sdk_action_bar_no_img_color);
+    	return actionBar !=null ?((ColorDrawable)actionBar.getBackground()).getColor() : ThemeUtils.getColor(R.color.onews_sdk_action_bar_no_img_color);
     }
 
     public void setNativeViewListener (final ItemClickCallback mContentListener) {

@@ -31,7 +31,7 @@ public class ActionBarWidget extends PopupWindow implements View.OnClickListener
         super(context);
         LinearLayout menu = new LinearLayout(context);
         menu.setOrientation(LinearLayout.VERTICAL);
-        menu.setBackgroundColor(ThemeUtils.getColor2(R.color.onews_sdk_background_normal_white));
+        menu.setBackgroundColor(ThemeUtils.getColor(R.color.onews_sdk_background_normal_white));
         fontItem = addItem(menu, R.string.onews_sdk_menu_font_size);
         nightItem = addItem(menu, R.string.onews_sdk_menu_night_mode);
         exitItem = addItem(menu, R.string.onews_sdk_menu_exit);
@@ -48,7 +48,7 @@ public class ActionBarWidget extends PopupWindow implements View.OnClickListener
         int padding = (int) (14 * menu.getResources().getDisplayMetrics().density);
         item.setPadding(padding, padding, padding, padding);
         item.setText(textId);
-        item.setTextColor(ThemeUtils.getColor2(R.color.onews_sdk_font_normal_black));
+        item.setTextColor(ThemeUtils.getColor(R.color.onews_sdk_font_normal_black));
         item.setOnClickListener(this);
         menu.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return item;
